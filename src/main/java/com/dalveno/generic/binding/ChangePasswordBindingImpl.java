@@ -1,0 +1,363 @@
+package com.dalveno.generic.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.textbinding.TextViewBindingAdapter;
+
+import com.dalveno.generic.ui.profile.ProfileViewModel;
+import com.dalveno.walton.R;
+
+/**
+ * Fills the three password inputs from the view model's observable fields and writes typed text
+ * back to them. Bits in dirtyFlags: 0x1 status-text field, 0x2 subtitle-text field, 0x4
+ * detail-text field, 0x8 view model replaced, 0x10 initial bind.
+ */
+public class ChangePasswordBindingImpl extends ChangePasswordBinding  {
+
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        // The submit button has no expression, so it is found by id into slot 4 of the five-slot
+        // bindings array. Slots 0 to 3 are the tagged root and the three inputs.
+        sViewsWithIds.put(R.id.btn_submit, 4);
+    }
+    // views
+    private final android.widget.ScrollView mboundView0;
+    private final com.google.android.material.textfield.TextInputEditText mboundView1;
+    private final com.google.android.material.textfield.TextInputEditText mboundView2;
+    private final com.google.android.material.textfield.TextInputEditText mboundView3;
+    // Inverse Binding Event Handlers
+    private InverseBindingListener oldPasswordListener = new InverseBindingListener() {
+        @Override
+        public void onChange() {
+            // viewModel.getDetailText()
+            ObservableField<java.lang.String> viewModelDetailText = null;
+            // TextViewBindingAdapter.getTextString(mboundView1)
+            java.lang.String mboundView1TextViewGetTextString = null;
+            // viewModel
+            com.dalveno.generic.ui.profile.ProfileViewModel viewModel = mViewModel;
+            // viewModel != null
+            boolean viewModelJavaLangObjectNull = false;
+
+
+
+            // Copies the first input's text into viewModel.getDetailText(). If the view model or
+            // that field is null, the typed text is dropped. When set() changes the value,
+            // onChangeOldPassword marks 0x4 and a rebind is scheduled.
+            mboundView1TextViewGetTextString = TextViewBindingAdapter.getTextString(mboundView1);
+
+            viewModelJavaLangObjectNull = (viewModel) != (null);
+            if (viewModelJavaLangObjectNull) {
+
+
+
+
+                viewModelDetailText = viewModel.getDetailText();
+
+                boolean viewModelDetailTextJavaLangObjectNull = false;
+                viewModelDetailTextJavaLangObjectNull = (viewModelDetailText) != (null);
+                if (viewModelDetailTextJavaLangObjectNull) {
+
+
+
+
+                    viewModelDetailText.set(((java.lang.String) (mboundView1TextViewGetTextString)));
+                }
+            }
+        }
+    };
+    private InverseBindingListener newPasswordListener = new InverseBindingListener() {
+        @Override
+        public void onChange() {
+            // TextViewBindingAdapter.getTextString(mboundView2)
+            java.lang.String mboundView2TextViewGetTextString = null;
+            // viewModel
+            com.dalveno.generic.ui.profile.ProfileViewModel viewModel = mViewModel;
+            // viewModel.getSubtitleText()
+            ObservableField<java.lang.String> viewModelSubtitleText = null;
+            // viewModel != null
+            boolean viewModelJavaLangObjectNull = false;
+
+
+
+            // Same as above for the second input and getSubtitleText(); a change marks 0x2.
+            mboundView2TextViewGetTextString = TextViewBindingAdapter.getTextString(mboundView2);
+
+            viewModelJavaLangObjectNull = (viewModel) != (null);
+            if (viewModelJavaLangObjectNull) {
+
+
+
+
+                viewModelSubtitleText = viewModel.getSubtitleText();
+
+                boolean viewModelSubtitleTextJavaLangObjectNull = false;
+                viewModelSubtitleTextJavaLangObjectNull = (viewModelSubtitleText) != (null);
+                if (viewModelSubtitleTextJavaLangObjectNull) {
+
+
+
+
+                    viewModelSubtitleText.set(((java.lang.String) (mboundView2TextViewGetTextString)));
+                }
+            }
+        }
+    };
+    private InverseBindingListener confirmPasswordListener = new InverseBindingListener() {
+        @Override
+        public void onChange() {
+            // TextViewBindingAdapter.getTextString(mboundView3)
+            java.lang.String mboundView3TextViewGetTextString = null;
+            // viewModel
+            com.dalveno.generic.ui.profile.ProfileViewModel viewModel = mViewModel;
+            // viewModel.getStatusText()
+            ObservableField<java.lang.String> viewModelStatusText = null;
+            // viewModel != null
+            boolean viewModelJavaLangObjectNull = false;
+
+
+
+            // Same as above for the third input and getStatusText(); a change marks 0x1.
+            mboundView3TextViewGetTextString = TextViewBindingAdapter.getTextString(mboundView3);
+
+            viewModelJavaLangObjectNull = (viewModel) != (null);
+            if (viewModelJavaLangObjectNull) {
+
+
+
+
+                viewModelStatusText = viewModel.getStatusText();
+
+                boolean viewModelStatusTextJavaLangObjectNull = false;
+                viewModelStatusTextJavaLangObjectNull = (viewModelStatusText) != (null);
+                if (viewModelStatusTextJavaLangObjectNull) {
+
+
+
+
+                    viewModelStatusText.set(((java.lang.String) (mboundView3TextViewGetTextString)));
+                }
+            }
+        }
+    };
+    // End To Inverse Binding Event Handlers
+
+    private long dirtyFlags = -1L;
+    /**
+     * The five slots are the root, the three inputs and the submit button.
+     */
+    public ChangePasswordBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root,
+                5, sIncludes, sViewsWithIds));
+    }
+    private ChangePasswordBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // localFieldCount 3 matches the three observable fields registered in slots 0, 1 and 2.
+        super(bindingComponent, root, 3
+                , (android.widget.Button) bindings[4]
+                );
+        this.mboundView0 = (android.widget.ScrollView) bindings[0];
+        // The tag was only needed by mapBindings to find the view, so it is cleared afterwards.
+        this.mboundView0.setTag(null);
+        this.mboundView1 = (com.google.android.material.textfield.TextInputEditText) bindings[1];
+        this.mboundView1.setTag(null);
+        this.mboundView2 = (com.google.android.material.textfield.TextInputEditText) bindings[2];
+        this.mboundView2.setTag(null);
+        this.mboundView3 = (com.google.android.material.textfield.TextInputEditText) bindings[3];
+        this.mboundView3.setTag(null);
+        setRootTag(root);
+
+        // Replaces the -1 start value with just 0x10, so the first pass binds everything and
+        // attaches the text watchers.
+        initDirtyFlags();
+    }
+
+    /**
+     * Slot 0 callback. Only fieldId 0 marks the field dirty; any other id returns false and causes
+     * no rebind.
+     */
+    private boolean onChangeConfirmPassword(ObservableField<java.lang.String> ViewModelConfirmPassword, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                dirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+    /**
+     * Slot 1 callback. Same rule as above, and it marks 0x2.
+     */
+    private boolean onChangeNewPassword(ObservableField<java.lang.String> ViewModelNewPassword, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                dirtyFlags |= 0x2L;
+            }
+            return true;
+        }
+        return false;
+    }
+    /**
+     * Slot 2 callback. Same rule as above, and it marks 0x4.
+     */
+    private boolean onChangeOldPassword(ObservableField<java.lang.String> ViewModelOldPassword, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                dirtyFlags |= 0x4L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void setViewModel(ProfileViewModel viewModel) {
+        // Marking 0x8 makes the next pass re-read and re-register all three fields, because every
+        // mask below includes it.
+        this.mViewModel = viewModel;
+        synchronized(this) {
+            dirtyFlags |= 0x8L;
+        }
+        notifyPropertyChanged(4);
+        super.requestRebind();
+    }
+
+    /**
+     * Setting exactly 0x10 drops other pending bits. This loses nothing, since 0x10 is part of
+     * every mask.
+     */
+    public void initDirtyFlags() {
+        synchronized(this) {
+            dirtyFlags = 0x10L;
+        }
+        requestRebind();
+    }
+
+
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        // Snapshot and clear under the lock. A change that arrives while binding sets a fresh bit
+        // and gets its own pass instead of being erased.
+        synchronized(this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        // field names
+        ObservableField<java.lang.String> viewModelOldPassword = null;
+        ObservableField<java.lang.String> viewModelNewPassword = null;
+        ObservableField<java.lang.String> viewModelConfirmPassword = null;
+        // model getters
+        java.lang.String viewModelOldPasswordGet = null;
+        java.lang.String viewModelNewPasswordGet = null;
+        java.lang.String viewModelConfirmPasswordGet = null;
+        // viewModel
+        com.dalveno.generic.ui.profile.ProfileViewModel viewModel = mViewModel;
+
+        // 0x1f is all five bits.
+        if ((dirtyFlags & 0x1fL) != 0) {
+            // 0x19 = 0x10 | 0x8 | 0x1: initial bind, new view model, or a status-text change.
+            if ((dirtyFlags & 0x19L) != 0) {
+
+                    if (viewModel != null) {
+                        // read viewModel.getStatusText()
+                        viewModelConfirmPassword = viewModel.getStatusText();
+                    }
+                    // Passing null unregisters the previous field, so a replaced or cleared view
+                    // model stops driving this input.
+                    updateRegistration(0, viewModelConfirmPassword);
+
+
+                    if (viewModelConfirmPassword != null) {
+                        // read viewModel.getStatusText().get()
+                        viewModelConfirmPasswordGet = viewModelConfirmPassword.get();
+                    }
+            }
+            // 0x1a = 0x10 | 0x8 | 0x2.
+            if ((dirtyFlags & 0x1aL) != 0) {
+
+                    if (viewModel != null) {
+                        // read viewModel.getSubtitleText()
+                        viewModelNewPassword = viewModel.getSubtitleText();
+                    }
+                    updateRegistration(1, viewModelNewPassword);
+
+
+                    if (viewModelNewPassword != null) {
+                        // read viewModel.getSubtitleText().get()
+                        viewModelNewPasswordGet = viewModelNewPassword.get();
+                    }
+            }
+            // 0x1c = 0x10 | 0x8 | 0x4.
+            if ((dirtyFlags & 0x1cL) != 0) {
+
+                    if (viewModel != null) {
+                        // read viewModel.getDetailText()
+                        viewModelOldPassword = viewModel.getDetailText();
+                    }
+                    updateRegistration(2, viewModelOldPassword);
+
+
+                    if (viewModelOldPassword != null) {
+                        // read viewModel.getDetailText().get()
+                        viewModelOldPasswordGet = viewModelOldPassword.get();
+                    }
+            }
+        }
+        // batch finished
+        if ((dirtyFlags & 0x1cL) != 0) {
+
+            // With no view model or no field, the input is given null text.
+            TextViewBindingAdapter.setText(this.mboundView1, viewModelOldPasswordGet);
+        }
+        // Watchers are attached only when 0x10 is set, which only initDirtyFlags does, so later
+        // passes do not add them again.
+        if ((dirtyFlags & 0x10L) != 0) {
+
+            TextViewBindingAdapter.setTextWatcher(this.mboundView1, null, null, null, oldPasswordListener);
+            TextViewBindingAdapter.setTextWatcher(this.mboundView2, null, null, null, newPasswordListener);
+            TextViewBindingAdapter.setTextWatcher(this.mboundView3, null, null, null, confirmPasswordListener);
+        }
+        if ((dirtyFlags & 0x1aL) != 0) {
+
+            TextViewBindingAdapter.setText(this.mboundView2, viewModelNewPasswordGet);
+        }
+        if ((dirtyFlags & 0x19L) != 0) {
+
+            TextViewBindingAdapter.setText(this.mboundView3, viewModelConfirmPasswordGet);
+        }
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            // Any set bit, including the initial 0x10, counts as pending.
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Slot numbers follow the updateRegistration calls: 0 is status text (third input), 1 is
+        // subtitle text (second input), 2 is detail text (first input).
+        switch (localFieldId) {
+            case 0 :
+                return onChangeConfirmPassword((ObservableField<java.lang.String>) object, fieldId);
+            case 1 :
+                return onChangeNewPassword((ObservableField<java.lang.String>) object, fieldId);
+            case 2 :
+                return onChangeOldPassword((ObservableField<java.lang.String>) object, fieldId);
+        }
+        return false;
+    }
+
+}

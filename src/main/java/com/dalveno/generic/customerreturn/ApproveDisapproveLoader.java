@@ -1,0 +1,102 @@
+package com.dalveno.generic.customerreturn;
+
+import android.content.Context;
+
+import com.dalveno.generic.api.CustomerItemWiseReturnsApi;
+import com.dalveno.generic.dto.ApproveDisapproveDTO;
+import com.dalveno.generic.exception.ResponseException;
+import com.dalveno.generic.presenter.ApiCallback;
+import com.dalveno.generic.presenter.BaseRequestHandler;
+import com.dalveno.generic.presenter.PlaceholderHolder;
+import com.dalveno.generic.presenter.ResultListener;
+import com.dalveno.generic.presenter.ResultPayload;
+import com.dalveno.generic.response.BaseApproveResponse;
+import com.dalveno.generic.response.BaseApproveResponseData;
+import com.dalveno.generic.security.ApiClientFactory;
+import com.dalveno.generic.util.UiHelper;
+import com.dalveno.walton.R;
+
+import k.Call;
+import k.Response;
+import k.Retrofit;
+
+/**
+ * Sends an approve or disapprove decision for one customer return and reports the decision back
+ * under TAG.
+ */
+public class ApproveDisapproveLoader extends BaseRequestHandler {
+
+    public static Integer TAG = ApproveDisapproveLoader.class.getName().hashCode();
+
+    /**
+     * Holds the last requested decision. handleResponse reports this field, not a value from the
+     * response. If approve() is called again before an answer arrives, both results carry the
+     * second value.
+     */
+    private Boolean approved;
+
+    public ApproveDisapproveLoader(Context context, ResultListener listener) {
+        super(context, listener);
+    }
+
+    private void handleResponse(BaseApproveResponse response) {
+        try {
+            checkResponse(response);
+
+            BaseApproveResponseData data = response.getData();
+            if (data == null) {
+                throw new ResponseException(errorMessage, "Data");
+            }
+            // A null from getSuccess() unboxes into a NullPointerException. The catch turns that
+            // into the error dialog and the placeholder.
+            if (!data.getSuccess()) {
+                throw new ResponseException(errorMessage, "Details");
+            }
+            if(listener != null) {
+                listener.onResult2(new ResultPayload(approved, TAG));
+            }
+        } catch (Exception ex) {
+            UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
+            if(listener != null) {
+                listener.onResult2(new ResultPayload(new PlaceholderHolder(), TAG));
+            }
+        }
+    }
+
+    public void approve(Long id, Boolean approved) {
+        // A null id returns at once, with no request, no progress dialog and no listener call.
+        if(id == null) return;
+        // Stored before the request so handleResponse can report it once the answer arrives.
+        this.approved = approved;
+        // create client
+        Retrofit retrofit = ApiClientFactory.createApiClient(context);
+        // prepare approval request
+        ApproveDisapproveDTO searchCriteria = new ApproveDisapproveDTO();
+        searchCriteria.setId(id);
+        searchCriteria.setIsApproved(approved);
+
+        // invoke service
+        final Call<BaseApproveResponse> call = retrofit.create(CustomerItemWiseReturnsApi.class).approve(searchCriteria);
+        // enqueue call
+        showProgressDialog();
+        extractErrorMessage(call);
+
+        call.E(new ApiCallback<BaseApproveResponse>(context) {
+            @Override
+            public void onSuccess(Response<BaseApproveResponse> response) {
+                hideProgressDialog();
+                handleResponse(response.a());
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                // No dialog here; the listener only receives the placeholder.
+                hideProgressDialog();
+                if(listener != null) {
+                    listener.onResult2(new ResultPayload(new PlaceholderHolder(), TAG));
+                }
+            }
+        });
+
+    }
+}

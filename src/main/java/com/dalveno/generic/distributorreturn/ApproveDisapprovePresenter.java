@@ -1,0 +1,92 @@
+package com.dalveno.generic.distributorreturn;
+
+import android.content.Context;
+
+import com.dalveno.generic.api.DistributorItemWiseReturnApi;
+import com.dalveno.generic.dto.ApproveDisapproveDTO;
+import com.dalveno.generic.exception.ResponseException;
+import com.dalveno.generic.presenter.ApiCallback;
+import com.dalveno.generic.presenter.BaseRequestHandler;
+import com.dalveno.generic.presenter.PlaceholderHolder;
+import com.dalveno.generic.presenter.ResultListener;
+import com.dalveno.generic.presenter.ResultPayload;
+import com.dalveno.generic.response.BaseApproveResponse;
+import com.dalveno.generic.response.BaseApproveResponseData;
+import com.dalveno.generic.security.ApiClientFactory;
+import com.dalveno.generic.util.UiHelper;
+import com.dalveno.walton.R;
+
+import k.b;
+import k.r;
+import k.s;
+
+/**
+ * Sends an approve or disapprove decision for one distributor return and echoes the decision back
+ * on success.
+ */
+public class ApproveDisapprovePresenter extends BaseRequestHandler {
+    public static Integer requestCode = ApproveDisapprovePresenter.class.getName().hashCode();
+    /**
+     * Holds the decision from the latest approve() call. The success payload repeats it because
+     * the response only reports success. A second call before the first answers replaces it.
+     */
+    private Boolean approved;
+
+    public ApproveDisapprovePresenter(Context context, ResultListener listener) {
+        super(context, listener);
+    }
+
+    private void handleApproveResponse(BaseApproveResponse response) {
+        try {
+            checkResponse(response);
+            BaseApproveResponseData data = response.getData();
+            if (data == null) {
+                throw new ResponseException(errorMessage, "Data");
+            }
+            // A null success flag fails on unboxing and takes the same error path as false.
+            if (!data.getSuccess()) {
+                throw new ResponseException(errorMessage, "Details");
+            }
+            if (listener != null) {
+                listener.onResult2(new ResultPayload(this.approved, requestCode));
+            }
+        } catch (Exception ex) {
+            UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
+            if (listener != null) {
+                listener.onResult2(new ResultPayload(new PlaceholderHolder(), requestCode));
+            }
+        }
+    }
+
+    /**
+     * A null id returns at once, with no request, no progress dialog and no listener callback.
+     */
+    public void approve(Long id, Boolean approved) {
+        if (id == null) return;
+        // Stored before the request is built, so it is in place when the response is handled.
+        this.approved = approved;
+        s retrofit = ApiClientFactory.createApiClient(context);
+        DistributorItemWiseReturnApi api = retrofit.b(DistributorItemWiseReturnApi.class);
+        ApproveDisapproveDTO dto = new ApproveDisapproveDTO();
+        dto.setId(id);
+        dto.setIsApproved(approved);
+        b<BaseApproveResponse> call = api.c(dto);
+        showProgressDialog();
+        extractErrorMessage(call);
+        call.E(new ApiCallback<BaseApproveResponse>(context) {
+            @Override
+            public void onSuccess(r<BaseApproveResponse> response) {
+                hideProgressDialog();
+                handleApproveResponse(response.a());
+            }
+
+            @Override
+            public void onError(Throwable t) {
+                hideProgressDialog();
+                if (listener != null) {
+                    listener.onResult2(new ResultPayload(new PlaceholderHolder(), requestCode));
+                }
+            }
+        });
+    }
+}

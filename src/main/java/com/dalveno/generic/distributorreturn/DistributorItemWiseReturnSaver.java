@@ -1,0 +1,85 @@
+package com.dalveno.generic.distributorreturn;
+
+import android.content.Context;
+
+import com.dalveno.generic.api.DistributorItemWiseReturnApi;
+import com.dalveno.generic.dto.DistributorItemWiseReturnDTO;
+import com.dalveno.generic.exception.ResponseException;
+import com.dalveno.generic.presenter.ApiCallback;
+import com.dalveno.generic.presenter.BaseRequestHandler;
+import com.dalveno.generic.presenter.PlaceholderHolder;
+import com.dalveno.generic.presenter.ResultListener;
+import com.dalveno.generic.presenter.ResultPayload;
+import com.dalveno.generic.response.BaseAddResponse;
+import com.dalveno.generic.response.BaseAddResponseData;
+import com.dalveno.generic.security.ApiClientFactory;
+import com.dalveno.generic.util.UiHelper;
+import com.dalveno.walton.R;
+
+import k.b;
+import k.r;
+import k.s;
+
+/**
+ * Submits a distributor item-wise return and reports the id the server returns through the
+ * listener.
+ */
+public class DistributorItemWiseReturnSaver extends BaseRequestHandler {
+    public static Integer requestCode = DistributorItemWiseReturnSaver.class.getName().hashCode();
+
+    public DistributorItemWiseReturnSaver(Context context, ResultListener listener) {
+        super(context, listener);
+    }
+
+    /**
+     * Success needs a non-null data block with a non-null id, and that id becomes the payload.
+     * Anything else, including an exception from checkResponse, ends in an error dialog plus a
+     * PlaceholderHolder payload.
+     */
+    private void handleAddResponse(BaseAddResponse response) {
+        try {
+            checkResponse(response);
+            BaseAddResponseData data = response.getData();
+            if (data == null) {
+                throw new ResponseException(errorMessage, "Data");
+            }
+            Long successId = data.getId();
+            if (successId == null) {
+                throw new ResponseException(errorMessage, "Details");
+            }
+            if (listener != null) {
+                listener.onResult2(new ResultPayload(successId, requestCode));
+            }
+        } catch (Exception ex) {
+            UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
+            if (listener != null) {
+                listener.onResult2(new ResultPayload(new PlaceholderHolder(), requestCode));
+            }
+        }
+    }
+
+    public void save(DistributorItemWiseReturnDTO distributorItemWiseReturn) {
+        s retrofit = ApiClientFactory.createApiClient(context);
+        DistributorItemWiseReturnApi api = retrofit.b(DistributorItemWiseReturnApi.class);
+        b<BaseAddResponse> call = api.e(distributorItemWiseReturn);
+        // The progress dialog shows before the request goes out, and each callback hides it before
+        // doing anything else.
+        showProgressDialog();
+        extractErrorMessage(call);
+        call.E(new ApiCallback<BaseAddResponse>(context) {
+            @Override
+            public void onSuccess(r<BaseAddResponse> response) {
+                hideProgressDialog();
+                handleAddResponse(response.a());
+            }
+
+            @Override
+            public void onError(Throwable t) {
+                hideProgressDialog();
+                if (listener != null) {
+                    listener.onResult2(new ResultPayload(new PlaceholderHolder(), requestCode));
+                }
+            }
+        });
+    }
+}

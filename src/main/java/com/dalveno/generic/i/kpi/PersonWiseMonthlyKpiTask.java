@@ -1,0 +1,121 @@
+package com.dalveno.generic.i.kpi;
+
+import android.content.Context;
+
+import com.dalveno.generic.api.KpiApi;
+import com.dalveno.generic.dto.PersonMonthlyKpiDTO;
+import com.dalveno.generic.dto.SearchCriteriaDTO;
+import com.dalveno.generic.exception.ResponseException;
+import com.dalveno.generic.presenter.BaseRequestHandler;
+import com.dalveno.generic.presenter.ResultListener;
+import com.dalveno.generic.presenter.ResultPayload;
+import com.dalveno.generic.presenter.TokenRefresher;
+import com.dalveno.generic.response.PersonWiseMonthlyKpiResponse;
+import com.dalveno.generic.response.PersonWiseMonthlyKpiResponseData;
+import com.dalveno.generic.security.ApiClientFactory;
+import com.dalveno.walton.R;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.util.Calendar;
+import java.util.List;
+
+import k.b;
+import k.d_2;
+import k.r;
+import k.s;
+
+/**
+ * Loads one person's KPI figures for a single month. The listener hears back only when at least
+ * one entry exists.
+ */
+public class PersonWiseMonthlyKpiTask extends BaseRequestHandler {
+  public static Integer REQUEST_TAG = PersonWiseMonthlyKpiTask.class.getName().hashCode();
+
+  public PersonWiseMonthlyKpiTask(Context context, ResultListener listener) {
+    super(context, listener);
+  }
+
+  private void handleResponse(PersonWiseMonthlyKpiResponse response) {
+    try {
+      checkResponse(response);
+      PersonWiseMonthlyKpiResponseData responseData = response.getData();
+      if (responseData == null) {
+        throw new ResponseException("Data");
+      }
+      List<PersonMonthlyKpiDTO> content = responseData.getContent();
+      if (content == null) {
+        throw new ResponseException("List");
+      }
+      // An empty list is not treated as an error. The user gets a no-data notice under the success
+      // title, and the listener is not called.
+      if (content.size() == 0) {
+        showErrorDialog(R.string.dialog_title_success, R.string.kpi_no_data);
+      } else {
+        if (listener != null) {
+          listener.onResult2(new ResultPayload(content, REQUEST_TAG));
+        }
+      }
+    } catch (Exception e) {
+      showErrorMessage(R.string.dialog_title_error, e.getMessage());
+    }
+  }
+
+  /**
+   * calendar must be non-null. Only its year and month are read, in the calendar's own time zone,
+   * and userId is passed as given.
+   */
+  public void fetchMonthlyKpi(Calendar calendar, Long userId) {
+    s apiClient = ApiClientFactory.createApiClient(context);
+    SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
+    searchCriteria.setYear(calendar.get(Calendar.YEAR));
+    // Calendar.MONTH is zero-based: March reads 2 and is sent as 3, so the server receives months
+    // 1 to 12.
+    searchCriteria.setMonth(calendar.get(Calendar.MONTH) + 1);
+    searchCriteria.setUserId(userId);
+    b<PersonWiseMonthlyKpiResponse> call =
+        apiClient.b(KpiApi.class).getPersonWiseMonthlyKpi(searchCriteria);
+    showProgressDialog();
+    call.E(
+        new d_2<PersonWiseMonthlyKpiResponse>() {
+          @Override
+          public void a(
+              b<PersonWiseMonthlyKpiResponse> call,
+              r<PersonWiseMonthlyKpiResponse> response) {
+            hideProgressDialog();
+            // unauthorized: refresh the token
+            if (response.b() == 401) {
+              // A successful refresh tells the user and drops this response without retrying. If
+              // the refresh fails, only the trace is printed.
+              try {
+                TokenRefresher.refreshToken(context);
+                showErrorDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
+                return;
+              } catch (Exception e) {
+                e.printStackTrace();
+              }
+            } else if (response.e() || response.a() != null) {
+              // A null body here fails inside handleResponse and shows an error dialog.
+              handleResponse(response.a());
+            } else {
+              // parse the error body as a response
+              try {
+                String string = response.d().O();
+                PersonWiseMonthlyKpiResponse invitationResponse =
+                    new ObjectMapper().readValue(string, PersonWiseMonthlyKpiResponse.class);
+                // Parsed into the normal response type so the same checks apply. A parse failure
+                // prints a trace only.
+                handleResponse(invitationResponse);
+              } catch (Exception e) {
+                e.printStackTrace();
+              }
+            }
+          }
+
+          @Override
+          public void b(b<PersonWiseMonthlyKpiResponse> call, Throwable t) {
+            hideProgressDialog();
+            showErrorMessage(R.string.dialog_title_error, t.getMessage());
+          }
+        });
+  }
+}

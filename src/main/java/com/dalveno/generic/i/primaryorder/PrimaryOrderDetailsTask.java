@@ -1,0 +1,104 @@
+package com.dalveno.generic.i.primaryorder;
+
+import android.content.Context;
+
+import com.dalveno.generic.api.PrimaryOrderApi;
+import com.dalveno.generic.dto.PrimaryOrderDTO;
+import com.dalveno.generic.exception.ResponseException;
+import com.dalveno.generic.presenter.BaseRequestHandler;
+import com.dalveno.generic.presenter.ResultListener;
+import com.dalveno.generic.presenter.ResultPayload;
+import com.dalveno.generic.presenter.TokenRefresher;
+import com.dalveno.generic.response.PrimaryOrderDetailsResponse;
+import com.dalveno.generic.response.PrimaryOrderDetailsResponseData;
+import com.dalveno.generic.security.ApiClientFactory;
+import com.dalveno.walton.R;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.net.HttpURLConnection;
+
+import k.b;
+import k.d_2;
+import k.r;
+import k.s;
+
+/** Background task for primary order details */
+public class PrimaryOrderDetailsTask extends BaseRequestHandler {
+  /**
+   * Identifies this task's payloads to a shared ResultListener. The value comes from
+   * String.hashCode of the class name, so it is the same on every run.
+   */
+  public static Integer tag = PrimaryOrderDetailsTask.class.getName().hashCode();
+
+  public PrimaryOrderDetailsTask(Context context, ResultListener listener) {
+    super(context, listener);
+  }
+
+  /**
+   * Sends the criteria to previewPrimaryOrder and passes the resulting PrimaryOrderDTO, not the
+   * whole response, to the listener.
+   */
+  public void fetchDetails(PrimaryOrderDTO searchCriteria) {
+    s apiClient = ApiClientFactory.createDefaultApiClient(context);
+    PrimaryOrderApi apiService = apiClient.b(PrimaryOrderApi.class);
+    b<PrimaryOrderDetailsResponse> caller = apiService.previewPrimaryOrder(searchCriteria);
+    showProgressDialog();
+    caller.E(
+        new d_2<PrimaryOrderDetailsResponse>() {
+          @Override
+          public void a(
+              b<PrimaryOrderDetailsResponse> call,
+              r<PrimaryOrderDetailsResponse> response) {
+            // The dialog is hidden first so it closes on every branch, including those that throw.
+            hideProgressDialog();
+            try {
+              // On 401 the token is refreshed and the user is told. The request is not repeated
+              // here.
+              if (response.b() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                TokenRefresher.refreshToken(context);
+                showErrorDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
+              } else if (response.e() || response.a() != null) {
+                handleDetailsResponse(response.a());
+              } else {
+                // This runs only when both checks above fail. The text is read as the same
+                // response type so it goes through the same checks in handleDetailsResponse.
+                String errorMessage = response.d().O();
+                ObjectMapper omapper = new ObjectMapper();
+                PrimaryOrderDetailsResponse lResponse =
+                    omapper.readValue(errorMessage, PrimaryOrderDetailsResponse.class);
+                handleDetailsResponse(lResponse);
+              }
+            } catch (Exception e) {
+              // A failure to parse ends here, with only a stack trace printed.
+              e.printStackTrace();
+            }
+          }
+
+          @Override
+          public void b(b<PrimaryOrderDetailsResponse> call, Throwable e) {
+            hideProgressDialog();
+            showErrorMessage(R.string.dialog_title_error, e.getMessage());
+          }
+        });
+  }
+
+  private void handleDetailsResponse(PrimaryOrderDetailsResponse response) {
+    try {
+      checkResponse(response);
+      PrimaryOrderDetailsResponseData data = response.getData();
+      if (data == null) {
+        throw new ResponseException("Data");
+      }
+      PrimaryOrderDTO primaryOrder = data.getPrimaryOrder();
+      if (primaryOrder == null) {
+        throw new ResponseException("Primary Order");
+      }
+      // With no listener, a valid order is dropped without any message.
+      if (listener != null) {
+        listener.onResult2(new ResultPayload(primaryOrder, tag));
+      }
+    } catch (Exception e) {
+      showErrorMessage(R.string.dialog_title_error, e.getMessage());
+    }
+  }
+}

@@ -1,0 +1,94 @@
+package com.dalveno.generic.i.productbrand;
+
+import android.content.Context;
+
+import com.dalveno.generic.api.ProductBrandApi;
+import com.dalveno.generic.dto.ProductBrandDTO;
+import com.dalveno.generic.dto.SearchCriteriaDTO;
+import com.dalveno.generic.exception.ResponseException;
+import com.dalveno.generic.presenter.ApiCallback;
+import com.dalveno.generic.presenter.BaseRequestHandler;
+import com.dalveno.generic.presenter.PlaceholderHolder;
+import com.dalveno.generic.presenter.ResultListener;
+import com.dalveno.generic.presenter.ResultPayload;
+import com.dalveno.generic.response.ProductBrandListResponse;
+import com.dalveno.generic.response.ProductBrandListResponseData;
+import com.dalveno.generic.security.ApiClientFactory;
+import com.dalveno.generic.util.UiHelper;
+import com.dalveno.walton.R;
+
+import java.util.List;
+
+import k.b;
+import k.r;
+import k.s;
+
+/** Background task for brand list */
+public class ProductBrandListTask extends BaseRequestHandler {
+  /**
+   * Tags this task's payloads, including placeholder ones. It is stable across runs because it
+   * comes from the class name's hashCode.
+   */
+  public static Integer tag = ProductBrandListTask.class.getName().hashCode();
+
+  public ProductBrandListTask(Context context, ResultListener listener) {
+    super(context, listener);
+  }
+
+  /**
+   * Always asks for active brands only. The caller cannot pass criteria.
+   */
+  public void fetchBrands() {
+    s apiClient = ApiClientFactory.createApiClient(context);
+    ProductBrandApi service = apiClient.b(ProductBrandApi.class);
+    SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
+    searchCriteria.setActive(true);
+    b<ProductBrandListResponse> caller = service.listProductBrands(searchCriteria);
+    showProgressDialog();
+    extractErrorMessage(caller);
+    caller.E(
+        new ApiCallback<ProductBrandListResponse>(context) {
+          @Override
+          public void onError(Throwable t) {
+            hideProgressDialog();
+            // On failure the listener still receives a payload with this tag, but it holds a
+            // PlaceholderHolder instead of a list, so receivers must check the payload type.
+            if (listener != null) {
+              listener.onResult2(new ResultPayload(new PlaceholderHolder(), tag));
+            }
+          }
+
+          @Override
+          public void onSuccess(r<ProductBrandListResponse> response) {
+            hideProgressDialog();
+            handleBrandList(response.a());
+          }
+        });
+  }
+
+  private void handleBrandList(ProductBrandListResponse response) {
+    try {
+      checkResponse(response);
+      ProductBrandListResponseData data = response.getData();
+      if (data == null) {
+        throw new ResponseException(errorMessage, "Data");
+      }
+      List<ProductBrandDTO> list = data.getContent();
+      if (list == null) {
+        throw new ResponseException(errorMessage, "List");
+      }
+      if (listener != null) {
+        // The list is passed on as is. An empty list is not treated as an error.
+        listener.onResult2(new ResultPayload(list, tag));
+      }
+    } catch (Exception e) {
+      // Errors show a dialog and still send the placeholder, so the listener hears back on both
+      // success and failure.
+      String message = e.getMessage();
+      UiHelper.showMessageDialog(context, R.string.dialog_title_error, message);
+      if (listener != null) {
+        listener.onResult2(new ResultPayload(new PlaceholderHolder(), tag));
+      }
+    }
+  }
+}

@@ -1,0 +1,111 @@
+package com.dalveno.generic.i.stock;
+
+import android.content.Context;
+
+import com.dalveno.generic.api.DistributorStockApi;
+import com.dalveno.generic.dto.ProductStockDTO;
+import com.dalveno.generic.dto.SearchCriteriaDTO;
+import com.dalveno.generic.exception.ResponseException;
+import com.dalveno.generic.presenter.BaseRequestHandler;
+import com.dalveno.generic.presenter.ResultListener;
+import com.dalveno.generic.presenter.ResultPayload;
+import com.dalveno.generic.presenter.TokenRefresher;
+import com.dalveno.generic.response.CurrentStockOfProductsListResponse;
+import com.dalveno.generic.response.CurrentStockOfProductsListResponseData;
+import com.dalveno.generic.security.ApiClientFactory;
+import com.dalveno.walton.R;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.util.List;
+
+import k.b;
+import k.d_2;
+import k.r;
+import k.s;
+
+/**
+ * Fetches current product stock for the criteria the caller supplies. Failures show a dialog or
+ * print a trace but never call the listener, so the listener only ever receives a stock list.
+ */
+public class CurrentStockTask extends BaseRequestHandler {
+  public static Integer REQUEST_TAG = CurrentStockTask.class.getName().hashCode();
+
+  public CurrentStockTask(Context context, ResultListener listener) {
+    super(context, listener);
+  }
+
+  private void handleResponse(CurrentStockOfProductsListResponse response) {
+    try {
+      checkResponse(response);
+      CurrentStockOfProductsListResponseData responseData = response.getData();
+      if (responseData == null) {
+        throw new ResponseException("Data");
+      }
+      List<ProductStockDTO> productStock = responseData.getContent();
+      if (productStock == null) {
+        throw new ResponseException("Stock List");
+      }
+      if (listener != null) {
+        listener.onResult2(new ResultPayload(productStock, REQUEST_TAG));
+      }
+    } catch (Exception e) {
+      showErrorMessage(R.string.dialog_title_error, e.getMessage());
+    }
+  }
+
+  public void fetchCurrentStock(SearchCriteriaDTO searchCriteria) {
+    // A null criteria object returns at once, with no request, no progress dialog and no callback.
+    if (searchCriteria == null) {
+      return;
+    }
+    s apiClient = ApiClientFactory.createApiClient(context);
+    b<CurrentStockOfProductsListResponse> call =
+        apiClient.b(DistributorStockApi.class).listCurrentStockOfProducts(searchCriteria);
+    showProgressDialog();
+    call.E(
+        new d_2<CurrentStockOfProductsListResponse>() {
+          @Override
+          public void a(
+              b<CurrentStockOfProductsListResponse> call,
+              r<CurrentStockOfProductsListResponse> response) {
+            hideProgressDialog();
+            // unauthorized: refresh the token
+            if (response.b() == 401) {
+              // After a successful refresh the user is told and this response is dropped; the
+              // request is not sent again here. If the refresh throws, only the trace is printed.
+              try {
+                TokenRefresher.refreshToken(context);
+                showErrorDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
+                return;
+              } catch (Exception e) {
+                e.printStackTrace();
+              }
+            } else if (response.e() || response.a() != null) {
+              // Either condition sends the body to handleResponse. If the body is null, the
+              // failure is caught there and shown in an error dialog.
+              handleResponse(response.a());
+            } else {
+              // parse the error body as a response
+              try {
+                String string = response.d().O();
+                CurrentStockOfProductsListResponse invitationResponse =
+                    new ObjectMapper()
+                        .readValue(string, CurrentStockOfProductsListResponse.class);
+                // Mapped into the normal response type so handleResponse's checks and error dialog
+                // apply. Text that can't be mapped only prints a trace.
+                handleResponse(invitationResponse);
+              } catch (Exception e) {
+                e.printStackTrace();
+              }
+            }
+          }
+
+          @Override
+          public void b(
+              b<CurrentStockOfProductsListResponse> call, Throwable t) {
+            hideProgressDialog();
+            showErrorMessage(R.string.dialog_title_error, t.getMessage());
+          }
+        });
+  }
+}

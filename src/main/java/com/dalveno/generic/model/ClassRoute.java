@@ -1,0 +1,17 @@
+package com.dalveno.generic.model;
+
+import android.os.Bundle;
+
+/**
+ * Route that names its destination by class. getTargetClass is non-null only if the caller passes
+ * one.
+ */
+public class ClassRoute extends ScreenRoute {
+    public ClassRoute(String name, int requestCode, Class<?> targetClass) {
+        super(name, requestCode, targetClass);
+    }
+
+    public ClassRoute(String name, int requestCode, Class<?> targetClass, Bundle extras) {
+        super(name, requestCode, targetClass, extras);
+    }
+}

@@ -1,0 +1,19 @@
+package com.dalveno.generic.model;
+
+import android.content.Intent;
+
+/**
+ * Route carrying a prebuilt Intent. getTargetClass and getExtras always return null here.
+ */
+public class IntentRoute extends ScreenRoute {
+    private Intent intent;
+
+    public IntentRoute(String name, int requestCode, Intent intent) {
+        super(name, requestCode);
+        this.intent = intent;
+    }
+
+    public Intent getIntent() {
+        return intent;
+    }
+}

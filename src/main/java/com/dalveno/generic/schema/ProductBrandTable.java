@@ -1,0 +1,30 @@
+package com.dalveno.generic.schema;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.dalveno.generic.database.DatabaseMigration;
+import com.dalveno.generic.database.SqlExecutor;
+
+public class ProductBrandTable extends SqlExecutor implements DatabaseMigration {
+
+    @Override
+    public void upgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        // The name passed to upgradeTable must match the table name in getCreateTableSql.
+        super.upgradeTable(db, "product_brand", getCreateTableSql());
+    }
+
+    @Override
+    public void create(SQLiteDatabase db) {
+        super.createTable(db, getCreateTableSql());
+    }
+
+    public String getCreateTableSql() {
+        StringBuilder sb = new StringBuilder("");
+        sb.append("CREATE TABLE ").append("product_brand").append("(");
+        // INTEGER PRIMARY KEY makes id the SQLite rowid alias.
+        sb.append("id").append(" INTEGER PRIMARY KEY, ");
+        sb.append("name").append(" TEXT");
+        sb.append(")");
+        return sb.toString();
+    }
+}

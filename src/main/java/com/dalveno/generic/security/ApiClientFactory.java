@@ -1,0 +1,149 @@
+package com.dalveno.generic.security;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.dalveno.generic.auth.AuthHeaderProvider;
+import com.dalveno.generic.exception.NoInternetException;
+import com.dalveno.generic.util.AppVersion;
+import com.dalveno.generic.util.DeviceInfo;
+import com.dalveno.generic.util.NetworkUtils;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+public class ApiClientFactory {
+    private static boolean loggingEnabled = true;
+
+    public static Retrofit createApiClient(final Context context) {
+        Gson gson = new GsonBuilder()
+                .setFieldNamingPolicy(FieldNamingPolicy.UPPER_CAMEL_CASE)
+                .create();
+        Retrofit.Builder builder = new Retrofit.Builder();
+        String baseUrl = "http://fmcg.example:8080/fmcgws/";
+        builder.baseUrl(baseUrl);
+        builder.addConverterFactory(GsonConverterFactory.create(gson));
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        int timeOutSeconds = 300;
+        clientBuilder.connectTimeout(timeOutSeconds, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(timeOutSeconds, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(timeOutSeconds, TimeUnit.SECONDS);
+        clientBuilder.addInterceptor(new HeaderInterceptor(context));
+        clientBuilder.addInterceptor(new NetworkActiveInterceptor(g.a.a.a(NetworkUtils.isNetworkAvailable(context))));
+        if (loggingEnabled) {
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
+                @Override
+                public void log(String message) {
+                    // keep the auth token out of the log
+                    if (message.startsWith("Authorization:")) {
+                        message = "Authorization: <redacted>";
+                    }
+                    Log.d("BizApi", message);
+                }
+            });
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            clientBuilder.addInterceptor(loggingInterceptor);
+        }
+        OkHttpClient client = clientBuilder.build();
+        builder.client(client);
+        return builder.build();
+    }
+
+    public static Retrofit createHrmsApiClient(final Context context) {
+        Gson gson = new GsonBuilder()
+                .setFieldNamingPolicy(FieldNamingPolicy.UPPER_CAMEL_CASE)
+                .create();
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl("http://hrms.example:81/v1/public/");
+        builder.addConverterFactory(GsonConverterFactory.create(gson));
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        int timeOutSeconds = 300;
+        clientBuilder.connectTimeout(timeOutSeconds, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(timeOutSeconds, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(timeOutSeconds, TimeUnit.SECONDS);
+        clientBuilder.addInterceptor(new HeaderInterceptor(context));
+        clientBuilder.addInterceptor(new NetworkActiveInterceptor(g.a.a.a(NetworkUtils.isNetworkAvailable(context))));
+        if (loggingEnabled) {
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
+                @Override
+                public void log(String message) {
+                    // keep the auth token out of the log
+                    if (message.startsWith("Authorization:")) {
+                        message = "Authorization: <redacted>";
+                    }
+                    Log.d("BizApiHrms", message);
+                }
+            });
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            clientBuilder.addInterceptor(loggingInterceptor);
+        }
+        OkHttpClient client = clientBuilder.build();
+        builder.client(client);
+        return builder.build();
+    }
+
+    public static Retrofit createDefaultApiClient(final Context context) {
+        return ApiClientFactory.createApiClient(context);
+    }
+
+    static class NetworkActiveInterceptor implements Interceptor {
+        private boolean networkActive;
+
+        public NetworkActiveInterceptor(g.a.a<Boolean> networkActiveSubject) {
+            networkActiveSubject.b(
+                    (active) -> setNetworkActive(active),
+                    (error) -> Log.e("BizApi", "NetworkActive error " + error.getMessage())
+            );
+        }
+
+        private void setNetworkActive(Boolean b) {
+            this.networkActive = b;
+        }
+
+        @Override
+        public okhttp3.Response intercept(Chain chain) throws IOException {
+            if (!this.networkActive) {
+                throw new NoInternetException();
+            }
+            return chain.proceed(chain.request());
+        }
+
+    }
+
+    static class HeaderInterceptor implements Interceptor {
+        private Context context;
+
+        public HeaderInterceptor(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public okhttp3.Response intercept(Chain chain) throws IOException {
+            Request request = chain.request();
+            Request.Builder builder = request.newBuilder();
+            builder.addHeader("Authorization", AuthHeaderProvider.getAuthorizationHeader(context));
+            builder.addHeader("client_type", "MOBILE");
+            builder.addHeader("client_uuid", DeviceInfo.getDeviceId(this.context));
+            builder.addHeader("os", "Android");
+            builder.addHeader("os_version", DeviceInfo.getOsVersion());
+            builder.addHeader("app_version", AppVersion.getVersionCode());
+            builder.addHeader("app_version_name", AppVersion.getVersionName());
+            String batteryStatus = DeviceInfo.getBatteryPercentText(this.context);
+            builder.addHeader("battery_status", batteryStatus);
+            builder.addHeader("user_info", UserSession.describeUser(this.context));
+            Request newRequest = builder.build();
+            return chain.proceed(newRequest);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.dalveno.generic.security;
+
+public interface PermissionCallback {
+  void onPermissionsGranted();
+
+  void onPermissionsDenied();
+}

@@ -1,0 +1,158 @@
+package com.dalveno.generic.ui.login;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ScrollView;
+
+import com.dalveno.generic.api.OAuthApi;
+import com.dalveno.generic.auth.AuthHeaderProvider;
+import com.dalveno.generic.exception.ApiException;
+import com.dalveno.generic.response.OAuthTokenResponse;
+import com.dalveno.generic.security.ApiClientFactory;
+import com.dalveno.generic.security.SessionPreferences;
+import com.dalveno.generic.ui.DalveNoBaseActivity;
+import com.dalveno.generic.ui.sync.SyncActivity;
+import com.dalveno.generic.util.AppVersion;
+import com.dalveno.generic.util.DataUtils;
+import com.dalveno.generic.util.DeviceInfo;
+import com.dalveno.walton.R;
+
+import k.r;
+
+public class LoginActivity extends DalveNoBaseActivity {
+
+    private ScrollView scrollView;
+    private EditText idInput;
+    private EditText passwordInput;
+    private Button loginButton;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login);
+        initialize();
+    }
+
+    @Override
+    protected void initialize() {
+        super.initialize();
+    }
+
+    @Override
+    protected void setListeners() {
+        super.setListeners();
+        loginButton.setOnClickListener(this::onLoginButtonClick);
+    }
+
+    @Override
+    protected void bindViews() {
+        super.bindViews();
+        scrollView = findViewById(R.id.scroll_view_main);
+        idInput = findViewById(R.id.et_login_id);
+        passwordInput = findViewById(R.id.et_login_password);
+        loginButton = findViewById(R.id.btn_login);
+    }
+
+    private void onLoginButtonClick(View v) {
+        attemptLogin();
+    }
+
+    // region login steps
+    private void attemptLogin() {
+        String id = idInput.getText().toString();
+        String password = passwordInput.getText().toString();
+
+        if (validateInputs(id, password)) {
+            requestToken(DataUtils.normalizeText(id), password);
+        }
+    }
+
+    private void requestToken(String id, String password) {
+        final String loginId = "wltn." + id;
+
+        k.b<OAuthTokenResponse> call = ApiClientFactory.createApiClient(this).b(OAuthApi.class)
+                .requestToken(
+                        AuthHeaderProvider.getAuthHeader(),
+                        "password",
+                        loginId,
+                        password,
+                        "MOBILE",
+                        DeviceInfo.getDeviceId(this),
+                        "Android",
+                        DeviceInfo.getOsVersion(),
+                        AppVersion.getVersionCode(),
+                        AppVersion.getVersionName()
+                );
+
+        showProgress();
+        call.E(new k.d_2<OAuthTokenResponse>() {
+            @Override
+            public void a(k.b<OAuthTokenResponse> call, r<OAuthTokenResponse> response) {
+                hideProgress();
+                OAuthTokenResponse data = response.a();
+                handleAuthResponse(data, loginId, password);
+            }
+
+            @Override
+            public void b(k.b<OAuthTokenResponse> call, Throwable t) {
+                hideProgress();
+                showAlertDialogText(R.string.dialog_title_error, t.getMessage());
+            }
+        });
+    }
+
+    private void handleAuthResponse(OAuthTokenResponse response, String id, String password) {
+        try {
+            if (response == null) {
+                throw new ApiException();
+            }
+            if (DataUtils.isBlankText(response.getAccessToken())) {
+                throw new ApiException("Authentication Failed: Access Token");
+            }
+            if (DataUtils.isBlankText(response.getRefreshToken())) {
+                throw new ApiException("Authentication Failed: Refresh Token");
+            }
+
+            saveSession(response, id, password);
+            openSyncScreen();
+        } catch (ApiException ex) {
+            showAlertDialogText(R.string.dialog_title_error, ex.getMessage());
+        }
+    }
+
+    private void saveSession(OAuthTokenResponse response, String id, String password) {
+        SessionPreferences.setUsername(this, id);
+        SessionPreferences.setPassword(this, password);
+        SessionPreferences.setAccessToken(this, response.getAccessToken());
+        SessionPreferences.setTokenType(this, response.getTokenType());
+        SessionPreferences.setRefreshToken(this, response.getRefreshToken());
+        SessionPreferences.setExpiresIn(this, response.getExpiresIn());
+    }
+
+    private void openSyncScreen() {
+        Intent intent = new Intent(this, SyncActivity.class);
+        intent.putExtra("from_login", true);
+        startActivity(intent);
+        finish();
+    }
+
+    private boolean validateInputs(String id, String password) {
+        if (DataUtils.isBlankText(id)) {
+            showToastResource(R.string.login_toast_id_mandatory);
+            idInput.requestFocus();
+            scrollView.smoothScrollTo(0, idInput.getTop() - 32);
+            return false;
+        }
+        if (password == null || password.trim().length() == 0) {
+            showToastResource(R.string.login_toast_password_mandatory);
+            passwordInput.requestFocus();
+            scrollView.smoothScrollTo(0, passwordInput.getTop() - 32);
+            return false;
+        }
+        return true;
+    }
+    // endregion
+}
