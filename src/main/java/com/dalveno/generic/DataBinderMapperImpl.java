@@ -25,7 +25,9 @@ import com.dalveno.generic.binding.TargetAmountBinding;
 import com.dalveno.walton.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Maps this module's layout resource ids to binding classes. It checks each root view's tag
@@ -53,6 +55,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIds.put(R.layout.no_data_layout, 13);
         layoutIds.put(R.layout.notice_list_item, 14);
         layoutIds.put(R.layout.product_by_serial_list_item, 15);
+    }
+
+    /** Root tags ("layout/<name>_0") of the layouts above, for DataBindingUtil.bind(View). */
+    private static final Map<String, Integer> tagLayoutIds = new HashMap<String, Integer>(15);
+    static {
+        tagLayoutIds.put("layout/activity_change_password_0", R.layout.activity_change_password);
+        tagLayoutIds.put("layout/activity_leave_summary_hrms_0", R.layout.activity_leave_summary_hrms);
+        tagLayoutIds.put("layout/activity_notice_details_0", R.layout.activity_notice_details);
+        tagLayoutIds.put("layout/activity_notice_list_0", R.layout.activity_notice_list);
+        tagLayoutIds.put("layout/common_dialog_fragment_0", R.layout.common_dialog_fragment);
+        tagLayoutIds.put("layout/common_dialog_list_item_0", R.layout.common_dialog_list_item);
+        tagLayoutIds.put("layout/customer_monthly_target_list_item_0", R.layout.customer_monthly_target_list_item);
+        tagLayoutIds.put("layout/customer_target_add_list_item_0", R.layout.customer_target_add_list_item);
+        tagLayoutIds.put("layout/customer_target_list_item_0", R.layout.customer_target_list_item);
+        tagLayoutIds.put("layout/delivery_serial_info_details_dialog_fragment_0", R.layout.delivery_serial_info_details_dialog_fragment);
+        tagLayoutIds.put("layout/distributor_item_wise_return_product_list_0", R.layout.distributor_item_wise_return_product_list);
+        tagLayoutIds.put("layout/leave_hrms_list_item_0", R.layout.leave_hrms_list_item);
+        tagLayoutIds.put("layout/no_data_layout_0", R.layout.no_data_layout);
+        tagLayoutIds.put("layout/notice_list_item_0", R.layout.notice_list_item);
+        tagLayoutIds.put("layout/product_by_serial_list_item_0", R.layout.product_by_serial_list_item);
     }
 
     @Override
@@ -193,6 +215,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new RuntimeException("view must have a tag");
             }
         }
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        Integer layoutId = tagLayoutIds.get(tag);
+        return layoutId == null ? 0 : layoutId;
+    }
+
+    /**
+     * No BR ids are mapped here; MergedDataBinderMapper asks the base adapters mapper next.
+     */
+    @Override
+    public String convertBrIdToString(int brId) {
         return null;
     }
 

@@ -19,10 +19,10 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.util.List;
 
-import k.Call;
-import k.Callback;
-import k.Response;
-import k.Retrofit;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Loads the active billing organizations of the session user and passes the list to the listener
@@ -74,9 +74,9 @@ public class BillingOrganizationListLoader extends BaseRequestHandler {
         final Call<BillingOrganizationListForUserResponse> call = retrofit.create(BillingOrganizationApi.class).listForUser(searchCriteria);
         // enqueue call
         showProgressDialog();
-        call.E(new Callback<BillingOrganizationListForUserResponse>() {
+        call.enqueue(new Callback<BillingOrganizationListForUserResponse>() {
             @Override
-            public void a(Call<BillingOrganizationListForUserResponse> call, Response<BillingOrganizationListForUserResponse> response) {
+            public void onResponse(Call<BillingOrganizationListForUserResponse> call, Response<BillingOrganizationListForUserResponse> response) {
                 // The progress dialog is hidden first so it closes on every path, including the
                 // 401 return.
                 hideProgressDialog();
@@ -86,21 +86,21 @@ public class BillingOrganizationListLoader extends BaseRequestHandler {
                     // On 401 the token is refreshed and a dialog is shown. The method then returns
                     // without calling handleResponse, so the listener gets nothing for this
                     // request.
-                    if(response.b() == 401) {
+                    if(response.code() == 401) {
                         TokenRefresher.refreshToken(context);
                         showErrorDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                         return;
                     }
-                    if(response.e()) {
-                        body = response.a();
+                    if(response.isSuccessful()) {
+                        body = response.body();
                     } else {
-                        // When e() is false and a() is null, the string from d().O() is parsed
+                        // When isSuccessful() is false and body() is null, the string from errorBody().string() is parsed
                         // with Jackson into the same response type. handleResponse then checks it
                         // like any other body.
-                        if(response.a() != null) {
-                            body = response.a();
+                        if(response.body() != null) {
+                            body = response.body();
                         } else {
-                            String errorString = response.d().O();
+                            String errorString = response.errorBody().string();
                             ObjectMapper objectMapper = new ObjectMapper();
                             body = objectMapper.readValue(errorString, BillingOrganizationListForUserResponse.class);
                         }
@@ -112,7 +112,7 @@ public class BillingOrganizationListLoader extends BaseRequestHandler {
             }
 
             @Override
-            public void b(Call<BillingOrganizationListForUserResponse> call,final Throwable throwable) {
+            public void onFailure(Call<BillingOrganizationListForUserResponse> call,final Throwable throwable) {
                 hideProgressDialog();
                 // The throwable's message is shown and the listener is not called.
                 showErrorMessage(R.string.dialog_title_error, throwable.getMessage());

@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.textbinding.TextViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.dalveno.generic.ui.profile.ProfileViewModel;
 import com.dalveno.walton.R;
@@ -174,7 +174,7 @@ public class ChangePasswordBindingImpl extends ChangePasswordBinding  {
 
         // Replaces the -1 start value with just 0x10, so the first pass binds everything and
         // attaches the text watchers.
-        initDirtyFlags();
+        invalidateAll();
     }
 
     /**
@@ -227,11 +227,21 @@ public class ChangePasswordBindingImpl extends ChangePasswordBinding  {
         super.requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 4) {
+            setViewModel((ProfileViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
     /**
      * Setting exactly 0x10 drops other pending bits. This loses nothing, since 0x10 is part of
      * every mask.
      */
-    public void initDirtyFlags() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x10L;
         }
@@ -316,7 +326,7 @@ public class ChangePasswordBindingImpl extends ChangePasswordBinding  {
             // With no view model or no field, the input is given null text.
             TextViewBindingAdapter.setText(this.mboundView1, viewModelOldPasswordGet);
         }
-        // Watchers are attached only when 0x10 is set, which only initDirtyFlags does, so later
+        // Watchers are attached only when 0x10 is set, which only invalidateAll sets, so later
         // passes do not add them again.
         if ((dirtyFlags & 0x10L) != 0) {
 

@@ -43,8 +43,8 @@ public class CheckableItemBinding extends CheckableItemBase {
         this.rootLayout.setTag(null);
         this.subtitleText.setTag(null);
         this.titleText.setTag(null);
-        G(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
@@ -54,8 +54,8 @@ public class CheckableItemBinding extends CheckableItemBase {
             // Bit 0x2 falls only in mask 0x6, so a checked change re-binds just the check box.
             dirtyFlags |= 0x2L;
         }
-        d(3);
-        super.D();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     @Override
@@ -65,17 +65,31 @@ public class CheckableItemBinding extends CheckableItemBase {
             // Bit 0x1 falls only in mask 0x5, so an item change re-binds just the two texts.
             dirtyFlags |= 0x1L;
         }
-        d(4);
-        super.D();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
 
-    public void markDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 3) {
+            setChecked((boolean) variable);
+            return true;
+        }
+        if (variableId == 4) {
+            setItem((SalesItem) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0x4 lies in both masks (0x4 & 0x5 and 0x4 & 0x6 are both non-zero), so every
             // view binds. It replaces any pending bits rather than adding to them.
             dirtyFlags = 0x4L;
         }
-        D();
+        requestRebind();
     }
 
     @Override

@@ -42,7 +42,7 @@ public class CustomerReturnItemBindingImpl extends CustomerReturnItemBinding  {
         setRootTag(root);
 
 
-        initDirtyFlags();
+        invalidateAll();
     }
 
 
@@ -56,7 +56,17 @@ public class CustomerReturnItemBindingImpl extends CustomerReturnItemBinding  {
         super.requestRebind();
     }
 
-    public void initDirtyFlags() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 4) {
+            setItem((CustomerReturnProductListDTO) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             // Replaces the -1 start value with 0x2, so the first pass runs even with a null item.
             dirtyFlags = 0x2L;

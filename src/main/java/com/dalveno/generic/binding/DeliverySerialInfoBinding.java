@@ -57,8 +57,8 @@ public class DeliverySerialInfoBinding extends DeliverySerialInfoBase {
       this.productNameText.setTag(null);
       this.productionDateText.setTag(null);
       this.warrantyPeriodText.setTag(null);
-      G(root);
-        markDirty();
+      setRootTag(root);
+        invalidateAll();
     }
 
     @Override
@@ -68,16 +68,26 @@ public class DeliverySerialInfoBinding extends DeliverySerialInfoBase {
             // Bit 0x1 marks the DTO and bit 0x2 marks a full refresh. Both fall inside mask 0x3.
             dirtyFlags |= 0x1L;
         }
-        d(4);
-        super.D();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
 
-    public void markDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 4) {
+            setDeliverySerialInfo((DeliverySerialInfoDTO) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             // Assigning replaces pending bits, but 0x2 still triggers the whole pass.
             dirtyFlags = 0x2L;
         }
-        D();
+        requestRebind();
     }
 
     @Override

@@ -26,10 +26,16 @@ public class LeaveDetailBinding extends BindingBase {
     this.container = (android.widget.LinearLayout) bindings[0];
     this.container.setTag(null);
     setRootTag(root);
-    markDirty();
+    invalidateAll();
   }
 
-  public void markDirty() {
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  public void invalidateAll() {
     synchronized(this) {
       mDirtyFlags = 0x2L;
     }

@@ -38,7 +38,7 @@ public class LeaveSummaryHrmsBindingImpl extends LeaveSummaryHrmsBinding  {
         this.rootLayout.setTag(null);
         setRootTag(root);
 
-        initDirtyFlags();
+        invalidateAll();
     }
 
 
@@ -46,7 +46,17 @@ public class LeaveSummaryHrmsBindingImpl extends LeaveSummaryHrmsBinding  {
     public void setViewModel(LeaveSummaryViewModel viewModel) {
     }
 
-    public void initDirtyFlags() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 4) {
+            setViewModel((LeaveSummaryViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             // This single bit keeps hasPendingBindings true until the first executeBindings clears
             // it.

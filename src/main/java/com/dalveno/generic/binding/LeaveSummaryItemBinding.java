@@ -24,19 +24,19 @@ public class LeaveSummaryItemBinding extends LeaveSummaryBase {
 
   private LeaveSummaryItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0, (android.widget.TextView) bindings[2], (android.widget.TextView) bindings[4], (android.widget.TextView) bindings[3], (android.widget.TextView) bindings[1]);
-    this.leaveAllowance.setTag(null);
+    this.totalText.setTag(null);
     this.leaveSummaryContainer = (android.widget.LinearLayout) bindings[0];
     this.leaveSummaryContainer.setTag(null);
-    this.leaveTaken.setTag(null);
-    this.leaveTotal.setTag(null);
-    this.leaveType.setTag(null);
+    this.balanceText.setTag(null);
+    this.usedText.setTag(null);
+    this.leaveTypeText.setTag(null);
     setRootTag(root);
-    markDirty();
+    invalidateAll();
   }
 
   @Override
   public void setLeaveSummary(LeaveSummeryItem LeaveSummary) {
-    this.mLeaveSummary = LeaveSummary;
+    this.leaveSummary = LeaveSummary;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
@@ -44,7 +44,17 @@ public class LeaveSummaryItemBinding extends LeaveSummaryBase {
     super.requestRebind();
   }
 
-  public void markDirty() {
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    if (variableId == 4) {
+      setLeaveSummary((LeaveSummeryItem) variable);
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  public void invalidateAll() {
     synchronized(this) {
       mDirtyFlags = 0x2L;
     }
@@ -60,7 +70,7 @@ public class LeaveSummaryItemBinding extends LeaveSummaryBase {
     }
     java.lang.String javaLangStringLEAVEPASS = null;
     java.lang.String leaveSummaryLEAVETYPE = null;
-    com.dalveno.generic.response.LeaveSummeryItem leaveSummary = mLeaveSummary;
+    com.dalveno.generic.response.LeaveSummeryItem leaveSummary = this.leaveSummary;
     java.lang.String javaLangStringREMAIN = null;
     java.lang.String leaveSummaryLEAVEDAYS = null;
 
@@ -81,10 +91,10 @@ public class LeaveSummaryItemBinding extends LeaveSummaryBase {
     }
     if ((dirtyFlags & 0x3L) != 0) {
 
-        ViewBinder.setPlainText(this.leaveAllowance, leaveSummaryLEAVEDAYS);
-        ViewBinder.setPlainText(this.leaveTaken, javaLangStringREMAIN);
-        ViewBinder.setPlainText(this.leaveTotal, javaLangStringLEAVEPASS);
-        ViewBinder.setPlainText(this.leaveType, leaveSummaryLEAVETYPE);
+        ViewBinder.setPlainText(this.totalText, leaveSummaryLEAVEDAYS);
+        ViewBinder.setPlainText(this.balanceText, javaLangStringREMAIN);
+        ViewBinder.setPlainText(this.usedText, javaLangStringLEAVEPASS);
+        ViewBinder.setPlainText(this.leaveTypeText, leaveSummaryLEAVETYPE);
     }
   }
 

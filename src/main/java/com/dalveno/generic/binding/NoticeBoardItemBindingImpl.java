@@ -46,7 +46,7 @@ public class NoticeBoardItemBindingImpl extends NoticeBoardItemBinding  {
         this.titleView.setTag(null);
         setRootTag(root);
 
-        initDirtyFlags();
+        invalidateAll();
     }
 
 
@@ -60,7 +60,17 @@ public class NoticeBoardItemBindingImpl extends NoticeBoardItemBinding  {
         super.requestRebind();
     }
 
-    public void initDirtyFlags() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 4) {
+            setNotice((NoticeBoardDTO) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             // Replaces the -1 start value with 0x2, so the first pass runs even before any notice
             // is set.
@@ -101,8 +111,8 @@ public class NoticeBoardItemBindingImpl extends NoticeBoardItemBinding  {
             }
 
 
-            // read DataUtils.isWhitespaceOnly(notice.image)
-            imageNullImageEmptyNoticeImage = DataUtils.isWhitespaceOnly(noticeImage);
+            // read DataUtils.isNotBlankText(notice.image)
+            imageNullImageEmptyNoticeImage = DataUtils.isNotBlankText(noticeImage);
         }
         // batch finished
         if ((dirtyFlags & 0x3L) != 0) {

@@ -54,7 +54,7 @@ public class NoticeDetailsBindingImpl extends NoticeDetailsBinding  {
         this.mboundView4.setTag(null);
         setRootTag(root);
 
-        initDirtyFlags();
+        invalidateAll();
     }
 
     /**
@@ -81,7 +81,17 @@ public class NoticeDetailsBindingImpl extends NoticeDetailsBinding  {
         super.requestRebind();
     }
 
-    public void initDirtyFlags() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 4) {
+            setViewModel((NoticeDetailsViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             // Replaces the -1 start value with 0x4, so the first pass runs even before a view
             // model is set.
@@ -153,8 +163,8 @@ public class NoticeDetailsBindingImpl extends NoticeDetailsBinding  {
 
             // read UserSession.formatUserLabel(context, notice.getCreatedBy())
             noticeDetailsViewModelCreatedByMboundView2AndroidStringCreated_by_tvNoticeDetailsViewModelCreatedByCommonCommonCustomerContact = UserSession.formatUserLabel(getRoot().getContext(), noticeGetCreatedBy);
-            // read DataUtils.isWhitespaceOnly(notice.image)
-            imageNullImageEmptyNoticeImage = DataUtils.isWhitespaceOnly(noticeImage);
+            // read DataUtils.isNotBlankText(notice.image)
+            imageNullImageEmptyNoticeImage = DataUtils.isNotBlankText(noticeImage);
         }
         // batch finished
         if ((dirtyFlags & 0x7L) != 0) {

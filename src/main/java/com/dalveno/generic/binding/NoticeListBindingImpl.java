@@ -29,7 +29,7 @@ public class NoticeListBindingImpl extends NoticeListBinding  {
         this.recyclerView.setTag(null);
         setRootTag(root);
 
-        initDirtyFlags();
+        invalidateAll();
     }
 
 
@@ -37,7 +37,17 @@ public class NoticeListBindingImpl extends NoticeListBinding  {
     public void setViewModel(NoticeListViewModel viewModel) {
     }
 
-    public void initDirtyFlags() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 4) {
+            setViewModel((NoticeListViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             // Only 0x2 is used; it marks the first pass as pending.
             dirtyFlags = 0x2L;

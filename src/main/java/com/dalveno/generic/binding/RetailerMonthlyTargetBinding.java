@@ -49,8 +49,8 @@ public class RetailerMonthlyTargetBinding extends RetailerMonthlyTargetBase {
       this.targetText = (TextView) bindings[3];
       this.targetText.setTag(null);
       this.achievementText.setTag(null);
-      G(root);
-        markDirty();
+      setRootTag(root);
+        invalidateAll();
     }
 
     @Override
@@ -61,17 +61,27 @@ public class RetailerMonthlyTargetBinding extends RetailerMonthlyTargetBase {
             // so either one re-binds all four texts.
             dirtyFlags |= 0x1L;
         }
-        d(4);
-        super.D();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
 
-    public void markDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 4) {
+            setRetailerMonthlyTarget((RetailerMonthlyTargetDTO) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             // Assigning replaces any pending bits, but 0x2 is still inside mask 0x3, so nothing is
             // skipped.
             dirtyFlags = 0x2L;
         }
-        D();
+        requestRebind();
     }
 
     @Override

@@ -48,8 +48,8 @@ public class RetailerTargetBinding extends RetailerTargetBase {
       this.targetText = (TextView) bindings[3];
       this.targetText.setTag(null);
       this.achievementText.setTag(null);
-      G(root);
-        markDirty();
+      setRootTag(root);
+        invalidateAll();
     }
 
     @Override
@@ -59,17 +59,27 @@ public class RetailerTargetBinding extends RetailerTargetBase {
             // Bit 0x1 marks the DTO and bit 0x2 marks a full refresh. Both fall inside mask 0x3.
             dirtyFlags |= 0x1L;
         }
-        d(4);
-        super.D();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
 
-    public void markDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 4) {
+            setRetailerTarget((RetailerTargetDTO) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             // Assigning replaces any pending bits, but 0x2 still triggers every view through mask
             // 0x3.
             dirtyFlags = 0x2L;
         }
-        D();
+        requestRebind();
     }
 
     @Override
@@ -117,8 +127,8 @@ public class RetailerTargetBinding extends RetailerTargetBase {
         // values were recomputed.
         if ((dirtyFlags & 0x3L) != 0) {
 
-            com.dalveno.generic.ui.ViewBinder.setPlainText(this.groupNameText, retailerTargetCustomerCustomerName);
-            com.dalveno.generic.ui.ViewBinder.setPlainText(this.customerNameText, retailerTargetGroupName);
+            com.dalveno.generic.ui.ViewBinder.setPlainText(this.groupNameText, retailerTargetGroupName);
+            com.dalveno.generic.ui.ViewBinder.setPlainText(this.customerNameText, retailerTargetCustomerCustomerName);
             com.dalveno.generic.ui.ViewBinder.setPriceText(this.targetText, retailerTargetTarget);
             com.dalveno.generic.ui.ViewBinder.setPriceText(this.achievementText, retailerTargetAchievement);
         }

@@ -42,8 +42,8 @@ public class ReturnDetailBinding extends ReturnDetailBase {
       this.serialNoText.setTag(null);
       this.productCodeText.setTag(null);
       this.productNameText.setTag(null);
-      G(root);
-        markDirty();
+      setRootTag(root);
+        invalidateAll();
     }
 
     @Override
@@ -53,16 +53,26 @@ public class ReturnDetailBinding extends ReturnDetailBase {
             // Bit 0x1 marks the DTO and bit 0x2 marks a full refresh. Both fall inside mask 0x3.
             dirtyFlags |= 0x1L;
         }
-        d(4);
-        super.D();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
 
-    public void markDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 4) {
+            setReturnDetail((DistributorItemWiseReturnDetailDTO) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             // Assigning replaces pending bits, but 0x2 still triggers every view.
             dirtyFlags = 0x2L;
         }
-        D();
+        requestRebind();
     }
 
     @Override

@@ -54,16 +54,22 @@ public class SearchListBinding2 extends SearchListBinding {
       this.rootLayout = (LinearLayout) bindings[0];
       // Only the root's tag is cleared here because the other four views are found by id.
       this.rootLayout.setTag(null);
-      G(root);
-        markDirty();
+      setRootTag(root);
+        invalidateAll();
     }
 
-    public void markDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             // The flag is assigned rather than ORed, so any earlier pending bits are replaced.
             dirtyFlags = 0x1L;
         }
-        D();
+        requestRebind();
     }
 
     @Override

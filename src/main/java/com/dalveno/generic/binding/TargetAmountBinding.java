@@ -50,8 +50,8 @@ public class TargetAmountBinding extends TargetAmountBase {
       this.chamberIcon.setTag(null);
       this.rootLayout = (LinearLayout) bindings[0];
       this.rootLayout.setTag(null);
-      G(root);
-        markDirty();
+      setRootTag(root);
+        invalidateAll();
     }
 
     @Override
@@ -61,15 +61,25 @@ public class TargetAmountBinding extends TargetAmountBase {
             // Bit 0x1 marks checked and bit 0x2 marks a full refresh. Both fall inside mask 0x3.
             dirtyFlags |= 0x1L;
         }
-        d(2);
-        super.D();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
-    public void markDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 2) {
+            setChecked((boolean) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x2L;
         }
-        D();
+        requestRebind();
     }
 
     @Override

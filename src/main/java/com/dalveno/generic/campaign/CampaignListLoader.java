@@ -18,10 +18,10 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.util.List;
 
-import k.Call;
-import k.Callback;
-import k.Response;
-import k.Retrofit;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Loads active product campaigns using the default API client. An empty result shows a notice and
@@ -75,9 +75,9 @@ public class CampaignListLoader extends BaseRequestHandler {
         final Call<CampaignListResponse> call = retrofit.create(ProductCampaignApi.class).listProductCampaigns(searchCriteria);
         // enqueue call
         showProgressDialog();
-        call.E(new Callback<CampaignListResponse>() {
+        call.enqueue(new Callback<CampaignListResponse>() {
             @Override
-            public void a(Call<CampaignListResponse> call, Response<CampaignListResponse> response) {
+            public void onResponse(Call<CampaignListResponse> call, Response<CampaignListResponse> response) {
                 // Hidden first so the dialog closes on every path, including the 401 return.
                 hideProgressDialog();
                 CampaignListResponse body = null;
@@ -85,20 +85,20 @@ public class CampaignListLoader extends BaseRequestHandler {
                 try {
                     // On 401 the token is refreshed and the user is told. handleResponse is
                     // skipped, so the listener gets nothing.
-                    if(response.b() == 401) {
+                    if(response.code() == 401) {
                         TokenRefresher.refreshToken(context);
                         showErrorDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                         return;
                     }
-                    if(response.e()) {
-                        body = response.a();
+                    if(response.isSuccessful()) {
+                        body = response.body();
                     } else {
-                        // When e() is false and a() is null, the d().O() string is parsed with
+                        // When isSuccessful() is false and body() is null, the errorBody().string() string is parsed with
                         // Jackson into CampaignListResponse before the usual checks.
-                        if(response.a() != null) {
-                            body = response.a();
+                        if(response.body() != null) {
+                            body = response.body();
                         } else {
-                            String errorString = response.d().O();
+                            String errorString = response.errorBody().string();
                             ObjectMapper objectMapper = new ObjectMapper();
                             body = objectMapper.readValue(errorString, CampaignListResponse.class);
                         }
@@ -112,7 +112,7 @@ public class CampaignListLoader extends BaseRequestHandler {
             }
 
             @Override
-            public void b(Call<CampaignListResponse> call,final Throwable throwable) {
+            public void onFailure(Call<CampaignListResponse> call,final Throwable throwable) {
                 hideProgressDialog();
                 showErrorMessage(R.string.dialog_title_error, throwable.getMessage());
             }

@@ -19,9 +19,9 @@ import com.dalveno.walton.R;
 
 import java.util.List;
 
-import k.Call;
-import k.Response;
-import k.Retrofit;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Loads active credit options. Every outcome reaches the listener under TAG, with a
@@ -76,13 +76,13 @@ public class CreditOptionListLoader extends BaseRequestHandler {
         showProgressDialog();
         extractErrorMessage(call);
 
-        call.E(new ApiCallback<CreditOptionListResponse>(context) {
+        call.enqueue(new ApiCallback<CreditOptionListResponse>(context) {
             @Override
             public void onSuccess(Response<CreditOptionListResponse> response) {
                 hideProgressDialog();
                 // No 401 or error-body handling is done in this class; that is left to
                 // ApiCallback.
-                handleResponse(response.a());
+                handleResponse(response.body());
             }
 
             @Override

@@ -16,9 +16,9 @@ import com.dalveno.generic.security.ApiClientFactory;
 import com.dalveno.generic.util.UiHelper;
 import com.dalveno.walton.R;
 
-import k.Call;
-import k.Response;
-import k.Retrofit;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Sends an approve or disapprove decision for one customer return and reports the decision back
@@ -81,11 +81,11 @@ public class ApproveDisapproveLoader extends BaseRequestHandler {
         showProgressDialog();
         extractErrorMessage(call);
 
-        call.E(new ApiCallback<BaseApproveResponse>(context) {
+        call.enqueue(new ApiCallback<BaseApproveResponse>(context) {
             @Override
             public void onSuccess(Response<BaseApproveResponse> response) {
                 hideProgressDialog();
-                handleResponse(response.a());
+                handleResponse(response.body());
             }
 
             @Override

@@ -16,9 +16,9 @@ import com.dalveno.generic.security.ApiClientFactory;
 import com.dalveno.generic.util.UiHelper;
 import com.dalveno.walton.R;
 
-import k.Call;
-import k.Response;
-import k.Retrofit;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Creates a customer item-wise return and reports the new id under TAG, or a PlaceholderHolder on
@@ -67,11 +67,11 @@ public class CustomerItemWiseReturnAddLoader extends BaseRequestHandler {
         // enqueue call
         showProgressDialog();
         extractErrorMessage(call);
-        call.E(new ApiCallback<BaseAddResponse>(context) {
+        call.enqueue(new ApiCallback<BaseAddResponse>(context) {
             @Override
             public void onSuccess(Response<BaseAddResponse> response) {
                 hideProgressDialog();
-                handleResponse(response.a());
+                handleResponse(response.body());
             }
 
             @Override

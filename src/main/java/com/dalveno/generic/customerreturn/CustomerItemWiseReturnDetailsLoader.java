@@ -16,9 +16,9 @@ import com.dalveno.generic.security.ApiClientFactory;
 import com.dalveno.generic.util.UiHelper;
 import com.dalveno.walton.R;
 
-import k.Call;
-import k.Response;
-import k.Retrofit;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Fetches one customer item-wise return by id. The listener receives the DTO, or a
@@ -72,11 +72,11 @@ public class CustomerItemWiseReturnDetailsLoader extends BaseRequestHandler {
         showProgressDialog();
         extractErrorMessage(call);
 
-        call.E(new ApiCallback<CustomerItemWiseReturnDetailsResponse>(context) {
+        call.enqueue(new ApiCallback<CustomerItemWiseReturnDetailsResponse>(context) {
             @Override
             public void onSuccess(Response<CustomerItemWiseReturnDetailsResponse> response) {
                 hideProgressDialog();
-                handleResponse(response.a());
+                handleResponse(response.body());
             }
 
             @Override

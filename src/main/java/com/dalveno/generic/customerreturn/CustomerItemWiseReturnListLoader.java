@@ -21,9 +21,9 @@ import com.dalveno.walton.R;
 
 import java.util.List;
 
-import k.Call;
-import k.Response;
-import k.Retrofit;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Fetches active customer item-wise returns, optionally narrowed by a DateRange filter. The
@@ -92,11 +92,11 @@ public class CustomerItemWiseReturnListLoader extends BaseRequestHandler {
         showProgressDialog();
         extractErrorMessage(call);
 
-        call.E(new ApiCallback<CustomerItemWiseReturnListResponse>(context) {
+        call.enqueue(new ApiCallback<CustomerItemWiseReturnListResponse>(context) {
             @Override
             public void onSuccess(Response<CustomerItemWiseReturnListResponse> response) {
                 hideProgressDialog();
-                handleResponse(response.a());
+                handleResponse(response.body());
             }
 
             @Override

@@ -16,9 +16,9 @@ import com.dalveno.generic.security.ApiClientFactory;
 import com.dalveno.generic.util.UiHelper;
 import com.dalveno.walton.R;
 
-import k.Call;
-import k.Response;
-import k.Retrofit;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Sends changes to an existing customer item-wise return through edit. It reports the returned id
@@ -68,11 +68,11 @@ public class CustomerItemWiseReturnSaveLoader extends BaseRequestHandler {
         // enqueue call
         showProgressDialog();
         extractErrorMessage(call);
-        call.E(new ApiCallback<BaseAddResponse>(context) {
+        call.enqueue(new ApiCallback<BaseAddResponse>(context) {
             @Override
             public void onSuccess(Response<BaseAddResponse> response) {
                 hideProgressDialog();
-                handleResponse(response.a());
+                handleResponse(response.body());
             }
 
             @Override

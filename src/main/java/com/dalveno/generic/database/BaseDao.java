@@ -50,12 +50,11 @@ public class BaseDao {
     }
 
     /**
-     * Splits on a bare comma. Text written by joinList keeps the space after each comma, and a
-     * NULL column throws here.
+     * Splits on ", ", the separator joinList writes. A NULL column throws here.
      */
     protected String[] getStringArray(String columnName) {
         String str = getString(columnName);
-        String[] array = str.split(",");
+        String[] array = str.split(", ");
         return array;
     }
 
@@ -107,12 +106,12 @@ public class BaseDao {
      */
     protected List<Long> getLongList(String columnName) {
         String str = getString(columnName);
-        String[] array = str.split(",");
+        String[] array = str.split(", ");
         List<Long> list = new ArrayList<>();
         for (String item : array) {
             try {
                 if (DataUtils.isNotBlankText(item)) {
-                    list.add(Long.valueOf(DataUtils.parseLong(item)));
+                    list.add(Long.valueOf(item.trim()));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -16,9 +16,9 @@ import com.dalveno.generic.security.ApiClientFactory;
 import com.dalveno.generic.util.UiHelper;
 import com.dalveno.walton.R;
 
-import k.b;
-import k.r;
-import k.s;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Looks up delivery serial information by serial number and reports the outcome to the listener,
@@ -62,18 +62,18 @@ public class DeliverySerialInfoPresenter extends BaseRequestHandler {
     }
 
     public void loadDeliverySerialInfo(String serialNo) {
-        s retrofit = ApiClientFactory.createApiClient(context);
-        DeliverySerialInfoApi api = retrofit.b(DeliverySerialInfoApi.class);
-        b<DeliverySerialInfoDetailsResponse> call = api.get(serialNo);
+        Retrofit retrofit = ApiClientFactory.createApiClient(context);
+        DeliverySerialInfoApi api = retrofit.create(DeliverySerialInfoApi.class);
+        Call<DeliverySerialInfoDetailsResponse> call = api.get(serialNo);
         // The dialog opens before the request goes out, and both callbacks close it first, so it
         // is gone before any error dialog appears.
         showProgressDialog();
         extractErrorMessage(call);
-        call.E(new ApiCallback<DeliverySerialInfoDetailsResponse>(context) {
+        call.enqueue(new ApiCallback<DeliverySerialInfoDetailsResponse>(context) {
             @Override
-            public void onSuccess(r<DeliverySerialInfoDetailsResponse> response) {
+            public void onSuccess(Response<DeliverySerialInfoDetailsResponse> response) {
                 hideProgressDialog();
-                handleDetailsResponse(response.a());
+                handleDetailsResponse(response.body());
             }
 
             @Override

@@ -16,9 +16,9 @@ import com.dalveno.generic.security.ApiClientFactory;
 import com.dalveno.generic.util.UiHelper;
 import com.dalveno.walton.R;
 
-import k.b;
-import k.r;
-import k.s;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Sends an approve or disapprove decision for one distributor return and echoes the decision back
@@ -65,19 +65,19 @@ public class ApproveDisapprovePresenter extends BaseRequestHandler {
         if (id == null) return;
         // Stored before the request is built, so it is in place when the response is handled.
         this.approved = approved;
-        s retrofit = ApiClientFactory.createApiClient(context);
-        DistributorItemWiseReturnApi api = retrofit.b(DistributorItemWiseReturnApi.class);
+        Retrofit retrofit = ApiClientFactory.createApiClient(context);
+        DistributorItemWiseReturnApi api = retrofit.create(DistributorItemWiseReturnApi.class);
         ApproveDisapproveDTO dto = new ApproveDisapproveDTO();
         dto.setId(id);
         dto.setIsApproved(approved);
-        b<BaseApproveResponse> call = api.c(dto);
+        Call<BaseApproveResponse> call = api.approveDistributorItemWiseReturn(dto);
         showProgressDialog();
         extractErrorMessage(call);
-        call.E(new ApiCallback<BaseApproveResponse>(context) {
+        call.enqueue(new ApiCallback<BaseApproveResponse>(context) {
             @Override
-            public void onSuccess(r<BaseApproveResponse> response) {
+            public void onSuccess(Response<BaseApproveResponse> response) {
                 hideProgressDialog();
-                handleApproveResponse(response.a());
+                handleApproveResponse(response.body());
             }
 
             @Override

@@ -16,9 +16,9 @@ import com.dalveno.generic.security.ApiClientFactory;
 import com.dalveno.generic.util.UiHelper;
 import com.dalveno.walton.R;
 
-import k.b;
-import k.r;
-import k.s;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Same flow as DistributorItemWiseReturnSaver. The two differ only in which API method builds the
@@ -58,17 +58,17 @@ public class DistributorItemWiseReturnCreator extends BaseRequestHandler {
     }
 
     public void save(DistributorItemWiseReturnDTO distributorItemWiseReturn) {
-        s retrofit = ApiClientFactory.createApiClient(context);
-        DistributorItemWiseReturnApi api = retrofit.b(DistributorItemWiseReturnApi.class);
-        b<BaseAddResponse> call = api.d(distributorItemWiseReturn);
+        Retrofit retrofit = ApiClientFactory.createApiClient(context);
+        DistributorItemWiseReturnApi api = retrofit.create(DistributorItemWiseReturnApi.class);
+        Call<BaseAddResponse> call = api.editDistributorItemWiseReturn(distributorItemWiseReturn);
         // The dialog opens before the callback is attached, and both callbacks hide it first.
         showProgressDialog();
         extractErrorMessage(call);
-        call.E(new ApiCallback<BaseAddResponse>(context) {
+        call.enqueue(new ApiCallback<BaseAddResponse>(context) {
             @Override
-            public void onSuccess(r<BaseAddResponse> response) {
+            public void onSuccess(Response<BaseAddResponse> response) {
                 hideProgressDialog();
-                handleAddResponse(response.a());
+                handleAddResponse(response.body());
             }
 
             @Override

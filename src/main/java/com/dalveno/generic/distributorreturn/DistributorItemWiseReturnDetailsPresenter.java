@@ -16,9 +16,9 @@ import com.dalveno.generic.security.ApiClientFactory;
 import com.dalveno.generic.util.UiHelper;
 import com.dalveno.walton.R;
 
-import k.b;
-import k.r;
-import k.s;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Loads one distributor item-wise return by id and hands the DTO to the listener.
@@ -62,18 +62,18 @@ public class DistributorItemWiseReturnDetailsPresenter extends BaseRequestHandle
      * here.
      */
     public void loadDetails(Long id) {
-        s retrofit = ApiClientFactory.createApiClient(context);
-        DistributorItemWiseReturnApi api = retrofit.b(DistributorItemWiseReturnApi.class);
-        b<DistributorItemWiseReturnDetailsResponse> call = api.b(id);
+        Retrofit retrofit = ApiClientFactory.createApiClient(context);
+        DistributorItemWiseReturnApi api = retrofit.create(DistributorItemWiseReturnApi.class);
+        Call<DistributorItemWiseReturnDetailsResponse> call = api.getDistributorItemWiseReturn(id);
         showProgressDialog();
         extractErrorMessage(call);
-        call.E(new ApiCallback<DistributorItemWiseReturnDetailsResponse>(context) {
+        call.enqueue(new ApiCallback<DistributorItemWiseReturnDetailsResponse>(context) {
             @Override
-            public void onSuccess(r<DistributorItemWiseReturnDetailsResponse> response) {
+            public void onSuccess(Response<DistributorItemWiseReturnDetailsResponse> response) {
                 // Hidden before the response is handled, so the progress dialog never stays under
                 // an error dialog.
                 hideProgressDialog();
-                handleDetailsResponse(response.a());
+                handleDetailsResponse(response.body());
             }
 
             @Override

@@ -21,9 +21,9 @@ import com.dalveno.walton.R;
 
 import java.util.List;
 
-import k.b;
-import k.r;
-import k.s;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Loads the active distributor item-wise returns, optionally narrowed by a DateRange set through
@@ -65,10 +65,10 @@ public class DistributorItemWiseReturnListPresenter extends BaseRequestHandler {
     }
 
     public void loadList() {
-        s retrofit = ApiClientFactory.createApiClient(context);
+        Retrofit retrofit = ApiClientFactory.createApiClient(context);
         SearchCriteriaDTO dto = new SearchCriteriaDTO();
         dto.setActive(true);
-        DistributorItemWiseReturnApi api = retrofit.b(DistributorItemWiseReturnApi.class);
+        DistributorItemWiseReturnApi api = retrofit.create(DistributorItemWiseReturnApi.class);
         // Without a filter, the approval label and both dates stay unset, so the request is
         // limited only by the active flag.
         if (this.filter != null) {
@@ -77,14 +77,14 @@ public class DistributorItemWiseReturnListPresenter extends BaseRequestHandler {
             dto.setFromDate(DateUtils.formatIsoDate(this.filter.getStartDate()));
             dto.setToDate(DateUtils.formatIsoDate(this.filter.getEndDate()));
         }
-        b<DistributorItemWiseReturnListResponse> call = api.a(dto);
+        Call<DistributorItemWiseReturnListResponse> call = api.listDistributorItemWiseReturns(dto);
         showProgressDialog();
         extractErrorMessage(call);
-        call.E(new ApiCallback<DistributorItemWiseReturnListResponse>(context) {
+        call.enqueue(new ApiCallback<DistributorItemWiseReturnListResponse>(context) {
             @Override
-            public void onSuccess(r<DistributorItemWiseReturnListResponse> response) {
+            public void onSuccess(Response<DistributorItemWiseReturnListResponse> response) {
                 hideProgressDialog();
-                handleListResponse(response.a());
+                handleListResponse(response.body());
             }
 
             @Override

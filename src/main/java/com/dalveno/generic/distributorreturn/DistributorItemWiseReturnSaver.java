@@ -16,9 +16,9 @@ import com.dalveno.generic.security.ApiClientFactory;
 import com.dalveno.generic.util.UiHelper;
 import com.dalveno.walton.R;
 
-import k.b;
-import k.r;
-import k.s;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Submits a distributor item-wise return and reports the id the server returns through the
@@ -59,18 +59,18 @@ public class DistributorItemWiseReturnSaver extends BaseRequestHandler {
     }
 
     public void save(DistributorItemWiseReturnDTO distributorItemWiseReturn) {
-        s retrofit = ApiClientFactory.createApiClient(context);
-        DistributorItemWiseReturnApi api = retrofit.b(DistributorItemWiseReturnApi.class);
-        b<BaseAddResponse> call = api.e(distributorItemWiseReturn);
+        Retrofit retrofit = ApiClientFactory.createApiClient(context);
+        DistributorItemWiseReturnApi api = retrofit.create(DistributorItemWiseReturnApi.class);
+        Call<BaseAddResponse> call = api.addDistributorItemWiseReturn(distributorItemWiseReturn);
         // The progress dialog shows before the request goes out, and each callback hides it before
         // doing anything else.
         showProgressDialog();
         extractErrorMessage(call);
-        call.E(new ApiCallback<BaseAddResponse>(context) {
+        call.enqueue(new ApiCallback<BaseAddResponse>(context) {
             @Override
-            public void onSuccess(r<BaseAddResponse> response) {
+            public void onSuccess(Response<BaseAddResponse> response) {
                 hideProgressDialog();
-                handleAddResponse(response.a());
+                handleAddResponse(response.body());
             }
 
             @Override

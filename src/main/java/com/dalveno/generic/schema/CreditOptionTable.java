@@ -9,13 +9,13 @@ public class CreditOptionTable extends SqlExecutor implements DatabaseMigration 
 
     @Override
     public void upgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // The table name given to upgradeTable must match the one in the CREATE TABLE text below.
-        super.upgradeTable(db, "credit_option", getCreateTableSql());
+        // The table name given to dropTableAndExecute must match the one in the CREATE TABLE text below.
+        super.dropTableAndExecute(db, "credit_option", getCreateTableSql());
     }
 
     @Override
     public void create(SQLiteDatabase db) {
-        super.createTable(db, getCreateTableSql());
+        super.execute(db, getCreateTableSql());
     }
 
     public String getCreateTableSql() {

@@ -9,13 +9,13 @@ public class DailyShiftTable extends SqlExecutor implements DatabaseMigration {
 
     @Override
     public void upgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // The name passed to upgradeTable must match the table name in getCreateTableSql.
-        super.upgradeTable(db, "daily_shift", getCreateTableSql());
+        // The name passed to dropTableAndExecute must match the table name in getCreateTableSql.
+        super.dropTableAndExecute(db, "daily_shift", getCreateTableSql());
     }
 
     @Override
     public void create(SQLiteDatabase db) {
-        super.createTable(db, getCreateTableSql());
+        super.execute(db, getCreateTableSql());
     }
 
     public String getCreateTableSql() {

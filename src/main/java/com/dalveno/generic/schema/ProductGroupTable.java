@@ -9,13 +9,13 @@ public class ProductGroupTable extends SqlExecutor implements DatabaseMigration 
 
     @Override
     public void upgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // The name passed to upgradeTable must match the table name in getCreateTableSql.
-        super.upgradeTable(db, "product_group", getCreateTableSql());
+        // The name passed to dropTableAndExecute must match the table name in getCreateTableSql.
+        super.dropTableAndExecute(db, "product_group", getCreateTableSql());
     }
 
     @Override
     public void create(SQLiteDatabase db) {
-        super.createTable(db, getCreateTableSql());
+        super.execute(db, getCreateTableSql());
     }
 
     public String getCreateTableSql() {

@@ -12,6 +12,8 @@ import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import io.reactivex.subjects.BehaviorSubject;
+
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -40,7 +42,7 @@ public class ApiClientFactory {
         clientBuilder.readTimeout(timeOutSeconds, TimeUnit.SECONDS);
         clientBuilder.writeTimeout(timeOutSeconds, TimeUnit.SECONDS);
         clientBuilder.addInterceptor(new HeaderInterceptor(context));
-        clientBuilder.addInterceptor(new NetworkActiveInterceptor(g.a.a.a(NetworkUtils.isNetworkAvailable(context))));
+        clientBuilder.addInterceptor(new NetworkActiveInterceptor(BehaviorSubject.createDefault(NetworkUtils.isNetworkAvailable(context))));
         if (loggingEnabled) {
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                 @Override
@@ -73,7 +75,7 @@ public class ApiClientFactory {
         clientBuilder.readTimeout(timeOutSeconds, TimeUnit.SECONDS);
         clientBuilder.writeTimeout(timeOutSeconds, TimeUnit.SECONDS);
         clientBuilder.addInterceptor(new HeaderInterceptor(context));
-        clientBuilder.addInterceptor(new NetworkActiveInterceptor(g.a.a.a(NetworkUtils.isNetworkAvailable(context))));
+        clientBuilder.addInterceptor(new NetworkActiveInterceptor(BehaviorSubject.createDefault(NetworkUtils.isNetworkAvailable(context))));
         if (loggingEnabled) {
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                 @Override
@@ -100,8 +102,8 @@ public class ApiClientFactory {
     static class NetworkActiveInterceptor implements Interceptor {
         private boolean networkActive;
 
-        public NetworkActiveInterceptor(g.a.a<Boolean> networkActiveSubject) {
-            networkActiveSubject.b(
+        public NetworkActiveInterceptor(BehaviorSubject<Boolean> networkActiveSubject) {
+            networkActiveSubject.subscribe(
                     (active) -> setNetworkActive(active),
                     (error) -> Log.e("BizApi", "NetworkActive error " + error.getMessage())
             );
@@ -132,7 +134,7 @@ public class ApiClientFactory {
         public okhttp3.Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
             Request.Builder builder = request.newBuilder();
-            builder.addHeader("Authorization", AuthHeaderProvider.getAuthorizationHeader(context));
+            builder.addHeader("Authorization", AuthHeaderProvider.getAuthHeader(context));
             builder.addHeader("client_type", "MOBILE");
             builder.addHeader("client_uuid", DeviceInfo.getDeviceId(this.context));
             builder.addHeader("os", "Android");

@@ -48,7 +48,7 @@ public class ImageCaptureHelper {
                 storageDir      /* directory */
         );
         String mCurrentPhotoPath = image.getAbsolutePath();
-        AttendancePrefs.savePhotoPath(context, mCurrentPhotoPath);
+        AttendancePrefs.saveImagePath(context, mCurrentPhotoPath);
         return image;
     }
 
@@ -150,7 +150,7 @@ public class ImageCaptureHelper {
         if(null == context){
             return;
         }
-        String mCurrentPhotoPath = AttendancePrefs.getPhotoPath(context);
+        String mCurrentPhotoPath = AttendancePrefs.getImagePath(context);
         Log.d(logTag, "Picture captured: " + mCurrentPhotoPath);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;

@@ -19,7 +19,7 @@ public class ProductImageUtil {
             List<ProductImageDTO> productImageList = product.getImageList();
             if (DataUtils.isNotEmptyCollection(productImageList)) {
                 ProductImageDTO productImageDTO = productImageList.get(0);
-                if (productImageDTO != null && DataUtils.isWhitespaceOnly(productImageDTO.getImage())) {
+                if (productImageDTO != null && DataUtils.isNotBlankText(productImageDTO.getImage())) {
                     productImage = DataUtils.normalizeText(productImageDTO.getImage());
                 }
             }

@@ -87,7 +87,7 @@ public class ViewBinder {
    * @param condition condition
    */
   public static void setVisibility(View view, Boolean condition) {
-    // The view is shown when isNotTrue holds for the condition, and hidden with GONE otherwise.
-    view.setVisibility(DataUtils.isNotTrue(condition) ? View.VISIBLE : View.GONE);
+    // The view is shown when the condition is true, and hidden with GONE otherwise.
+    view.setVisibility(DataUtils.isTrue(condition) ? View.VISIBLE : View.GONE);
   }
 }

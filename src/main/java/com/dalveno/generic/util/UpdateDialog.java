@@ -54,6 +54,7 @@ public class UpdateDialog extends Dialog
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dismiss();
             }
         });
         // A null or empty title hides the view, so no blank gap is left at the top.
@@ -77,7 +78,7 @@ public class UpdateDialog extends Dialog
                     context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                 } catch (ActivityNotFoundException anfe) {
                     // This runs only when no activity could handle the first intent.
-                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https:https://play.google.com/store/apps/details?id="+"com.dalveno.walton")));
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="+"com.dalveno.walton")));
                 }
             }
         });

@@ -18,7 +18,6 @@ import com.dalveno.generic.util.DataUtils;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -149,10 +148,10 @@ public class CustomerDao extends BaseDao {
             organization.setId(getLong("organization_id"));
             customerDTO.setOrganization(organization);
             try {
-                // If parsing fails with an IOException, the market list stays unset.
+                // If market_json is NULL or fails to parse, the market list stays unset.
                 MarketDTO[] markets = this.objectMapper.readValue(getString("market_json"), MarketDTO[].class);
                 customerDTO.setMarketList(new ArrayList<>(Arrays.asList(markets)));
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             customerDTO.setCurrentMonthInvoicedAmount(getDouble("current_month_invoiced_amount"));
@@ -225,7 +224,7 @@ public class CustomerDao extends BaseDao {
         SQLiteDatabase db = openWritableDatabase();
         // Matches on the text of all_market_id_list, which includes parent ids, so customers of
         // child markets are returned too.
-        cursor = db.query("customer", null, "all_market_id_list LIKE \"%" + marketId.toString() + "%\"", null, null, null, null);
+        cursor = db.query("customer", null, "(', ' || all_market_id_list || ', ') LIKE ?", new String[]{"%, " + marketId + ", %"}, null, null, null);
         try {
             while (cursor.moveToNext()) {
                 list.add(readRow());

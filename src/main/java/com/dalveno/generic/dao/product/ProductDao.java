@@ -184,7 +184,7 @@ public class ProductDao extends BaseDao {
         List<ProductImageDTO> productImageDTOList = new ArrayList<>();
         String imageListArray[] = getStringArray("image_list");
         for (String singleValue : imageListArray) {
-            if (DataUtils.isWhitespaceOnly(singleValue)) {
+            if (DataUtils.isNotBlankText(singleValue)) {
                 ProductImageDTO productImageDTO = new ProductImageDTO();
                 productImageDTO.setImage(DataUtils.normalizeText(singleValue));
                 productImageDTOList.add(productImageDTO);

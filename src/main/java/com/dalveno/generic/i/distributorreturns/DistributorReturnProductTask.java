@@ -20,9 +20,9 @@ import com.dalveno.walton.R;
 
 import java.util.List;
 
-import k.b;
-import k.r;
-import k.s;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Fetches active, not-yet-returned distributor return products and hands the list to the listener
@@ -67,7 +67,7 @@ public class DistributorReturnProductTask extends BaseRequestHandler {
   }
 
   public void fetchReturnedProducts() {
-    s apiClient = ApiClientFactory.createApiClient(context);
+    Retrofit apiClient = ApiClientFactory.createApiClient(context);
     SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
     searchCriteria.setActive(true);
     // With no distributor set, no distributor filter is sent. setDistributor has to be called
@@ -76,11 +76,11 @@ public class DistributorReturnProductTask extends BaseRequestHandler {
       searchCriteria.setDistributorId(distributor.getId());
     }
     searchCriteria.setReturned(false);
-    b<DistributorReturnProductListResponse> call =
-        apiClient.b(DistributorReturnProductApi.class).listDistributorReturnProducts(searchCriteria);
+    Call<DistributorReturnProductListResponse> call =
+        apiClient.create(DistributorReturnProductApi.class).listDistributorReturnProducts(searchCriteria);
     showProgressDialog();
     extractErrorMessage(call);
-    call.E(
+    call.enqueue(
         new ApiCallback<DistributorReturnProductListResponse>(context) {
 
           @Override
@@ -92,9 +92,9 @@ public class DistributorReturnProductTask extends BaseRequestHandler {
           }
 
           @Override
-          public void onSuccess(r<DistributorReturnProductListResponse> response) {
+          public void onSuccess(Response<DistributorReturnProductListResponse> response) {
             hideProgressDialog();
-            handleResponse(response.a());
+            handleResponse(response.body());
           }
         });
   }

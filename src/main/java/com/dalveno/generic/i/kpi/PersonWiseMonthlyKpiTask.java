@@ -19,10 +19,10 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.util.Calendar;
 import java.util.List;
 
-import k.b;
-import k.d_2;
-import k.r;
-import k.s;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Loads one person's KPI figures for a single month. The listener hears back only when at least
@@ -65,25 +65,25 @@ public class PersonWiseMonthlyKpiTask extends BaseRequestHandler {
    * and userId is passed as given.
    */
   public void fetchMonthlyKpi(Calendar calendar, Long userId) {
-    s apiClient = ApiClientFactory.createApiClient(context);
+    Retrofit apiClient = ApiClientFactory.createApiClient(context);
     SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
     searchCriteria.setYear(calendar.get(Calendar.YEAR));
     // Calendar.MONTH is zero-based: March reads 2 and is sent as 3, so the server receives months
     // 1 to 12.
     searchCriteria.setMonth(calendar.get(Calendar.MONTH) + 1);
     searchCriteria.setUserId(userId);
-    b<PersonWiseMonthlyKpiResponse> call =
-        apiClient.b(KpiApi.class).getPersonWiseMonthlyKpi(searchCriteria);
+    Call<PersonWiseMonthlyKpiResponse> call =
+        apiClient.create(KpiApi.class).getPersonWiseMonthlyKpi(searchCriteria);
     showProgressDialog();
-    call.E(
-        new d_2<PersonWiseMonthlyKpiResponse>() {
+    call.enqueue(
+        new Callback<PersonWiseMonthlyKpiResponse>() {
           @Override
-          public void a(
-              b<PersonWiseMonthlyKpiResponse> call,
-              r<PersonWiseMonthlyKpiResponse> response) {
+          public void onResponse(
+              Call<PersonWiseMonthlyKpiResponse> call,
+              Response<PersonWiseMonthlyKpiResponse> response) {
             hideProgressDialog();
             // unauthorized: refresh the token
-            if (response.b() == 401) {
+            if (response.code() == 401) {
               // A successful refresh tells the user and drops this response without retrying. If
               // the refresh fails, only the trace is printed.
               try {
@@ -93,13 +93,13 @@ public class PersonWiseMonthlyKpiTask extends BaseRequestHandler {
               } catch (Exception e) {
                 e.printStackTrace();
               }
-            } else if (response.e() || response.a() != null) {
+            } else if (response.isSuccessful() || response.body() != null) {
               // A null body here fails inside handleResponse and shows an error dialog.
-              handleResponse(response.a());
+              handleResponse(response.body());
             } else {
               // parse the error body as a response
               try {
-                String string = response.d().O();
+                String string = response.errorBody().string();
                 PersonWiseMonthlyKpiResponse invitationResponse =
                     new ObjectMapper().readValue(string, PersonWiseMonthlyKpiResponse.class);
                 // Parsed into the normal response type so the same checks apply. A parse failure
@@ -112,7 +112,7 @@ public class PersonWiseMonthlyKpiTask extends BaseRequestHandler {
           }
 
           @Override
-          public void b(b<PersonWiseMonthlyKpiResponse> call, Throwable t) {
+          public void onFailure(Call<PersonWiseMonthlyKpiResponse> call, Throwable t) {
             hideProgressDialog();
             showErrorMessage(R.string.dialog_title_error, t.getMessage());
           }

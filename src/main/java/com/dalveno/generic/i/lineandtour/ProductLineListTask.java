@@ -19,10 +19,10 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.net.HttpURLConnection;
 import java.util.List;
 
-import k.b;
-import k.d_2;
-import k.r;
-import k.s;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class ProductLineListTask extends BaseRequestHandler {
   /**
@@ -41,35 +41,35 @@ public class ProductLineListTask extends BaseRequestHandler {
    * default.
    */
   public void fetchLines(SearchCriteriaDTO searchCriteria) {
-    s apiClient = ApiClientFactory.createApiClient(context);
-    ProductLineApi lineApi = apiClient.b(ProductLineApi.class);
+    Retrofit apiClient = ApiClientFactory.createApiClient(context);
+    ProductLineApi lineApi = apiClient.create(ProductLineApi.class);
     if (searchCriteria == null) {
       searchCriteria = new SearchCriteriaDTO();
     }
     if (searchCriteria.getActive() == null) {
       searchCriteria.setActive(true);
     }
-    b<ProductLineListResponse> caller = lineApi.listProductLines(searchCriteria);
+    Call<ProductLineListResponse> caller = lineApi.listProductLines(searchCriteria);
     showProgressDialog();
-    caller.E(
-        new d_2<ProductLineListResponse>() {
+    caller.enqueue(
+        new Callback<ProductLineListResponse>() {
           @Override
-          public void a(
-              b<ProductLineListResponse> call, r<ProductLineListResponse> response) {
+          public void onResponse(
+              Call<ProductLineListResponse> call, Response<ProductLineListResponse> response) {
             // The dialog is hidden first so it closes on every branch.
             hideProgressDialog();
             try {
               // On 401 the token is refreshed and the user is told. The list is not requested
               // again here.
-              if (response.b() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+              if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 TokenRefresher.refreshToken(context);
                 showErrorDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
-              } else if (response.e() || response.a() != null) {
-                handleLineList(response.a());
+              } else if (response.isSuccessful() || response.body() != null) {
+                handleLineList(response.body());
               } else {
                 // This runs only when both checks above fail. The text is read as a
                 // ProductLineListResponse so the same checks apply to it.
-                String errorMessage = response.d().O();
+                String errorMessage = response.errorBody().string();
                 ObjectMapper omapper = new ObjectMapper();
                 ProductLineListResponse lResponse =
                     omapper.readValue(errorMessage, ProductLineListResponse.class);
@@ -82,7 +82,7 @@ public class ProductLineListTask extends BaseRequestHandler {
           }
 
           @Override
-          public void b(b<ProductLineListResponse> call, Throwable e) {
+          public void onFailure(Call<ProductLineListResponse> call, Throwable e) {
             hideProgressDialog();
             showErrorMessage(R.string.dialog_title_error, e.getMessage());
           }

@@ -19,10 +19,10 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.net.HttpURLConnection;
 import java.util.List;
 
-import k.b;
-import k.d_2;
-import k.r;
-import k.s;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class TourTypeListTask extends BaseRequestHandler {
   /**
@@ -39,30 +39,30 @@ public class TourTypeListTask extends BaseRequestHandler {
    * Always asks for active tour types only. The caller cannot pass criteria.
    */
   public void fetchTypes() {
-    s apiClient = ApiClientFactory.createApiClient(context);
-    TourTypeApi service = apiClient.b(TourTypeApi.class);
+    Retrofit apiClient = ApiClientFactory.createApiClient(context);
+    TourTypeApi service = apiClient.create(TourTypeApi.class);
     SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
     searchCriteria.setActive(true);
-    b<TourTypeListResponse> caller = service.listTourTypes(searchCriteria);
+    Call<TourTypeListResponse> caller = service.listTourTypes(searchCriteria);
     showProgressDialog();
-    caller.E(
-        new d_2<TourTypeListResponse>() {
+    caller.enqueue(
+        new Callback<TourTypeListResponse>() {
           @Override
-          public void a(b<TourTypeListResponse> call, r<TourTypeListResponse> response) {
+          public void onResponse(Call<TourTypeListResponse> call, Response<TourTypeListResponse> response) {
             // The dialog is hidden first so it closes on every branch, including those that throw.
             hideProgressDialog();
             try {
               // On 401 the token is refreshed and the user is told. The request is not retried
               // here.
-              if (response.b() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+              if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 TokenRefresher.refreshToken(context);
                 showErrorDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
-              } else if (response.e() || response.a() != null) {
-                handleTypeList(response.a());
+              } else if (response.isSuccessful() || response.body() != null) {
+                handleTypeList(response.body());
               } else {
                 // This runs only when both checks above fail. The text is read as a
                 // TourTypeListResponse so it passes through handleTypeList's checks.
-                String errorMessage = response.d().O();
+                String errorMessage = response.errorBody().string();
                 ObjectMapper omapper = new ObjectMapper();
                 TourTypeListResponse lResponse = omapper.readValue(errorMessage, TourTypeListResponse.class);
                 handleTypeList(lResponse);
@@ -74,7 +74,7 @@ public class TourTypeListTask extends BaseRequestHandler {
           }
 
           @Override
-          public void b(b<TourTypeListResponse> call, Throwable e) {
+          public void onFailure(Call<TourTypeListResponse> call, Throwable e) {
             hideProgressDialog();
             showErrorMessage(R.string.dialog_title_error, e.getMessage());
           }

@@ -16,9 +16,9 @@ import com.dalveno.generic.security.ApiClientFactory;
 import com.dalveno.generic.util.UiHelper;
 import com.dalveno.walton.R;
 
-import k.b;
-import k.r;
-import k.s;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Loads a single notice by id. The listener always gets one payload under REQUEST_TAG: the notice
@@ -60,13 +60,13 @@ public class NoticeBoardDetailsTask extends BaseRequestHandler {
    * id is passed to the API as given.
    */
   public void fetchNoticeBoardDetails(Long id) {
-    s apiClient = ApiClientFactory.createApiClient(context);
-    NoticeBoardApi api = apiClient.b(NoticeBoardApi.class);
-    b<NoticeBoardDetailsResponse> call = api.getDetails(id);
+    Retrofit apiClient = ApiClientFactory.createApiClient(context);
+    NoticeBoardApi api = apiClient.create(NoticeBoardApi.class);
+    Call<NoticeBoardDetailsResponse> call = api.getDetails(id);
     showProgressDialog();
     // Runs before the call is enqueued, so it completes before either callback can fire.
     extractErrorMessage(call);
-    call.E(
+    call.enqueue(
         new ApiCallback<NoticeBoardDetailsResponse>(context) {
           @Override
           public void onError(Throwable t) {
@@ -79,9 +79,9 @@ public class NoticeBoardDetailsTask extends BaseRequestHandler {
           }
 
           @Override
-          public void onSuccess(r<NoticeBoardDetailsResponse> response) {
+          public void onSuccess(Response<NoticeBoardDetailsResponse> response) {
             hideProgressDialog();
-            handleResponse(response.a());
+            handleResponse(response.body());
           }
         });
   }

@@ -21,9 +21,9 @@ import com.dalveno.walton.R;
 import java.util.Calendar;
 import java.util.List;
 
-import k.b;
-import k.r;
-import k.s;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Lists active notices for today. The listener always gets one payload under REQUEST_TAG: the
@@ -62,7 +62,7 @@ public class NoticeBoardListTask extends BaseRequestHandler {
   }
 
   public void fetchNoticeBoards() {
-    s apiClient = ApiClientFactory.createApiClient(context);
+    Retrofit apiClient = ApiClientFactory.createApiClient(context);
     SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
     searchCriteria.setActive(true);
     // One Calendar is formatted twice, so both the from and to bounds carry the same date, today's
@@ -70,12 +70,12 @@ public class NoticeBoardListTask extends BaseRequestHandler {
     Calendar calendar = Calendar.getInstance();
     searchCriteria.setFromDate(DateUtils.formatIsoDate(calendar));
     searchCriteria.setToDate(DateUtils.formatIsoDate(calendar));
-    b<NoticeBoardListResponse> call =
-        apiClient.b(NoticeBoardApi.class).list(searchCriteria);
+    Call<NoticeBoardListResponse> call =
+        apiClient.create(NoticeBoardApi.class).list(searchCriteria);
     showProgressDialog();
     // Done before enqueueing so it is finished before either callback runs.
     extractErrorMessage(call);
-    call.E(
+    call.enqueue(
         new ApiCallback<NoticeBoardListResponse>(context) {
           @Override
           public void onError(Throwable t) {
@@ -88,9 +88,9 @@ public class NoticeBoardListTask extends BaseRequestHandler {
           }
 
           @Override
-          public void onSuccess(r<NoticeBoardListResponse> response) {
+          public void onSuccess(Response<NoticeBoardListResponse> response) {
             hideProgressDialog();
-            handleResponse(response.a());
+            handleResponse(response.body());
           }
         });
   }

@@ -17,10 +17,10 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.net.HttpURLConnection;
 
-import k.b;
-import k.d_2;
-import k.r;
-import k.s;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /** Background task for primary order details */
 public class PrimaryOrderDetailsTask extends BaseRequestHandler {
@@ -39,30 +39,30 @@ public class PrimaryOrderDetailsTask extends BaseRequestHandler {
    * whole response, to the listener.
    */
   public void fetchDetails(PrimaryOrderDTO searchCriteria) {
-    s apiClient = ApiClientFactory.createDefaultApiClient(context);
-    PrimaryOrderApi apiService = apiClient.b(PrimaryOrderApi.class);
-    b<PrimaryOrderDetailsResponse> caller = apiService.previewPrimaryOrder(searchCriteria);
+    Retrofit apiClient = ApiClientFactory.createDefaultApiClient(context);
+    PrimaryOrderApi apiService = apiClient.create(PrimaryOrderApi.class);
+    Call<PrimaryOrderDetailsResponse> caller = apiService.previewPrimaryOrder(searchCriteria);
     showProgressDialog();
-    caller.E(
-        new d_2<PrimaryOrderDetailsResponse>() {
+    caller.enqueue(
+        new Callback<PrimaryOrderDetailsResponse>() {
           @Override
-          public void a(
-              b<PrimaryOrderDetailsResponse> call,
-              r<PrimaryOrderDetailsResponse> response) {
+          public void onResponse(
+              Call<PrimaryOrderDetailsResponse> call,
+              Response<PrimaryOrderDetailsResponse> response) {
             // The dialog is hidden first so it closes on every branch, including those that throw.
             hideProgressDialog();
             try {
               // On 401 the token is refreshed and the user is told. The request is not repeated
               // here.
-              if (response.b() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+              if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 TokenRefresher.refreshToken(context);
                 showErrorDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
-              } else if (response.e() || response.a() != null) {
-                handleDetailsResponse(response.a());
+              } else if (response.isSuccessful() || response.body() != null) {
+                handleDetailsResponse(response.body());
               } else {
                 // This runs only when both checks above fail. The text is read as the same
                 // response type so it goes through the same checks in handleDetailsResponse.
-                String errorMessage = response.d().O();
+                String errorMessage = response.errorBody().string();
                 ObjectMapper omapper = new ObjectMapper();
                 PrimaryOrderDetailsResponse lResponse =
                     omapper.readValue(errorMessage, PrimaryOrderDetailsResponse.class);
@@ -75,7 +75,7 @@ public class PrimaryOrderDetailsTask extends BaseRequestHandler {
           }
 
           @Override
-          public void b(b<PrimaryOrderDetailsResponse> call, Throwable e) {
+          public void onFailure(Call<PrimaryOrderDetailsResponse> call, Throwable e) {
             hideProgressDialog();
             showErrorMessage(R.string.dialog_title_error, e.getMessage());
           }

@@ -16,10 +16,10 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.net.HttpURLConnection;
 
-import k.b;
-import k.d_2;
-import k.r;
-import k.s;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class PrimaryOrderSubmitTask extends BaseRequestHandler {
   static {
@@ -35,29 +35,29 @@ public class PrimaryOrderSubmitTask extends BaseRequestHandler {
    * listener is never called.
    */
   public void submit(PrimaryOrderDTO primaryOrder) {
-    s apiClient = ApiClientFactory.createDefaultApiClient(context);
-    PrimaryOrderApi apiService = apiClient.b(PrimaryOrderApi.class);
-    b<BaseAddResponse> caller = apiService.reOrderPrimaryOrder(primaryOrder);
+    Retrofit apiClient = ApiClientFactory.createDefaultApiClient(context);
+    PrimaryOrderApi apiService = apiClient.create(PrimaryOrderApi.class);
+    Call<BaseAddResponse> caller = apiService.reOrderPrimaryOrder(primaryOrder);
     showProgressDialog();
-    caller.E(
-        new d_2<BaseAddResponse>() {
+    caller.enqueue(
+        new Callback<BaseAddResponse>() {
           @Override
-          public void a(
-              b<BaseAddResponse> call, r<BaseAddResponse> response) {
+          public void onResponse(
+              Call<BaseAddResponse> call, Response<BaseAddResponse> response) {
             // The dialog is hidden before any branch so it never stays open after a reply.
             hideProgressDialog();
             try {
               // On 401 the token is refreshed and the user is told. The order is not sent again
               // here.
-              if (response.b() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+              if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 TokenRefresher.refreshToken(context);
                 showErrorDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
-              } else if (response.e() || response.a() != null) {
-                handleSubmitResponse(response.a());
+              } else if (response.isSuccessful() || response.body() != null) {
+                handleSubmitResponse(response.body());
               } else {
                 // This runs only when both checks above fail. The text is parsed as a
                 // BaseAddResponse so it meets the same checks as a normal reply.
-                String errorMessage = response.d().O();
+                String errorMessage = response.errorBody().string();
                 ObjectMapper omapper = new ObjectMapper();
                 BaseAddResponse lResponse = omapper.readValue(errorMessage, BaseAddResponse.class);
                 handleSubmitResponse(lResponse);
@@ -69,7 +69,7 @@ public class PrimaryOrderSubmitTask extends BaseRequestHandler {
           }
 
           @Override
-          public void b(b<BaseAddResponse> call, Throwable e) {
+          public void onFailure(Call<BaseAddResponse> call, Throwable e) {
             hideProgressDialog();
             showErrorMessage(R.string.dialog_title_error, e.getMessage());
           }

@@ -19,9 +19,9 @@ import com.dalveno.walton.R;
 
 import java.util.List;
 
-import k.b;
-import k.r;
-import k.s;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /** Background task for brand list */
 public class ProductBrandListTask extends BaseRequestHandler {
@@ -39,14 +39,14 @@ public class ProductBrandListTask extends BaseRequestHandler {
    * Always asks for active brands only. The caller cannot pass criteria.
    */
   public void fetchBrands() {
-    s apiClient = ApiClientFactory.createApiClient(context);
-    ProductBrandApi service = apiClient.b(ProductBrandApi.class);
+    Retrofit apiClient = ApiClientFactory.createApiClient(context);
+    ProductBrandApi service = apiClient.create(ProductBrandApi.class);
     SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
     searchCriteria.setActive(true);
-    b<ProductBrandListResponse> caller = service.listProductBrands(searchCriteria);
+    Call<ProductBrandListResponse> caller = service.listProductBrands(searchCriteria);
     showProgressDialog();
     extractErrorMessage(caller);
-    caller.E(
+    caller.enqueue(
         new ApiCallback<ProductBrandListResponse>(context) {
           @Override
           public void onError(Throwable t) {
@@ -59,9 +59,9 @@ public class ProductBrandListTask extends BaseRequestHandler {
           }
 
           @Override
-          public void onSuccess(r<ProductBrandListResponse> response) {
+          public void onSuccess(Response<ProductBrandListResponse> response) {
             hideProgressDialog();
-            handleBrandList(response.a());
+            handleBrandList(response.body());
           }
         });
   }

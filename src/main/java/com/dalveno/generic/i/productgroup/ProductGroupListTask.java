@@ -19,9 +19,9 @@ import com.dalveno.walton.R;
 
 import java.util.List;
 
-import k.b;
-import k.r;
-import k.s;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /** Background task for group list */
 public class ProductGroupListTask extends BaseRequestHandler {
@@ -39,14 +39,14 @@ public class ProductGroupListTask extends BaseRequestHandler {
    * Always asks for active groups only. The caller cannot pass criteria.
    */
   public void fetchGroups() {
-    s apiClient = ApiClientFactory.createApiClient(context);
-    ProductGroupApi service = apiClient.b(ProductGroupApi.class);
+    Retrofit apiClient = ApiClientFactory.createApiClient(context);
+    ProductGroupApi service = apiClient.create(ProductGroupApi.class);
     SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
     searchCriteria.setActive(true);
-    b<ProductGroupListResponse> caller = service.listProductGroups(searchCriteria);
+    Call<ProductGroupListResponse> caller = service.listProductGroups(searchCriteria);
     showProgressDialog();
     extractErrorMessage(caller);
-    caller.E(
+    caller.enqueue(
         new ApiCallback<ProductGroupListResponse>(context) {
           @Override
           public void onError(Throwable t) {
@@ -59,9 +59,9 @@ public class ProductGroupListTask extends BaseRequestHandler {
           }
 
           @Override
-          public void onSuccess(r<ProductGroupListResponse> response) {
+          public void onSuccess(Response<ProductGroupListResponse> response) {
             hideProgressDialog();
-            handleGroupList(response.a());
+            handleGroupList(response.body());
           }
         });
   }

@@ -18,10 +18,10 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.util.List;
 
-import k.b;
-import k.d_2;
-import k.r;
-import k.s;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Fetches current product stock for the criteria the caller supplies. Failures show a dialog or
@@ -58,19 +58,19 @@ public class CurrentStockTask extends BaseRequestHandler {
     if (searchCriteria == null) {
       return;
     }
-    s apiClient = ApiClientFactory.createApiClient(context);
-    b<CurrentStockOfProductsListResponse> call =
-        apiClient.b(DistributorStockApi.class).listCurrentStockOfProducts(searchCriteria);
+    Retrofit apiClient = ApiClientFactory.createApiClient(context);
+    Call<CurrentStockOfProductsListResponse> call =
+        apiClient.create(DistributorStockApi.class).listCurrentStockOfProducts(searchCriteria);
     showProgressDialog();
-    call.E(
-        new d_2<CurrentStockOfProductsListResponse>() {
+    call.enqueue(
+        new Callback<CurrentStockOfProductsListResponse>() {
           @Override
-          public void a(
-              b<CurrentStockOfProductsListResponse> call,
-              r<CurrentStockOfProductsListResponse> response) {
+          public void onResponse(
+              Call<CurrentStockOfProductsListResponse> call,
+              Response<CurrentStockOfProductsListResponse> response) {
             hideProgressDialog();
             // unauthorized: refresh the token
-            if (response.b() == 401) {
+            if (response.code() == 401) {
               // After a successful refresh the user is told and this response is dropped; the
               // request is not sent again here. If the refresh throws, only the trace is printed.
               try {
@@ -80,14 +80,14 @@ public class CurrentStockTask extends BaseRequestHandler {
               } catch (Exception e) {
                 e.printStackTrace();
               }
-            } else if (response.e() || response.a() != null) {
+            } else if (response.isSuccessful() || response.body() != null) {
               // Either condition sends the body to handleResponse. If the body is null, the
               // failure is caught there and shown in an error dialog.
-              handleResponse(response.a());
+              handleResponse(response.body());
             } else {
               // parse the error body as a response
               try {
-                String string = response.d().O();
+                String string = response.errorBody().string();
                 CurrentStockOfProductsListResponse invitationResponse =
                     new ObjectMapper()
                         .readValue(string, CurrentStockOfProductsListResponse.class);
@@ -101,8 +101,8 @@ public class CurrentStockTask extends BaseRequestHandler {
           }
 
           @Override
-          public void b(
-              b<CurrentStockOfProductsListResponse> call, Throwable t) {
+          public void onFailure(
+              Call<CurrentStockOfProductsListResponse> call, Throwable t) {
             hideProgressDialog();
             showErrorMessage(R.string.dialog_title_error, t.getMessage());
           }

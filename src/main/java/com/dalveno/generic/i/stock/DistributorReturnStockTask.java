@@ -18,10 +18,10 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.util.List;
 
-import k.b;
-import k.d_2;
-import k.r;
-import k.s;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Fetches returned stock for the caller's criteria. The listener is called only with a non-null
@@ -55,19 +55,19 @@ public class DistributorReturnStockTask extends BaseRequestHandler {
 
   public void fetchReturnStock(SearchCriteriaDTO searchCriteria) {
     // The criteria object is passed to the API as given, without a null check.
-    s apiClient = ApiClientFactory.createDefaultApiClient(context);
-    b<DistributorReturnStockListResponse> call =
-        apiClient.b(DistributorStockApi.class).listDistributorReturnStocks(searchCriteria);
+    Retrofit apiClient = ApiClientFactory.createDefaultApiClient(context);
+    Call<DistributorReturnStockListResponse> call =
+        apiClient.create(DistributorStockApi.class).listDistributorReturnStocks(searchCriteria);
     showProgressDialog();
-    call.E(
-        new d_2<DistributorReturnStockListResponse>() {
+    call.enqueue(
+        new Callback<DistributorReturnStockListResponse>() {
           @Override
-          public void a(
-              b<DistributorReturnStockListResponse> call,
-              r<DistributorReturnStockListResponse> response) {
+          public void onResponse(
+              Call<DistributorReturnStockListResponse> call,
+              Response<DistributorReturnStockListResponse> response) {
             hideProgressDialog();
             // unauthorized: refresh the token
-            if (response.b() == 401) {
+            if (response.code() == 401) {
               // A successful refresh shows a notice and drops this response without repeating the
               // request. A refresh that throws leaves only a printed trace.
               try {
@@ -77,14 +77,14 @@ public class DistributorReturnStockTask extends BaseRequestHandler {
               } catch (Exception e) {
                 e.printStackTrace();
               }
-            } else if (response.e() || response.a() != null) {
+            } else if (response.isSuccessful() || response.body() != null) {
               // Either condition routes here. A null body fails inside handleResponse and is shown
               // as an error.
-              handleResponse(response.a());
+              handleResponse(response.body());
             } else {
               // parse the error body as a response
               try {
-                String string = response.d().O();
+                String string = response.errorBody().string();
                 DistributorReturnStockListResponse invitationResponse =
                     new ObjectMapper()
                         .readValue(string, DistributorReturnStockListResponse.class);
@@ -98,7 +98,7 @@ public class DistributorReturnStockTask extends BaseRequestHandler {
           }
 
           @Override
-          public void b(b<DistributorReturnStockListResponse> call, Throwable t) {
+          public void onFailure(Call<DistributorReturnStockListResponse> call, Throwable t) {
             hideProgressDialog();
             showErrorMessage(R.string.dialog_title_error, t.getMessage());
           }

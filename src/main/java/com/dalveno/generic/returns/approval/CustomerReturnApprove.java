@@ -107,7 +107,7 @@ public class CustomerReturnApprove extends BaseRequestHandler {
             String statusRejected = context.getResources()
                     .getString(R.string.common_status_rejected);
             String status = statusRejected;
-            if (DataUtils.isNotTrue(approved)) {
+            if (DataUtils.isTrue(approved)) {
                 status = context.getResources()
                         .getString(R.string.common_status_approved);
             }

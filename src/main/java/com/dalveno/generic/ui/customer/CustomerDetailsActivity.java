@@ -42,9 +42,9 @@ import com.squareup.picasso.x;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.b;
-import k.d_2;
-import k.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows one customer and a permission-filtered grid of actions for that customer. A toolbar action
@@ -339,18 +339,18 @@ public class CustomerDetailsActivity extends ToolbarActivity {
     // Nothing is requested for a customer without an id, such as the empty fallback from preInit.
     if (customer == null || customer.getId() == null) return;
 
-    CustomerApi api = ApiClientFactory.createApiClient(this).b(CustomerApi.class);
-    b<CustomerDetailsResponse> call = api.getCustomerDetails(customer.getId());
+    CustomerApi api = ApiClientFactory.createApiClient(this).create(CustomerApi.class);
+    Call<CustomerDetailsResponse> call = api.getCustomerDetails(customer.getId());
     // Progress is shown before call.E and hidden first thing in both callbacks a and b, so every
     // outcome dismisses it.
     showProgress();
-    call.E(
-        new d_2<CustomerDetailsResponse>() {
+    call.enqueue(
+        new Callback<CustomerDetailsResponse>() {
           @Override
-          public void a(
-              b<CustomerDetailsResponse> call, r<CustomerDetailsResponse> response) {
+          public void onResponse(
+              Call<CustomerDetailsResponse> call, Response<CustomerDetailsResponse> response) {
             hideProgress();
-            if (response.b() == 401) {
+            if (response.code() == 401) {
               // token expired, need to be updated. So trying to update token
               try {
                 // The sync is not repeated after the refresh. The dialog appears only if
@@ -362,14 +362,14 @@ public class CustomerDetailsActivity extends ToolbarActivity {
               } catch (Exception ex) {
                 ex.printStackTrace();
               }
-            } else if (response.e() || response.a() != null) {
-              handleDetails(response.a());
+            } else if (response.isSuccessful() || response.body() != null) {
+              handleDetails(response.body());
             } else {
               try {
-                // Otherwise the text from response.d().O() is parsed with Jackson into the same
+                // Otherwise the text from response.errorBody().string() is parsed with Jackson into the same
                 // response type, so its content still reaches handleDetails. A parse failure is
                 // only logged, with no dialog.
-                String text = response.d().O();
+                String text = response.errorBody().string();
                 CustomerDetailsResponse orderListResponse =
                     new ObjectMapper().readValue(text, CustomerDetailsResponse.class);
                 handleDetails(orderListResponse);
@@ -380,7 +380,7 @@ public class CustomerDetailsActivity extends ToolbarActivity {
           }
 
           @Override
-          public void b(b<CustomerDetailsResponse> call, Throwable t) {
+          public void onFailure(Call<CustomerDetailsResponse> call, Throwable t) {
             hideProgress();
             // The b callback shows the throwable's message in an error dialog.
             showAlertDialogText(R.string.dialog_title_error, t.getMessage());

@@ -44,10 +44,10 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.util.List;
 import java.util.Locale;
 
-import k.b;
-import k.d_2;
-import k.r;
-import k.s;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Shows one delivery challan and lets the user receive or cancel it. isPrimary selects the
@@ -249,7 +249,7 @@ public class DeliveryDetailsActivity extends ToolbarActivity {
         // Falls back to the dummy string when the creator is missing or its user name is empty.
         String createdBy =
                 deliveryChallan.getCreatedBy() != null
-                                && DataUtils.isNotEmpty(deliveryChallan.getCreatedBy().getUserName())
+                                && DataUtils.isNotEmptyText(deliveryChallan.getCreatedBy().getUserName())
                         ? deliveryChallan.getCreatedBy().getUserName()
                         : getResources().getString(R.string.dummy_string);
         createdByView.setText(
@@ -280,7 +280,7 @@ public class DeliveryDetailsActivity extends ToolbarActivity {
         invoiceListView.setText(
                 String.format(
                         getResources().getString(R.string.delivery_invoice_tv),
-                        !DataUtils.isNotEmpty(invoiceIds)
+                        !DataUtils.isNotEmptyText(invoiceIds)
                                 ? getResources().getString(R.string.dummy_string)
                                 : invoiceIds));
     }
@@ -358,32 +358,32 @@ public class DeliveryDetailsActivity extends ToolbarActivity {
 
     private void receiveDelivery() {
         if (deliveryChallan == null) return;
-        s apiClient = ApiClientFactory.createApiClient(this);
+        Retrofit apiClient = ApiClientFactory.createApiClient(this);
         // The approval flag is set on the held challan before the request and stays set on that
         // object whatever the outcome.
         deliveryChallan.setIsApproved(Boolean.TRUE);
         // The casts rely on isPrimary matching the challan's subtype; a mismatched pair of extras
         // throws ClassCastException here.
-        b<BaseApproveResponse> apiCall =
+        Call<BaseApproveResponse> apiCall =
                 isPrimary
                         ? apiClient
-                        .b(DistributorDeliveryApi.class)
+                        .create(DistributorDeliveryApi.class)
                         .approveDistributorDelivery((DistributorDeliveryChallanDTO) deliveryChallan)
                         : apiClient
-                        .b(CustomerDeliveryApi.class)
+                        .create(CustomerDeliveryApi.class)
                         .approve((CustomerDeliveryChallanDTO) deliveryChallan);
         // Progress is shown once here. Every callback hides it first, whichever branch follows.
         showProgress();
-        apiCall.E(
-                new d_2<BaseApproveResponse>() {
+        apiCall.enqueue(
+                new Callback<BaseApproveResponse>() {
                     @Override
-                    public void a(
-                            b<BaseApproveResponse> apiCall,
-                            r<BaseApproveResponse> apiResponse) {
+                    public void onResponse(
+                            Call<BaseApproveResponse> apiCall,
+                            Response<BaseApproveResponse> apiResponse) {
                         hideProgress();
                         // A 401 only refreshes the token and tells the user; the receive is not
                         // sent again, so the user has to tap once more.
-                        if (apiResponse.b() == 401) {
+                        if (apiResponse.code() == 401) {
                             // if token is expired
                             try {
                                 TokenRefresher.refreshToken(context);
@@ -392,10 +392,10 @@ public class DeliveryDetailsActivity extends ToolbarActivity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                        } else if (!apiResponse.e() && (apiResponse.a() == null)) {
+                        } else if (!apiResponse.isSuccessful() && (apiResponse.body() == null)) {
                             // read the error body and parse it as the response
                             try {
-                                String errorJson = apiResponse.d().O();
+                                String errorJson = apiResponse.errorBody().string();
                                 ObjectMapper objectMapper = new ObjectMapper();
                                 BaseApproveResponse response =
                                         objectMapper.readValue(errorJson, BaseApproveResponse.class);
@@ -404,12 +404,12 @@ public class DeliveryDetailsActivity extends ToolbarActivity {
                                 e.printStackTrace();
                             }
                         } else {
-                            handleReceiveResponse(apiResponse.a());
+                            handleReceiveResponse(apiResponse.body());
                         }
                     }
 
                     @Override
-                    public void b(b<BaseApproveResponse> apiCall, Throwable t) {
+                    public void onFailure(Call<BaseApproveResponse> apiCall, Throwable t) {
                         hideProgress();
                         showAlertDialogText(R.string.dialog_title_error, t.getMessage());
                     }
@@ -419,27 +419,27 @@ public class DeliveryDetailsActivity extends ToolbarActivity {
     private void cancelDelivery() {
         // Cancel sends only the id; without one nothing is sent and no progress is shown.
         if (deliveryChallan == null || deliveryChallan.getId() == null) return;
-        s apiClient = ApiClientFactory.createApiClient(this);
-        b<BaseApproveResponse> apiCall =
+        Retrofit apiClient = ApiClientFactory.createApiClient(this);
+        Call<BaseApproveResponse> apiCall =
                 isPrimary
                         ? apiClient
-                        .b(DistributorDeliveryApi.class)
+                        .create(DistributorDeliveryApi.class)
                         .cancelDistributorDelivery(deliveryChallan.getId())
-                        : apiClient.b(CustomerDeliveryApi.class).cancel(deliveryChallan.getId());
+                        : apiClient.create(CustomerDeliveryApi.class).cancel(deliveryChallan.getId());
         showProgress();
-        apiCall.E(
-                new d_2<BaseApproveResponse>() {
+        apiCall.enqueue(
+                new Callback<BaseApproveResponse>() {
                     @Override
-                    public void a(
-                            b<BaseApproveResponse> apiCall,
-                            r<BaseApproveResponse> apiResponse) {
+                    public void onResponse(
+                            Call<BaseApproveResponse> apiCall,
+                            Response<BaseApproveResponse> apiResponse) {
                         hideProgress();
-                        if (apiResponse.e() || apiResponse.a() != null) {
-                            handleCancelResponse(apiResponse.a());
+                        if (apiResponse.isSuccessful() || apiResponse.body() != null) {
+                            handleCancelResponse(apiResponse.body());
                         } else {
                             // read the error body and parse it as the response
                             try {
-                                String errorJson = apiResponse.d().O();
+                                String errorJson = apiResponse.errorBody().string();
                                 ObjectMapper objectMapper = new ObjectMapper();
                                 BaseApproveResponse response =
                                         objectMapper.readValue(errorJson, BaseApproveResponse.class);
@@ -451,7 +451,7 @@ public class DeliveryDetailsActivity extends ToolbarActivity {
                     }
 
                     @Override
-                    public void b(b<BaseApproveResponse> apiCall, Throwable t) {
+                    public void onFailure(Call<BaseApproveResponse> apiCall, Throwable t) {
                         hideProgress();
                         showAlertDialogText(R.string.dialog_title_error, t.getMessage());
                     }
@@ -462,21 +462,21 @@ public class DeliveryDetailsActivity extends ToolbarActivity {
         // The id comes from the challan passed in the intent. Without it nothing is fetched and no
         // progress is shown.
         if ((deliveryChallan == null) || (deliveryChallan.getId() == null)) return;
-        s apiClient = ApiClientFactory.createApiClient(this);
-        DistributorDeliveryApi api = apiClient.b(DistributorDeliveryApi.class);
+        Retrofit apiClient = ApiClientFactory.createApiClient(this);
+        DistributorDeliveryApi api = apiClient.create(DistributorDeliveryApi.class);
         String authHeader = AuthHeaderProvider.getAuthHeader(this);
-        b<DistributorDeliveryDetailsResponse> apiCall =
+        Call<DistributorDeliveryDetailsResponse> apiCall =
                 api.getDistributorDelivery(deliveryChallan.getId(), authHeader);
         showProgress();
-        apiCall.E(
-                new d_2<DistributorDeliveryDetailsResponse>() {
+        apiCall.enqueue(
+                new Callback<DistributorDeliveryDetailsResponse>() {
 
                     @Override
-                    public void a(
-                            b<DistributorDeliveryDetailsResponse> apiCall,
-                            r<DistributorDeliveryDetailsResponse> apiResponse) {
+                    public void onResponse(
+                            Call<DistributorDeliveryDetailsResponse> apiCall,
+                            Response<DistributorDeliveryDetailsResponse> apiResponse) {
                         hideProgress();
-                        if (apiResponse.b() == 401) {
+                        if (apiResponse.code() == 401) {
                             // if token is expired
                             try {
                                 TokenRefresher.refreshToken(context);
@@ -485,10 +485,10 @@ public class DeliveryDetailsActivity extends ToolbarActivity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                        } else if (!apiResponse.e() && (apiResponse.a() == null)) {
+                        } else if (!apiResponse.isSuccessful() && (apiResponse.body() == null)) {
                             // read the error body and parse it as the response
                             try {
-                                String error = apiResponse.d().O();
+                                String error = apiResponse.errorBody().string();
                                 ObjectMapper objectMapper = new ObjectMapper();
                                 DistributorDeliveryDetailsResponse response =
                                         objectMapper.readValue(error, DistributorDeliveryDetailsResponse.class);
@@ -497,12 +497,12 @@ public class DeliveryDetailsActivity extends ToolbarActivity {
                                 e.printStackTrace();
                             }
                         } else {
-                            handleDistributorDetailsResponse(apiResponse.a());
+                            handleDistributorDetailsResponse(apiResponse.body());
                         }
                     }
 
                     @Override
-                    public void b(b<DistributorDeliveryDetailsResponse> apiCall, Throwable t) {
+                    public void onFailure(Call<DistributorDeliveryDetailsResponse> apiCall, Throwable t) {
                         hideProgress();
                         showAlertDialogText(R.string.dialog_title_error, t.getMessage());
                     }
@@ -511,21 +511,21 @@ public class DeliveryDetailsActivity extends ToolbarActivity {
 
     private void fetchCustomerDelivery() {
         if ((deliveryChallan == null) || (deliveryChallan.getId() == null)) return;
-        s apiClient = ApiClientFactory.createApiClient(this);
-        CustomerDeliveryApi api = apiClient.b(CustomerDeliveryApi.class);
+        Retrofit apiClient = ApiClientFactory.createApiClient(this);
+        CustomerDeliveryApi api = apiClient.create(CustomerDeliveryApi.class);
         String authHeader = AuthHeaderProvider.getAuthHeader(this);
-        b<CustomerDeliveryDetailsResponse> apiCall =
+        Call<CustomerDeliveryDetailsResponse> apiCall =
                 api.getDetails(deliveryChallan.getId(), authHeader);
         showProgress();
-        apiCall.E(
-                new d_2<CustomerDeliveryDetailsResponse>() {
+        apiCall.enqueue(
+                new Callback<CustomerDeliveryDetailsResponse>() {
 
                     @Override
-                    public void a(
-                            b<CustomerDeliveryDetailsResponse> apiCall,
-                            r<CustomerDeliveryDetailsResponse> apiResponse) {
+                    public void onResponse(
+                            Call<CustomerDeliveryDetailsResponse> apiCall,
+                            Response<CustomerDeliveryDetailsResponse> apiResponse) {
                         hideProgress();
-                        if (apiResponse.b() == 401) {
+                        if (apiResponse.code() == 401) {
                             // if token is expired
                             try {
                                 TokenRefresher.refreshToken(context);
@@ -534,10 +534,10 @@ public class DeliveryDetailsActivity extends ToolbarActivity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                        } else if (!apiResponse.e() && (apiResponse.a() == null)) {
+                        } else if (!apiResponse.isSuccessful() && (apiResponse.body() == null)) {
                             // read the error body and parse it as the response
                             try {
-                                String error = apiResponse.d().O();
+                                String error = apiResponse.errorBody().string();
                                 ObjectMapper objectMapper = new ObjectMapper();
                                 CustomerDeliveryDetailsResponse response =
                                         objectMapper.readValue(error, CustomerDeliveryDetailsResponse.class);
@@ -546,12 +546,12 @@ public class DeliveryDetailsActivity extends ToolbarActivity {
                                 e.printStackTrace();
                             }
                         } else {
-                            handleCustomerDetailsResponse(apiResponse.a());
+                            handleCustomerDetailsResponse(apiResponse.body());
                         }
                     }
 
                     @Override
-                    public void b(b<CustomerDeliveryDetailsResponse> apiCall, Throwable t) {
+                    public void onFailure(Call<CustomerDeliveryDetailsResponse> apiCall, Throwable t) {
                         hideProgress();
                         showAlertDialogText(R.string.dialog_title_error, t.getMessage());
                     }

@@ -57,10 +57,10 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-import k.Call;
-import k.Callback;
-import k.Response;
-import k.Retrofit;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Screen for adding a new expense claim or editing an existing one. A claim here always carries
@@ -313,14 +313,14 @@ public class ExpenseClaimAddActivity extends ToolbarActivity implements ResultLi
         if (imagePicker == null) {
             initImagePicker();
         }
-        imagePicker.browse();
+        imagePicker.pickImageFromGallery();
     }
 
     private void captureImage() {
         if (imagePicker == null) {
             initImagePicker();
         }
-        imagePicker.capture();
+        imagePicker.startCamera();
     }
 
     private void clearMarket() { market = null; updateMarketView(); }
@@ -382,20 +382,20 @@ public class ExpenseClaimAddActivity extends ToolbarActivity implements ResultLi
                 try {
                     // On HTTP_UNAUTHORIZED, the token is refreshed and the user is told so. The
                     // claim is not resent, so the user has to submit again.
-                    if (response.b() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                    if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         TokenRefresher.refreshToken(context);
                         showAlertDialog(R.string.dialog_title_error,R.string.common_refresh_token_updated);
                         return;
                     }
-                    if (response.e() || (response.a() != null)) {
-                        BaseAddResponse dto = response.a();
+                    if (response.isSuccessful() || (response.body() != null)) {
+                        BaseAddResponse dto = response.body();
                         onSubmitResponse(dto);
                     } else {
                         // This branch reads the response as raw text and maps it with Jackson into
                         // the same type. That way checkResponse and its error message still run
                         // for replies taken through this path.
                         ObjectMapper om = new ObjectMapper();
-                        String responseString = response.d().O();
+                        String responseString = response.errorBody().string();
                         BaseAddResponse data = om.readValue(responseString, BaseAddResponse.class);
                         onSubmitResponse(data);
                     }
@@ -495,17 +495,17 @@ public class ExpenseClaimAddActivity extends ToolbarActivity implements ResultLi
             public void onResponse(Call<ExpensePurposeListResponse> call, Response<ExpensePurposeListResponse> response) {
                 hideProgress();
                 try {
-                    if (response.b() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                    if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         TokenRefresher.refreshToken(context);
                         showAlertDialog(R.string.dialog_title_error,R.string.common_refresh_token_updated);
                         return;
                     }
-                    if (response.e() || (response.a() != null)) {
-                        ExpensePurposeListResponse dto = response.a();
+                    if (response.isSuccessful() || (response.body() != null)) {
+                        ExpensePurposeListResponse dto = response.body();
                         onPurposesLoaded(dto);
                     } else {
                         ObjectMapper om = new ObjectMapper();
-                        String responseString = response.d().O();
+                        String responseString = response.errorBody().string();
                         ExpensePurposeListResponse data = om.readValue(responseString, ExpensePurposeListResponse.class);
                         onPurposesLoaded(data);
                     }
@@ -533,17 +533,17 @@ public class ExpenseClaimAddActivity extends ToolbarActivity implements ResultLi
             public void onResponse(Call<ExpenseTypeListResponse> call, Response<ExpenseTypeListResponse> response) {
                 hideProgress();
                 try {
-                    if (response.b() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                    if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         TokenRefresher.refreshToken(context);
                         showAlertDialog(R.string.dialog_title_error,R.string.common_refresh_token_updated);
                         return;
                     }
-                    if (response.e() || (response.a() != null)) {
-                        ExpenseTypeListResponse dto = response.a();
+                    if (response.isSuccessful() || (response.body() != null)) {
+                        ExpenseTypeListResponse dto = response.body();
                         onTypesLoaded(dto);
                     } else {
                         ObjectMapper om = new ObjectMapper();
-                        String responseString = response.d().O();
+                        String responseString = response.errorBody().string();
                         ExpenseTypeListResponse data = om.readValue(responseString, ExpenseTypeListResponse.class);
                         onTypesLoaded(data);
                     }
@@ -756,7 +756,7 @@ public class ExpenseClaimAddActivity extends ToolbarActivity implements ResultLi
         // 901: camera capture, 902: image picked from storage, 1006: market selection
         if (requestCode == 901) {
             if (resultCode == RESULT_OK) {
-                if (imagePicker != null) imagePicker.onImageCaptured();
+                if (imagePicker != null) imagePicker.onPictureCaptured();
             }
         } else if (requestCode == 902) {
             if (resultCode == RESULT_OK && data != null) {

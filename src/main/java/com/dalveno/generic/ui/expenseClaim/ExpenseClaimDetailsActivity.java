@@ -260,7 +260,7 @@ public class ExpenseClaimDetailsActivity extends ToolbarActivity {
         String image = detailsDTO.getImage();
         // Links starting with "http" are loaded into the view from the network and can be tapped
         // to open the viewer. Any other value is decoded in place as Base64 image data.
-        if (DataUtils.isWhitespaceOnly(image)) {
+        if (DataUtils.isNotBlankText(image)) {
             imageView.setVisibility(View.VISIBLE);
             if (image.startsWith("http")) {
                 RequestCreator creator = Picasso.g().load(image);
@@ -363,7 +363,7 @@ public class ExpenseClaimDetailsActivity extends ToolbarActivity {
                         hideProgress();
                         // On 401 the token is refreshed and the user is told to try again. The
                         // request itself is not repeated.
-                        if (response.b() == 401) {
+                        if (response.code() == 401) {
                             try {
                                 TokenRefresher.refreshToken(context);
                                 showAlertDialog(
@@ -372,14 +372,14 @@ public class ExpenseClaimDetailsActivity extends ToolbarActivity {
                                 ex.printStackTrace();
                             }
                         } else {
-                            // If e() is false and a() is null, the text from d() is parsed as the
+                            // If isSuccessful() is false and body() is null, the text from errorBody() is parsed as the
                             // same response type so that checkResponse can report the server's
                             // error. A parse failure is only printed, and no dialog is shown.
-                            if (response.e() || response.a() != null) {
-                                handleDetailsResponse(response.a());
+                            if (response.isSuccessful() || response.body() != null) {
+                                handleDetailsResponse(response.body());
                             } else {
                                 try {
-                                    String json = response.d().O();
+                                    String json = response.errorBody().string();
                                     ObjectMapper mapper = new ObjectMapper();
                                     ExpenseClaimDetailsResponse resp =
                                             mapper.readValue(json, ExpenseClaimDetailsResponse.class);
@@ -426,7 +426,7 @@ public class ExpenseClaimDetailsActivity extends ToolbarActivity {
                     public void onResponse(
                             Call<BaseAddResponse> call, Response<BaseAddResponse> response) {
                         hideProgress();
-                        if (response.b() == 401) {
+                        if (response.code() == 401) {
                             try {
                                 TokenRefresher.refreshToken(context);
                                 showAlertDialog(
@@ -435,11 +435,11 @@ public class ExpenseClaimDetailsActivity extends ToolbarActivity {
                                 ex.printStackTrace();
                             }
                         } else {
-                            if (response.e() || response.a() != null) {
-                                handleActionResponse(response.a(), forwarded, isApproved);
+                            if (response.isSuccessful() || response.body() != null) {
+                                handleActionResponse(response.body(), forwarded, isApproved);
                             } else {
                                 try {
-                                    String json = response.d().O();
+                                    String json = response.errorBody().string();
                                     ObjectMapper mapper = new ObjectMapper();
                                     BaseAddResponse addResponse = mapper.readValue(json, BaseAddResponse.class);
                                     handleActionResponse(addResponse, forwarded, isApproved);

@@ -169,7 +169,7 @@ public class ExpenseClaimListActivity extends ListSearchActivity {
             public void onResponse(Call<ExpenseClaimListResponse> call, Response<ExpenseClaimListResponse> response) {
                 hideProgress();
                 // A 401 refreshes the token and informs the user; the list is not requested again.
-                if (response.b() == 401) {
+                if (response.code() == 401) {
                     try {
                         TokenRefresher.refreshToken(context);
                         showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
@@ -177,14 +177,14 @@ public class ExpenseClaimListActivity extends ListSearchActivity {
                         ex.printStackTrace();
                     }
                 } else {
-                    // If e() is false and a() is null, the text from d() is parsed as a list
+                    // If isSuccessful() is false and body() is null, the text from errorBody() is parsed as a list
                     // response so that checkResponse can show the server's error. A parse failure
                     // is only printed.
-                    if(response.e() || response.a() != null){
-                        handleListResponse(response.a());
+                    if(response.isSuccessful() || response.body() != null){
+                        handleListResponse(response.body());
                     }else {
                         try {
-                            String json = response.d().O();
+                            String json = response.errorBody().string();
                             ObjectMapper mapper = new ObjectMapper();
                             ExpenseClaimListResponse resp = mapper.readValue(json, ExpenseClaimListResponse.class);
                             handleListResponse(resp);

@@ -30,9 +30,9 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-import k.d_2;
-import k.r;
-import k.s;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Invoice list
@@ -149,7 +149,7 @@ public class InvoiceListActivity extends ListFilterActivity {
 			}
 		}
 		countView.setText(UiHelper.toStringOrDefault(this, count));
-		totalAmountView.setText(UiHelper.formatDoubleResource(this, R.string.common_double_tv, totalAmount));
+		totalAmountView.setText(UiHelper.formatResource(this, R.string.common_double_tv, totalAmount));
 	}
 
 	/**
@@ -168,7 +168,7 @@ public class InvoiceListActivity extends ListFilterActivity {
 	 * Fetches the customer invoices
 	 */
 	private void fetchCustomerInvoices() {
-		final s client = ApiClientFactory.createDefaultApiClient(this);
+		final Retrofit client = ApiClientFactory.createDefaultApiClient(this);
 		SearchCriteriaDTO searchCriteriaDTO = new SearchCriteriaDTO();
 		// A null filter sends empty criteria. The market is sent as a one-element id list only
 		// when one is chosen.
@@ -180,16 +180,16 @@ public class InvoiceListActivity extends ListFilterActivity {
 				searchCriteriaDTO.setMarketIdList(Collections.singletonList(filterDetails.getMarket().getId()));
 			}
 		}
-		CustomerInvoiceApi api = client.b(CustomerInvoiceApi.class);
-		k.b<CustomerInvoiceListResponse> request = api.getInvoiceList(searchCriteriaDTO);
+		CustomerInvoiceApi api = client.create(CustomerInvoiceApi.class);
+		Call<CustomerInvoiceListResponse> request = api.getInvoiceList(searchCriteriaDTO);
 		showProgress();
-		request.E(new d_2<CustomerInvoiceListResponse>() {
+		request.enqueue(new Callback<CustomerInvoiceListResponse>() {
 			@Override
-			public void a(k.b<CustomerInvoiceListResponse> call, r<CustomerInvoiceListResponse> response) {
+			public void onResponse(Call<CustomerInvoiceListResponse> call, Response<CustomerInvoiceListResponse> response) {
 				hideProgress();
 				// This branch refreshes the token and shows a notice but does not refetch, so the
 				// list stays as it was until the next refresh.
-				if (response.b() == 401) {
+				if (response.code() == 401) {
 					// UN-AUTHORIZED Access
 					try {
 						TokenRefresher.refreshToken(context);
@@ -198,14 +198,14 @@ public class InvoiceListActivity extends ListFilterActivity {
 						e.printStackTrace();
 					}
 				} else {
-					if (response.e() || response.a() != null) {
-						onCustomerInvoicesLoaded(response.a());
+					if (response.isSuccessful() || response.body() != null) {
+						onCustomerInvoicesLoaded(response.body());
 					} else {
 						// Fallback: a string from the response is parsed with Jackson into the
 						// same response type and handed to the loaded callback. A parse failure is
 						// only printed and leaves the list unchanged.
 						try {
-							String body = response.d().O();
+							String body = response.errorBody().string();
 							ObjectMapper om = new ObjectMapper();
 							CustomerInvoiceListResponse apiResponse = om.readValue(body, CustomerInvoiceListResponse.class);
 							onCustomerInvoicesLoaded(apiResponse);
@@ -217,7 +217,7 @@ public class InvoiceListActivity extends ListFilterActivity {
 			}
 
 			@Override
-			public void b(k.b<CustomerInvoiceListResponse> call, Throwable throwable) {
+			public void onFailure(Call<CustomerInvoiceListResponse> call, Throwable throwable) {
 				// On a request failure the message is shown and items keep their previous value.
 				hideProgress();
 				showAlertDialogText(R.string.dialog_title_error, throwable.getMessage());
@@ -229,7 +229,7 @@ public class InvoiceListActivity extends ListFilterActivity {
 	 * Fetches the distributor invoices
 	 */
 	private void fetchDistributorInvoices() {
-		final s client = ApiClientFactory.createDefaultApiClient(this);
+		final Retrofit client = ApiClientFactory.createDefaultApiClient(this);
 		SearchCriteriaDTO searchCriteriaDTO = new SearchCriteriaDTO();
 		if(filterDetails != null) {
 			searchCriteriaDTO.setInvoiceStatusFilter(filterDetails.getLabel());
@@ -239,14 +239,14 @@ public class InvoiceListActivity extends ListFilterActivity {
 				searchCriteriaDTO.setMarketIdList(Collections.singletonList(filterDetails.getMarket().getId()));
 			}
 		}
-		DistributorInvoiceApi api = client.b(DistributorInvoiceApi.class);
-		k.b<DistributorInvoiceListResponse> request = api.getInvoiceList(searchCriteriaDTO);
+		DistributorInvoiceApi api = client.create(DistributorInvoiceApi.class);
+		Call<DistributorInvoiceListResponse> request = api.getInvoiceList(searchCriteriaDTO);
 		showProgress();
-		request.E(new d_2<DistributorInvoiceListResponse>() {
+		request.enqueue(new Callback<DistributorInvoiceListResponse>() {
 			@Override
-			public void a(k.b<DistributorInvoiceListResponse> call, r<DistributorInvoiceListResponse> response) {
+			public void onResponse(Call<DistributorInvoiceListResponse> call, Response<DistributorInvoiceListResponse> response) {
 				hideProgress();
-				if (response.b() == 401) {
+				if (response.code() == 401) {
 					// UN-AUTHORIZED Access
 					try {
 						TokenRefresher.refreshToken(context);
@@ -255,11 +255,11 @@ public class InvoiceListActivity extends ListFilterActivity {
 						e.printStackTrace();
 					}
 				} else {
-					if (response.e() || response.a() != null) {
-						onDistributorInvoicesLoaded(response.a());
+					if (response.isSuccessful() || response.body() != null) {
+						onDistributorInvoicesLoaded(response.body());
 					} else {
 						try {
-							String body = response.d().O();
+							String body = response.errorBody().string();
 							ObjectMapper om = new ObjectMapper();
 							DistributorInvoiceListResponse apiResponse = om.readValue(body, DistributorInvoiceListResponse.class);
 							onDistributorInvoicesLoaded(apiResponse);
@@ -271,7 +271,7 @@ public class InvoiceListActivity extends ListFilterActivity {
 			}
 
 			@Override
-			public void b(k.b<DistributorInvoiceListResponse> call, Throwable throwable) {
+			public void onFailure(Call<DistributorInvoiceListResponse> call, Throwable throwable) {
 				hideProgress();
 				showAlertDialogText(R.string.dialog_title_error, throwable.getMessage());
 			}

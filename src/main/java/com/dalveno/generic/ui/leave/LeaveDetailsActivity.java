@@ -21,10 +21,10 @@ import com.dalveno.generic.util.UiHelper;
 import com.dalveno.walton.R;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import k.b;
-import k.d_2;
-import k.r;
-import k.s;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Shows one leave and lets the viewer forward, approve or reject it. Button visibility depends on
@@ -122,27 +122,27 @@ public class LeaveDetailsActivity extends ToolbarActivity {
      */
     private void sendLeaveUpdate(final Boolean forward, final Boolean approve) {
         if (leave == null) return;
-        s apiClient = ApiClientFactory.createApiClient(this);
+        Retrofit apiClient = ApiClientFactory.createApiClient(this);
         leave.setForwarded(forward);
         leave.setIsApproved(approve);
-        b<BaseAddResponse> apiCall = apiClient.b(UserLeaveApi.class).editUserLeave(leave);
+        Call<BaseAddResponse> apiCall = apiClient.create(UserLeaveApi.class).editUserLeave(leave);
         showProgress();
-        apiCall.E(new d_2<BaseAddResponse>() {
+        apiCall.enqueue(new Callback<BaseAddResponse>() {
             @Override
-            public void a(b<BaseAddResponse> apiCall, r<BaseAddResponse> response) {
+            public void onResponse(Call<BaseAddResponse> apiCall, Response<BaseAddResponse> response) {
                 hideProgress();
                 try {
                     // On 401 the token is refreshed and only a notice is shown. The update is not
                     // resent, so the user has to tap again.
-                    if (response.b() == 401) {
+                    if (response.code() == 401) {
                         TokenRefresher.refreshToken(context);
                         showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
-                    } else if (response.e() || response.a() != null) {
-                        handleResponse(response.a(), forward, approve);
+                    } else if (response.isSuccessful() || response.body() != null) {
+                        handleResponse(response.body(), forward, approve);
                     } else {
                         // An error body is parsed as the same response type, so the server's
                         // message reaches the error dialog through handleResponse.
-                        String errorBody = response.d().O();
+                        String errorBody = response.errorBody().string();
                         BaseAddResponse response1 = new ObjectMapper().readValue(errorBody, BaseAddResponse.class);
                         handleResponse(response1, forward, approve);
                     }
@@ -152,7 +152,7 @@ public class LeaveDetailsActivity extends ToolbarActivity {
             }
 
             @Override
-            public void b(b<BaseAddResponse> apiCall, Throwable t) {
+            public void onFailure(Call<BaseAddResponse> apiCall, Throwable t) {
                 hideProgress();
                 showAlertDialogText(R.string.dialog_title_error, t.getMessage());
             }

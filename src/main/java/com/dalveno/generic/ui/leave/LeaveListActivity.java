@@ -23,10 +23,10 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import java.util.Calendar;
 import java.util.List;
 
-import k.b;
-import k.d_2;
-import k.r;
-import k.s;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Lists leaves for the current year, either the user's own or everyone else's, filtered by
@@ -77,7 +77,7 @@ public class LeaveListActivity extends ListFilterActivity {
     }
 
     private void fetchLeaves() {
-        s apiClient = ApiClientFactory.createApiClient(this);
+        Retrofit apiClient = ApiClientFactory.createApiClient(this);
         final SearchCriteriaDTO dto = new SearchCriteriaDTO();
         // Own mode asks for this user's leaves; field force mode asks for all users except this
         // one.
@@ -96,22 +96,22 @@ public class LeaveListActivity extends ListFilterActivity {
             approveFilter = "PENDING";
         }
         dto.setApproveFilter(approveFilter);
-        b<UserLeaveListResponse> apiCall = apiClient.b(UserLeaveApi.class).listUserLeaves(dto);
+        Call<UserLeaveListResponse> apiCall = apiClient.create(UserLeaveApi.class).listUserLeaves(dto);
         showProgress();
-        apiCall.E(new d_2<UserLeaveListResponse>() {
+        apiCall.enqueue(new Callback<UserLeaveListResponse>() {
             @Override
-            public void a(b<UserLeaveListResponse> apiCall, r<UserLeaveListResponse> response) {
+            public void onResponse(Call<UserLeaveListResponse> apiCall, Response<UserLeaveListResponse> response) {
                 hideProgress();
                 try {
                     // On 401 the token is refreshed and a notice is shown; the list is not fetched
                     // again.
-                    if (response.b() == 401) {
+                    if (response.code() == 401) {
                         TokenRefresher.refreshToken(context);
                         showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
-                    } else if (response.e() || response.a() != null) {
-                        handleLeaveList(response.a());
+                    } else if (response.isSuccessful() || response.body() != null) {
+                        handleLeaveList(response.body());
                     } else {
-                        String errorBody = response.d().O();
+                        String errorBody = response.errorBody().string();
                         UserLeaveListResponse response1 = new ObjectMapper().readValue(errorBody, UserLeaveListResponse.class);
                         handleLeaveList(response1);
                     }
@@ -121,7 +121,7 @@ public class LeaveListActivity extends ListFilterActivity {
             }
 
             @Override
-            public void b(b<UserLeaveListResponse> apiCall, Throwable t) {
+            public void onFailure(Call<UserLeaveListResponse> apiCall, Throwable t) {
                 hideProgress();
                 showAlertDialogText(R.string.dialog_title_error, t.getMessage());
             }

@@ -45,7 +45,7 @@ public class LeaveSummaryAdapter extends RecyclerView.Adapter<LeaveSummaryAdapte
         LeaveSummeryItem item = displayedItems.get(position);
         LeaveSummaryBase binding = holder.binding;
         binding.setLeaveSummary(item);
-        binding.o();
+        binding.executePendingBindings();
     }
 
     @Override

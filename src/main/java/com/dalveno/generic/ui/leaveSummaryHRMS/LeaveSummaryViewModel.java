@@ -17,6 +17,6 @@ public class LeaveSummaryViewModel extends ViewModel {
     }
 
     public void setSummaries(List<LeaveSummeryItem> summaries) {
-        this.summaries.h(summaries);
+        this.summaries.postValue(summaries);
     }
 }

@@ -20,7 +20,7 @@ import com.dalveno.generic.util.DataUtils;
 import com.dalveno.generic.util.DeviceInfo;
 import com.dalveno.walton.R;
 
-import k.r;
+import retrofit2.Response;
 
 public class LoginActivity extends DalveNoBaseActivity {
 
@@ -73,7 +73,7 @@ public class LoginActivity extends DalveNoBaseActivity {
     private void requestToken(String id, String password) {
         final String loginId = "wltn." + id;
 
-        k.b<OAuthTokenResponse> call = ApiClientFactory.createApiClient(this).b(OAuthApi.class)
+        Call<OAuthTokenResponse> call = ApiClientFactory.createApiClient(this).create(OAuthApi.class)
                 .requestToken(
                         AuthHeaderProvider.getAuthHeader(),
                         "password",
@@ -88,16 +88,16 @@ public class LoginActivity extends DalveNoBaseActivity {
                 );
 
         showProgress();
-        call.E(new k.d_2<OAuthTokenResponse>() {
+        call.enqueue(new Callback<OAuthTokenResponse>() {
             @Override
-            public void a(k.b<OAuthTokenResponse> call, r<OAuthTokenResponse> response) {
+            public void onResponse(Call<OAuthTokenResponse> call, Response<OAuthTokenResponse> response) {
                 hideProgress();
-                OAuthTokenResponse data = response.a();
+                OAuthTokenResponse data = response.body();
                 handleAuthResponse(data, loginId, password);
             }
 
             @Override
-            public void b(k.b<OAuthTokenResponse> call, Throwable t) {
+            public void onFailure(Call<OAuthTokenResponse> call, Throwable t) {
                 hideProgress();
                 showAlertDialogText(R.string.dialog_title_error, t.getMessage());
             }

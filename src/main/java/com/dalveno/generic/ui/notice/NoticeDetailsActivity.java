@@ -38,7 +38,7 @@ public class NoticeDetailsActivity extends ToolbarActivity implements ResultList
      */
     private void loadImage() {
         NoticeBoardDTO notice = viewModel.getNotice().getValue();
-        if (notice != null && DataUtils.isWhitespaceOnly(notice.getImage())) {
+        if (notice != null && DataUtils.isNotBlankText(notice.getImage())) {
             RequestCreator request = Picasso.get().load(DataUtils.normalizeText(notice.getImage()));
             request.e(R.drawable.baseline_sync_problem_24);
             request.into(binding.imageView);
@@ -61,8 +61,8 @@ public class NoticeDetailsActivity extends ToolbarActivity implements ResultList
     @Override
     protected void initContentView() {
         binding = NoticeDetailsBinding.inflate(getLayoutInflater());
-        binding.F(this);
-        setContentView(binding.s());
+        binding.setLifecycleOwner(this);
+        setContentView(binding.getRoot());
     }
 
     @Override

@@ -22,6 +22,6 @@ public class NoticeDetailsViewModel extends ViewModel {
     }
 
     public void setNotice(NoticeBoardDTO notice) {
-        this.notice.j(notice);
+        this.notice.setValue(notice);
     }
 }

@@ -68,8 +68,8 @@ public class NoticeListActivity extends ToolbarActivity implements ResultListene
     @Override
     protected void initContentView() {
         binding = NoticeListBinding.inflate(getLayoutInflater());
-        binding.F(this);
-        setContentView(binding.s());
+        binding.setLifecycleOwner(this);
+        setContentView(binding.getRoot());
     }
 
     @Override

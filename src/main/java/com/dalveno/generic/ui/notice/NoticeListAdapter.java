@@ -64,7 +64,7 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.No
     public void onBindViewHolder(NoticeViewHolder holder, int position) {
         NoticeBoardDTO notice = displayedItems.get(position);
         holder.binding.setNotice(notice);
-        holder.binding.o();
+        holder.binding.executePendingBindings();
         // The listener is set again on each bind because holders are recycled. Otherwise a tap
         // would open the notice from an earlier position.
         holder.itemView.setOnClickListener((v -> openDetails(notice, v)));
@@ -104,7 +104,7 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.No
         NoticeBoardItemBinding binding;
 
         public NoticeViewHolder(NoticeBoardItemBinding binding) {
-            super(binding.s());
+            super(binding.getRoot());
             this.binding = binding;
         }
     }

@@ -24,6 +24,6 @@ public class NoticeListViewModel extends ViewModel {
     }
 
     public void setNotices(List<NoticeBoardDTO> notices) {
-        this.notices.h(notices);
+        this.notices.postValue(notices);
     }
 }

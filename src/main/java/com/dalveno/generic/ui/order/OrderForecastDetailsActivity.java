@@ -55,10 +55,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import k.b;
-import k.d_2;
-import k.r;
-import k.s;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Detail screen for one forecast order, either primary or secondary as chosen by the
@@ -160,7 +160,7 @@ public class OrderForecastDetailsActivity extends ToolbarActivity {
             }
         }
         creditOptionView.setText(UiHelper.formatResourceWithValue(this, R.string.credit_option_tv, creditOption));
-        setVisible(creditOptionView, DataUtils.isWhitespaceOnly(creditOption));
+        setVisible(creditOptionView, DataUtils.isNotBlankText(creditOption));
     }
 
     private void showInvoiceList() {
@@ -278,46 +278,46 @@ public class OrderForecastDetailsActivity extends ToolbarActivity {
     }
 
     private void submitApproval(final boolean isApproved) {
-        s apiClient = ApiClientFactory.createApiClient(this);
-        b<OrderApproveResponse> call;
+        Retrofit apiClient = ApiClientFactory.createApiClient(this);
+        Call<OrderApproveResponse> call;
         ApproveDisapproveDTO dto = new ApproveDisapproveDTO();
         // Without an order the request is sent with no id set. Only the approve flag is filled.
         if (this.order != null) dto.setId(this.order.getId());
         dto.setIsApproved(isApproved);
         // Build the request
         if (this.isPrimary) {
-            call = apiClient.b(ForecastPrimaryOrderApi.class).approve(
+            call = apiClient.create(ForecastPrimaryOrderApi.class).approve(
                     AuthHeaderProvider.getAuthHeader(OrderForecastDetailsActivity.this),
                     dto
             );
         } else {
-            call = apiClient.b(SecondaryOrderApi.class).approveSecondaryOrder(
+            call = apiClient.create(SecondaryOrderApi.class).approveSecondaryOrder(
                     AuthHeaderProvider.getAuthHeader(OrderForecastDetailsActivity.this),
                     dto
             );
         }
         showProgress();
         // Enqueue API call
-        call.E(new d_2<OrderApproveResponse>() {
+        call.enqueue(new Callback<OrderApproveResponse>() {
             @Override
-            public void a(b<OrderApproveResponse> call, r<OrderApproveResponse> response) {
+            public void onResponse(Call<OrderApproveResponse> call, Response<OrderApproveResponse> response) {
                 // Progress is hidden before any branch, so the indicator closes on success,
                 // unauthorized and parse failure alike.
                 hideProgress();
                 try {
                     // On HTTP_UNAUTHORIZED the token is refreshed and the user is told to retry.
                     // The approval itself is not resent.
-                    if (response.b() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                    if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         TokenRefresher.refreshToken(context);
                         showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } else {
                         // A parsed body goes straight to the handler. Otherwise the raw body is
                         // parsed with Jackson into the same response type, so server errors pass
                         // through the same checkResponse path.
-                        if (response.e() || response.a() != null) {
-                            handleApprovalResponse(response.a(), isApproved);
+                        if (response.isSuccessful() || response.body() != null) {
+                            handleApprovalResponse(response.body(), isApproved);
                         } else {
-                            String json = response.d().O();
+                            String json = response.errorBody().string();
                             final ObjectMapper mapper = new ObjectMapper();
                             OrderApproveResponse data = mapper.readValue(json, OrderApproveResponse.class);
                             handleApprovalResponse(data, isApproved);
@@ -329,7 +329,7 @@ public class OrderForecastDetailsActivity extends ToolbarActivity {
             }
 
             @Override
-            public void b(b<OrderApproveResponse> call, Throwable t) {
+            public void onFailure(Call<OrderApproveResponse> call, Throwable t) {
                 hideProgress();
                 showAlertDialogText(R.string.dialog_title_error, t.getMessage());
             }
@@ -337,25 +337,25 @@ public class OrderForecastDetailsActivity extends ToolbarActivity {
     }
 
     private void fetchSecondaryOrder() {
-        s apiClient = ApiClientFactory.createApiClient(this);
-        b<SecondaryOrderDetailsResponse> call = apiClient.b(SecondaryOrderApi.class).getSecondaryOrder(
+        Retrofit apiClient = ApiClientFactory.createApiClient(this);
+        Call<SecondaryOrderDetailsResponse> call = apiClient.create(SecondaryOrderApi.class).getSecondaryOrder(
                 this.order.getId(),
                 AuthHeaderProvider.getAuthHeader(this)
         );
         showProgress();
         // Enqueue API call
-        call.E(new d_2<SecondaryOrderDetailsResponse>() {
+        call.enqueue(new Callback<SecondaryOrderDetailsResponse>() {
             @Override
-            public void a(b<SecondaryOrderDetailsResponse> call, r<SecondaryOrderDetailsResponse> response) {
+            public void onResponse(Call<SecondaryOrderDetailsResponse> call, Response<SecondaryOrderDetailsResponse> response) {
                 hideProgress();
                 try {
-                    if (response.b() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                    if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         TokenRefresher.refreshToken(context);
                         showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } else {
-                        if (response.e() || response.a() != null) {
+                        if (response.isSuccessful() || response.body() != null) {
                         } else {
-                            String json = response.d().O();
+                            String json = response.errorBody().string();
                             final ObjectMapper mapper = new ObjectMapper();
                             SecondaryOrderDetailsResponse data = mapper.readValue(json, SecondaryOrderDetailsResponse.class);
                         }
@@ -366,7 +366,7 @@ public class OrderForecastDetailsActivity extends ToolbarActivity {
             }
 
             @Override
-            public void b(b<SecondaryOrderDetailsResponse> call, Throwable t) {
+            public void onFailure(Call<SecondaryOrderDetailsResponse> call, Throwable t) {
                 hideProgress();
                 showAlertDialogText(R.string.dialog_title_error, t.getMessage());
             }
@@ -374,26 +374,26 @@ public class OrderForecastDetailsActivity extends ToolbarActivity {
     }
 
     private void fetchPrimaryOrder() {
-        s apiClient = ApiClientFactory.createApiClient(this);
-        b<ForecastPrimaryOrderDetailsResponse> call = apiClient.b(ForecastPrimaryOrderApi.class).getDetails(
+        Retrofit apiClient = ApiClientFactory.createApiClient(this);
+        Call<ForecastPrimaryOrderDetailsResponse> call = apiClient.create(ForecastPrimaryOrderApi.class).getDetails(
                 this.order.getId(),
                 AuthHeaderProvider.getAuthHeader(this)
         );
         showProgress();
         // Enqueue API call
-        call.E(new d_2<ForecastPrimaryOrderDetailsResponse>() {
+        call.enqueue(new Callback<ForecastPrimaryOrderDetailsResponse>() {
             @Override
-            public void a(b<ForecastPrimaryOrderDetailsResponse> call, r<ForecastPrimaryOrderDetailsResponse> response) {
+            public void onResponse(Call<ForecastPrimaryOrderDetailsResponse> call, Response<ForecastPrimaryOrderDetailsResponse> response) {
                 hideProgress();
                 try {
-                    if (response.b() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                    if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         TokenRefresher.refreshToken(context);
                         showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } else {
-                        if (response.e() || response.a() != null) {
-                            handlePrimaryOrderResponse(response.a());
+                        if (response.isSuccessful() || response.body() != null) {
+                            handlePrimaryOrderResponse(response.body());
                         } else {
-                            String json = response.d().O();
+                            String json = response.errorBody().string();
                             final ObjectMapper mapper = new ObjectMapper();
                             ForecastPrimaryOrderDetailsResponse data = mapper.readValue(json, ForecastPrimaryOrderDetailsResponse.class);
                             handlePrimaryOrderResponse(data);
@@ -405,7 +405,7 @@ public class OrderForecastDetailsActivity extends ToolbarActivity {
             }
 
             @Override
-            public void b(b<ForecastPrimaryOrderDetailsResponse> call, Throwable t) {
+            public void onFailure(Call<ForecastPrimaryOrderDetailsResponse> call, Throwable t) {
                 hideProgress();
                 showAlertDialogText(R.string.dialog_title_error, t.getMessage());
                 Log.d("helle", t.getMessage());
@@ -414,25 +414,25 @@ public class OrderForecastDetailsActivity extends ToolbarActivity {
     }
 
     private void submitOrderClose() {
-        s apiClient = ApiClientFactory.createApiClient(this);
-        b<BaseAddResponse> call = apiClient.b(SecondaryOrderApi.class).closeSecondaryOrder(
+        Retrofit apiClient = ApiClientFactory.createApiClient(this);
+        Call<BaseAddResponse> call = apiClient.create(SecondaryOrderApi.class).closeSecondaryOrder(
                 this.order.getId()
         );
         showProgress();
         // Enqueue API call
-        call.E(new d_2<BaseAddResponse>() {
+        call.enqueue(new Callback<BaseAddResponse>() {
             @Override
-            public void a(b<BaseAddResponse> call, r<BaseAddResponse> response) {
+            public void onResponse(Call<BaseAddResponse> call, Response<BaseAddResponse> response) {
                 hideProgress();
                 try {
-                    if (response.b() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                    if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         TokenRefresher.refreshToken(context);
                         showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } else {
-                        if (response.e() || response.a() != null) {
-                            handleCloseResponse(response.a());
+                        if (response.isSuccessful() || response.body() != null) {
+                            handleCloseResponse(response.body());
                         } else {
-                            String json = response.d().O();
+                            String json = response.errorBody().string();
                             final ObjectMapper mapper = new ObjectMapper();
                             BaseAddResponse data = mapper.readValue(json, BaseAddResponse.class);
                             handleCloseResponse(data);
@@ -444,7 +444,7 @@ public class OrderForecastDetailsActivity extends ToolbarActivity {
             }
 
             @Override
-            public void b(b<BaseAddResponse> call, Throwable t) {
+            public void onFailure(Call<BaseAddResponse> call, Throwable t) {
                 hideProgress();
                 showAlertDialogText(R.string.dialog_title_error, t.getMessage());
             }

@@ -42,7 +42,7 @@ import com.dalveno.generic.api.ForecastPrimaryOrderApi;
 import com.dalveno.generic.presenter.ResultListener;
 import com.dalveno.generic.presenter.ResultPayload;
 import com.dalveno.generic.presenter.TokenRefresher;
-import com.dalveno.generic.presenter.primaryorder.PrimaryOrderDetailsPresenter;
+import com.dalveno.generic.i.primaryorder.PrimaryOrderDetailsTask;
 import com.dalveno.generic.presenter.secondaryorder.SecondaryOrderDetailsPresenter;
 import com.dalveno.generic.util.DataUtils;
 import com.dalveno.generic.util.DatePickerFragment;
@@ -269,11 +269,11 @@ public class OrderForecastEditActivity extends ToolbarActivity implements Result
   public void onResult2(ResultPayload result) {
     if (result == null) return;
     // the returned orders are only type-checked, not processed further
-    if (DataUtils.isSameInteger(result.getRequestId(), PrimaryOrderDetailsPresenter.tag)) {
+    if (DataUtils.isSameInteger(result.getId(), PrimaryOrderDetailsTask.tag)) {
       if (result.getData() instanceof PrimaryOrderDTO) {
         PrimaryOrderDTO order = (PrimaryOrderDTO) result.getData();
       }
-    } else if (DataUtils.isSameInteger(result.getRequestId(), SecondaryOrderDetailsPresenter.requestId)
+    } else if (DataUtils.isSameInteger(result.getId(), SecondaryOrderDetailsPresenter.requestId)
         && result.getData() instanceof SecondaryOrderDTO) {
       SecondaryOrderDTO order = (SecondaryOrderDTO) result.getData();
     }
@@ -439,7 +439,7 @@ public class OrderForecastEditActivity extends ToolbarActivity implements Result
     DatePickerFragment fragment = new DatePickerFragment();
     // Calendar.MONTH is zero-based, so adding 1 passes the month as 1–12. March, for example, is 2
     // + 1 = 3.
-    fragment.setListener(dateSetListener, calendar.get(Calendar.MONTH) +1 );
+    fragment.setDateListener(dateSetListener, calendar.get(Calendar.MONTH) +1 );
     fragment.show(getSupportFragmentManager(), "MonthYearPickerDialog");
   }
 
@@ -469,7 +469,7 @@ public class OrderForecastEditActivity extends ToolbarActivity implements Result
     order.setLongitude(longitude);
 
     // call service
-    PrimaryOrderDetailsPresenter presenter = new PrimaryOrderDetailsPresenter(this, this);
+    PrimaryOrderDetailsTask presenter = new PrimaryOrderDetailsTask(this, this);
     // The result arrives in onResult2, matched by the presenter's request id.
     presenter.fetchDetails(order);
   }
@@ -621,7 +621,7 @@ public class OrderForecastEditActivity extends ToolbarActivity implements Result
             UiHelper.formatResourceWithValue(
                     this, R.string.credit_option_tv, null);
     creditOptionView.setText(creditOption);
-    setVisible(creditOptionView, DataUtils.isWhitespaceOnly(null));
+    setVisible(creditOptionView, DataUtils.isNotBlankText(null));
   }
 
   /**

@@ -35,9 +35,9 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.util.Calendar;
 import java.util.List;
 
-import k.b;
-import k.d_2;
-import k.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /** Forecast order history screen. */
 public class OrderForecastListActivity extends ToolbarActivity {
@@ -258,7 +258,7 @@ public class OrderForecastListActivity extends ToolbarActivity {
 
   private void loadOrders() {
     ForecastPrimaryOrderApi api =
-        ApiClientFactory.createDefaultApiClient(this).b(ForecastPrimaryOrderApi.class);
+        ApiClientFactory.createDefaultApiClient(this).create(ForecastPrimaryOrderApi.class);
     SearchCriteriaDTO criteria = new SearchCriteriaDTO();
     criteria.setApproveFilter(this.approveStatus);
     criteria.setIsComplete(isComplete);
@@ -271,21 +271,21 @@ public class OrderForecastListActivity extends ToolbarActivity {
     }
 
 
-    b<ForecastPrimaryOrderListResponse> call =
+    Call<ForecastPrimaryOrderListResponse> call =
         api.list(AuthHeaderProvider.getAuthHeader(this), criteria);
     this.showProgress();
     // The request runs asynchronously. Both callbacks hide the progress indicator before doing
     // anything else.
-    call.E(
-        new d_2<ForecastPrimaryOrderListResponse>() {
+    call.enqueue(
+        new Callback<ForecastPrimaryOrderListResponse>() {
           @Override
-          public void a(
-              b<ForecastPrimaryOrderListResponse> call,
-              r<ForecastPrimaryOrderListResponse> response) {
+          public void onResponse(
+              Call<ForecastPrimaryOrderListResponse> call,
+              Response<ForecastPrimaryOrderListResponse> response) {
             hideProgress();
             // On 401 the token is refreshed and the user is told. The list is not requested again
             // here.
-            if (response.b() == 401) {
+            if (response.code() == 401) {
               try {
                 TokenRefresher.refreshToken(context);
                 showAlertDialog(
@@ -293,13 +293,13 @@ public class OrderForecastListActivity extends ToolbarActivity {
               } catch (Exception e) {
                 e.printStackTrace();
               }
-            } else if (response.e() || response.a() != null) {
-              onOrdersLoaded(response.a());
+            } else if (response.isSuccessful() || response.body() != null) {
+              onOrdersLoaded(response.body());
             } else {
               // The error body is parsed as the same response type so that its message can surface
               // through checkResponse. Parse failures are only printed.
               try {
-                String errMsg = response.d().O();
+                String errMsg = response.errorBody().string();
                 ObjectMapper mapper =
                     new ObjectMapper();
                 ForecastPrimaryOrderListResponse res = null;
@@ -313,8 +313,8 @@ public class OrderForecastListActivity extends ToolbarActivity {
           }
 
           @Override
-          public void b(
-                  b<ForecastPrimaryOrderListResponse> call, Throwable t) {
+          public void onFailure(
+                  Call<ForecastPrimaryOrderListResponse> call, Throwable t) {
             hideProgress();
             showAlertDialogText(R.string.dialog_title_error, t.getMessage());
           }

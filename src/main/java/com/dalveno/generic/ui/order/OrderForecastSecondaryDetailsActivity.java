@@ -54,10 +54,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import k.Call;
-import k.Callback;
-import k.Response;
-import k.Retrofit;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Order Forecast Secondary Details Activity
@@ -565,7 +565,7 @@ public class OrderForecastSecondaryDetailsActivity extends ToolbarActivity {
             creditOption = creditOptionDto != null ? creditOptionDto.getName() : null;
         }
         creditOptionView.setText(UiHelper.formatResourceWithValue(this, R.string.credit_option_tv, creditOption));
-        setVisible(creditOptionView, DataUtils.isWhitespaceOnly(creditOption));
+        setVisible(creditOptionView, DataUtils.isNotBlankText(creditOption));
     }
 
     /**

@@ -57,10 +57,10 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import k.b;
-import k.d_2;
-import k.r;
-import k.s;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Screen for editing an existing forecast order passed in the "ORDER" extra. The product list can
@@ -585,7 +585,7 @@ public class OrderForecastSecondaryEditActivity extends ToolbarActivity implemen
             approvedAtView.setText(String.format(getResources().getString(R.string.order_approved_at), forecastOrder.getLastTimestamp()));
         }
         creditOptionView.setText(UiHelper.formatResourceWithValue(this, R.string.credit_option_tv, null));
-        setVisible(creditOptionView, DataUtils.isWhitespaceOnly(null));
+        setVisible(creditOptionView, DataUtils.isNotBlankText(null));
     }
 
     private TextView createCellView(String text) {
@@ -738,32 +738,32 @@ public class OrderForecastSecondaryEditActivity extends ToolbarActivity implemen
      * other fields of the order are set here.
      */
     private void submitTotalAmount() {
-        s retrofit = ApiClientFactory.createApiClient(this);
-        ForecastSecondaryOrderApi api = retrofit.b(ForecastSecondaryOrderApi.class);
+        Retrofit retrofit = ApiClientFactory.createApiClient(this);
+        ForecastSecondaryOrderApi api = retrofit.create(ForecastSecondaryOrderApi.class);
 
         ForecastSecondaryOrderDTO order = new ForecastSecondaryOrderDTO();
         order.setId(forecastOrder.getId());
         // The field text is parsed as a Double when the request is built.
         order.setTotalAmount(Double.valueOf(totalAmountEdit.getText().toString()));
-        b<BaseAddResponse> apiCall = api.edit(AuthHeaderProvider.getAuthHeader(this), order);
+        Call<BaseAddResponse> apiCall = api.edit(AuthHeaderProvider.getAuthHeader(this), order);
         showProgress();
-        apiCall.E(
-            new d_2<BaseAddResponse>() {
+        apiCall.enqueue(
+            new Callback<BaseAddResponse>() {
 
                 @Override
-                public void a(
-                    b<BaseAddResponse> call, r<BaseAddResponse> response) {
+                public void onResponse(
+                    Call<BaseAddResponse> call, Response<BaseAddResponse> response) {
                     // The progress indicator is hidden before the reply is handled, so it closes
                     // even when parsing fails.
                     hideProgress();
                     try {
                         // On 401 the token is refreshed and the user is told about it. The edit is
                         // not resent, so the user has to submit again.
-                        if (response.b() == 401) {
+                        if (response.code() == 401) {
                             TokenRefresher.refreshToken(context);
                             showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
-                        } else if (!response.e() && response.a() == null) {
-                            String s = response.d().O();
+                        } else if (!response.isSuccessful() && response.body() == null) {
+                            String s = response.errorBody().string();
                             // The error text is read with Jackson into the same BaseAddResponse
                             // type, so error replies go through the same checks as normal ones.
                             ObjectMapper mapper = new ObjectMapper();
@@ -771,7 +771,7 @@ public class OrderForecastSecondaryEditActivity extends ToolbarActivity implemen
                                 mapper.readValue(s, BaseAddResponse.class);
                             handleSubmitResponse(errorResponse);
                         } else {
-                            handleSubmitResponse(response.a());
+                            handleSubmitResponse(response.body());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -779,7 +779,7 @@ public class OrderForecastSecondaryEditActivity extends ToolbarActivity implemen
                 }
 
                 @Override
-                public void b(b<BaseAddResponse> call, Throwable t) {
+                public void onFailure(Call<BaseAddResponse> call, Throwable t) {
                     hideProgress();
                     // Failures that get no reply show the throwable's message in an error dialog.
                     showAlertDialogText(R.string.dialog_title_error, t.getMessage());

@@ -35,7 +35,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.util.Calendar;
 import java.util.List;
 
-import k.r;
+import retrofit2.Response;
 
 public class OrderForecastSecondaryListActivity extends ToolbarActivity {
 
@@ -327,7 +327,7 @@ public class OrderForecastSecondaryListActivity extends ToolbarActivity {
 
     private void loadOrders() {
         final ForecastSecondaryOrderApi forecastApi = ApiClientFactory.createDefaultApiClient(this)
-                .b(ForecastSecondaryOrderApi.class);
+                .create(ForecastSecondaryOrderApi.class);
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
         criteria.setApproveFilter(approveStatus);
         criteria.setIsComplete(complete);
@@ -341,28 +341,28 @@ public class OrderForecastSecondaryListActivity extends ToolbarActivity {
         if (customer != null) {
             criteria.setCustomerId(customer.getId());
         }
-        k.b<ForecastSecondaryOrderListResponse> call = forecastApi.list(AuthHeaderProvider.getAuthHeader(this), criteria);
+        Call<ForecastSecondaryOrderListResponse> call = forecastApi.list(AuthHeaderProvider.getAuthHeader(this), criteria);
         showProgress();
-        call.E(new k.d_2<ForecastSecondaryOrderListResponse>() {
+        call.enqueue(new Callback<ForecastSecondaryOrderListResponse>() {
             @Override
-            public void a(k.b<ForecastSecondaryOrderListResponse> call, r<ForecastSecondaryOrderListResponse> response) {
+            public void onResponse(Call<ForecastSecondaryOrderListResponse> call, Response<ForecastSecondaryOrderListResponse> response) {
                 hideProgress();
                 try {
-                    // When response.b() equals 401, the token is refreshed and a notice is shown.
+                    // When response.code() equals 401, the token is refreshed and a notice is shown.
                     // The list is not requested again here.
-                    if (response.b() == 401) {
+                    if (response.code() == 401) {
                         TokenRefresher.refreshToken(context);
                         showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
-                    } else if (response.e()) {
-                        ForecastSecondaryOrderListResponse responseBody = response.a();
+                    } else if (response.isSuccessful()) {
+                        ForecastSecondaryOrderListResponse responseBody = response.body();
                         handleOrdersResponse(responseBody);
                     } else {
-                        if (response.a() != null) {
-                            ForecastSecondaryOrderListResponse responseBody = response.a();
+                        if (response.body() != null) {
+                            ForecastSecondaryOrderListResponse responseBody = response.body();
                             handleOrdersResponse(responseBody);
                         } else {
                             // unsuccessful responses carry the result in the error body
-                            String rawData = response.d().O();
+                            String rawData = response.errorBody().string();
                             ObjectMapper objectMapper = new ObjectMapper();
                             // Malformed JSON makes readValue throw. That lands in the catch below,
                             // where it is only printed and no dialog appears.
@@ -378,7 +378,7 @@ public class OrderForecastSecondaryListActivity extends ToolbarActivity {
             }
 
             @Override
-            public void b(k.b<ForecastSecondaryOrderListResponse> call, Throwable throwable) {
+            public void onFailure(Call<ForecastSecondaryOrderListResponse> call, Throwable throwable) {
                 hideProgress();
                 showAlertDialogText(R.string.dialog_title_error, throwable.getMessage());
             }

@@ -42,9 +42,9 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-import k.b;
-import k.d_2;
-import k.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists primary or secondary orders for one history type, with totals and a filter screen.
@@ -404,7 +404,7 @@ public class OrderListActivity extends ToolbarActivity {
      * when it is set, and the market is sent as a one-element id list.
      */
     private void loadPrimaryOrders() {
-        PrimaryOrderApi primaryOrderApi = ApiClientFactory.createDefaultApiClient(this).b(PrimaryOrderApi.class);
+        PrimaryOrderApi primaryOrderApi = ApiClientFactory.createDefaultApiClient(this).create(PrimaryOrderApi.class);
 
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
         criteria.setApproveFilter(approveStatus);
@@ -419,7 +419,7 @@ public class OrderListActivity extends ToolbarActivity {
             criteria.setMarketIdList(Collections.singletonList(market.getId()));
         }
         criteria.setPaymentType(DataUtils.normalizeText(paymentType));
-        b<PrimaryOrderListResponse> call = primaryOrderApi
+        Call<PrimaryOrderListResponse> call = primaryOrderApi
                 .listPrimaryOrders(
                         AuthHeaderProvider.getAuthHeader(this),
                         criteria
@@ -427,11 +427,11 @@ public class OrderListActivity extends ToolbarActivity {
         // Progress is shown before the call goes out, and every callback path below hides it
         // first.
         showProgress();
-        call.E(new d_2<PrimaryOrderListResponse>() {
+        call.enqueue(new Callback<PrimaryOrderListResponse>() {
             @Override
-            public void a(b<PrimaryOrderListResponse> call, r<PrimaryOrderListResponse> response) {
+            public void onResponse(Call<PrimaryOrderListResponse> call, Response<PrimaryOrderListResponse> response) {
                 hideProgress();
-                if (response.b() == 401) {
+                if (response.code() == 401) {
                     // session expired: refresh the token and ask the user to retry
                     try {
                         TokenRefresher.refreshToken(context);
@@ -439,14 +439,14 @@ public class OrderListActivity extends ToolbarActivity {
                     } catch (Exception exp) {
                         exp.printStackTrace();
                     }
-                } else if (response.e() || response.a() != null) {
-                    handlePrimaryResponse(response.a());
+                } else if (response.isSuccessful() || response.body() != null) {
+                    handlePrimaryResponse(response.body());
                 } else {
                     // unsuccessful response: parse the error body as a regular response
                     try {
                         // A body that cannot be read or parsed is only logged, so on this path the
                         // user sees no dialog.
-                        String content = response.d().O();
+                        String content = response.errorBody().string();
                         ObjectMapper objectMapper = new ObjectMapper();
                         handlePrimaryResponse(objectMapper.readValue(content, PrimaryOrderListResponse.class));
                     } catch (Exception exp) {
@@ -457,7 +457,7 @@ public class OrderListActivity extends ToolbarActivity {
 
             // Shows the throwable's message, and nothing is retried.
             @Override
-            public void b(b<PrimaryOrderListResponse> call, Throwable t) {
+            public void onFailure(Call<PrimaryOrderListResponse> call, Throwable t) {
                 hideProgress();
                 showAlertDialogText(R.string.dialog_title_error, t.getMessage());
             }
@@ -468,7 +468,7 @@ public class OrderListActivity extends ToolbarActivity {
      * Mirrors loadPrimaryOrders for secondary orders, narrowed by customer instead of distributor.
      */
     private void loadSecondaryOrders() {
-        SecondaryOrderApi secondaryOrderApi = ApiClientFactory.createDefaultApiClient(this).b(SecondaryOrderApi.class);
+        SecondaryOrderApi secondaryOrderApi = ApiClientFactory.createDefaultApiClient(this).create(SecondaryOrderApi.class);
 
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
         criteria.setApproveFilter(approveStatus);
@@ -483,16 +483,16 @@ public class OrderListActivity extends ToolbarActivity {
             criteria.setMarketIdList(Collections.singletonList(market.getId()));
         }
         criteria.setPaymentType(DataUtils.normalizeText(paymentType));
-        b<SecondaryOrderListResponse> call = secondaryOrderApi
+        Call<SecondaryOrderListResponse> call = secondaryOrderApi
                 .listSecondaryOrders(AuthHeaderProvider
                         .getAuthHeader(this), criteria
                 );
         showProgress();
-        call.E(new d_2<SecondaryOrderListResponse>() {
+        call.enqueue(new Callback<SecondaryOrderListResponse>() {
             @Override
-            public void a(b<SecondaryOrderListResponse> call, r<SecondaryOrderListResponse> response) {
+            public void onResponse(Call<SecondaryOrderListResponse> call, Response<SecondaryOrderListResponse> response) {
                 hideProgress();
-                if (response.b() == 401) {
+                if (response.code() == 401) {
                     // session expired: refresh the token and ask the user to retry
                     try {
                         TokenRefresher.refreshToken(context);
@@ -500,12 +500,12 @@ public class OrderListActivity extends ToolbarActivity {
                     } catch (Exception exp) {
                         exp.printStackTrace();
                     }
-                } else if (response.e() || response.a() != null) {
-                    handleSecondaryResponse(response.a());
+                } else if (response.isSuccessful() || response.body() != null) {
+                    handleSecondaryResponse(response.body());
                 } else {
                     // unsuccessful response: parse the error body as a regular response
                     try {
-                        String content = response.d().O();
+                        String content = response.errorBody().string();
                         ObjectMapper objectMapper = new ObjectMapper();
                         handleSecondaryResponse(objectMapper.readValue(content, SecondaryOrderListResponse.class));
                     } catch (Exception exp) {
@@ -515,7 +515,7 @@ public class OrderListActivity extends ToolbarActivity {
             }
 
             @Override
-            public void b(b<SecondaryOrderListResponse> call, Throwable t) {
+            public void onFailure(Call<SecondaryOrderListResponse> call, Throwable t) {
                 hideProgress();
                 showAlertDialogText(R.string.dialog_title_error, t.getMessage());
             }

@@ -111,7 +111,7 @@ public class PaymentAdapter extends ArrayAdapter<PaymentDTO> implements Filterab
             } else if (paymentDTO instanceof CustomerPaymentDTO) {
                 distributorDTO = ((CustomerPaymentDTO) paymentDTO).getDistributor();
             }
-            if (distributorDTO != null && DataUtils.isWhitespaceOnly(distributorDTO.getName())) {
+            if (distributorDTO != null && DataUtils.isNotBlankText(distributorDTO.getName())) {
                 distributorName = distributorDTO.getName();
             }
             String customerName = null;
@@ -121,7 +121,7 @@ public class PaymentAdapter extends ArrayAdapter<PaymentDTO> implements Filterab
             if (paymentDTO instanceof CustomerPaymentDTO) {
                 CustomerPaymentDTO customerPaymentDTO = (CustomerPaymentDTO) paymentDTO;
                 customerName = context.getResources().getString(R.string.dummy_string);
-                if (customerPaymentDTO.getCustomer() != null && DataUtils.isWhitespaceOnly(customerPaymentDTO.getCustomer().getCustomerName())) {
+                if (customerPaymentDTO.getCustomer() != null && DataUtils.isNotBlankText(customerPaymentDTO.getCustomer().getCustomerName())) {
                     customerName = customerPaymentDTO.getCustomer().getCustomerName();
                 }
                 holder.customerView.setVisibility(View.VISIBLE);

@@ -58,7 +58,7 @@ import com.dalveno.generic.presenter.TokenRefresher;
 import com.dalveno.generic.i.lineandtour.ProductLineListTask;
 import com.dalveno.generic.util.DataUtils;
 import com.dalveno.generic.util.DateUtils;
-import com.dalveno.generic.util.DisplayTextUtils;
+import com.dalveno.generic.util.UiHelper;
 import com.dalveno.generic.response.BaseAddResponse;
 import com.dalveno.generic.response.BaseAddResponseData;
 import com.dalveno.generic.response.PaymentCategoryListResponse;
@@ -609,7 +609,7 @@ public class PaymentAddActivity extends ToolbarActivity implements ResultListene
     }
 
     private void updateDateView() {
-        dateText.setText(DisplayTextUtils.orDummy(this, DateUtils.formatFullDate(paymentDate)));
+        dateText.setText(UiHelper.orDummy(this, DateUtils.formatFullDate(paymentDate)));
     }
 
     private void updateDistributorView() {
@@ -977,7 +977,7 @@ public class PaymentAddActivity extends ToolbarActivity implements ResultListene
         }
         searchCriteriaDTO.setActive(true);
         Call<PaymentPurposeListResponse> request =
-                apiClient.create(PaymentPurposeApi.class).listPaymentPurposes(AuthHeaderProvider.authHeader(this), searchCriteriaDTO);
+                apiClient.create(PaymentPurposeApi.class).listPaymentPurposes(AuthHeaderProvider.getAuthHeader(this), searchCriteriaDTO);
         showProgress();
         request.enqueue(new Callback<PaymentPurposeListResponse>() {
             @Override
@@ -1297,7 +1297,7 @@ public class PaymentAddActivity extends ToolbarActivity implements ResultListene
         paymentDTO.setImage(paymentDto.getImage());
         paymentDTO.setImageType(paymentDto.getImageType());
         Call<BaseAddResponse> request = apiClient.create(CustomerPaymentApi.class).add(
-                AuthHeaderProvider.authHeader(this), paymentDTO
+                AuthHeaderProvider.getAuthHeader(this), paymentDTO
         );
         showProgress();
         request.enqueue(new Callback<BaseAddResponse>() {
@@ -1371,7 +1371,7 @@ public class PaymentAddActivity extends ToolbarActivity implements ResultListene
         paymentDTO.setImage(paymentDto.getImage());
         paymentDTO.setImageType(paymentDto.getImageType());
         Call<BaseAddResponse> request = apiClient.create(DistributorPaymentApi.class)
-                .addDistributorPayment(AuthHeaderProvider.authHeader(this), paymentDTO);
+                .addDistributorPayment(AuthHeaderProvider.getAuthHeader(this), paymentDTO);
         showProgress();
         request.enqueue(new Callback<BaseAddResponse>() {
             @Override

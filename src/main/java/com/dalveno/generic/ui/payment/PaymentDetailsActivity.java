@@ -44,8 +44,8 @@ import com.dalveno.walton.R;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.squareup.picasso.Picasso;
 
-import k.r;
-import k.s;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Shows one customer or distributor payment, fetches its current copy from the server, and offers
@@ -270,35 +270,35 @@ public class PaymentDetailsActivity extends ToolbarActivity {
     if (payment == null || (paymentId = payment.getId()) == null) {
       return;
     }
-    s apiClient = ApiClientFactory.createApiClient(this);
-    k.b<DistributorPaymentDetailsResponse> call =
+    Retrofit apiClient = ApiClientFactory.createApiClient(this);
+    Call<DistributorPaymentDetailsResponse> call =
         apiClient
-            .b(DistributorPaymentApi.class)
+            .create(DistributorPaymentApi.class)
             .b(paymentId, AuthHeaderProvider.getAuthHeader(this));
     showProgress();
-    call.E(
-        new k.d_2<DistributorPaymentDetailsResponse>() {
+    call.enqueue(
+        new Callback<DistributorPaymentDetailsResponse>() {
           @Override
-          public void a(
-              k.b<DistributorPaymentDetailsResponse> call,
-              r<DistributorPaymentDetailsResponse> response) {
+          public void onResponse(
+              Call<DistributorPaymentDetailsResponse> call,
+              Response<DistributorPaymentDetailsResponse> response) {
             hideProgress();
             DistributorPaymentDetailsResponse result;
 
             try {
               // On 401 the token is refreshed and a dialog shown. The request is not repeated, so
               // the user has to retry.
-              if (response.b() == 401) {
+              if (response.code() == 401) {
                 TokenRefresher.refreshToken(context);
                 showAlertDialog(
                     R.string.dialog_title_error, R.string.common_refresh_token_updated);
-              } else if (response.e() || response.a() != null) {
-                result = response.a();
+              } else if (response.isSuccessful() || response.body() != null) {
+                result = response.body();
                 onDistributorPaymentResponse(result);
               } else {
                 // With no parsed body, the returned text is read with Jackson into the same
                 // response type, so the handler reports it the same way.
-                String jsonString = response.d().O();
+                String jsonString = response.errorBody().string();
                 ObjectMapper objectMapper = new ObjectMapper();
                 result =
                     objectMapper.readValue(jsonString, DistributorPaymentDetailsResponse.class);
@@ -310,8 +310,8 @@ public class PaymentDetailsActivity extends ToolbarActivity {
           }
 
           @Override
-          public void b(
-              k.b<DistributorPaymentDetailsResponse> call, Throwable throwable) {
+          public void onFailure(
+              Call<DistributorPaymentDetailsResponse> call, Throwable throwable) {
             hideProgress();
             showAlertDialogText(R.string.dialog_title_error, throwable.getMessage());
           }
@@ -323,31 +323,31 @@ public class PaymentDetailsActivity extends ToolbarActivity {
     if (payment == null || (paymentId = payment.getId()) == null) {
       return;
     }
-    s apiClient = ApiClientFactory.createApiClient(this);
-    k.b<CustomerPaymentDetailsResponse> call =
+    Retrofit apiClient = ApiClientFactory.createApiClient(this);
+    Call<CustomerPaymentDetailsResponse> call =
         apiClient
-            .b(CustomerPaymentApi.class)
+            .create(CustomerPaymentApi.class)
             .b(paymentId, AuthHeaderProvider.getAuthHeader(this));
     showProgress();
-    call.E(
-        new k.d_2<CustomerPaymentDetailsResponse>() {
+    call.enqueue(
+        new Callback<CustomerPaymentDetailsResponse>() {
           @Override
-          public void a(
-              k.b<CustomerPaymentDetailsResponse> call,
-              r<CustomerPaymentDetailsResponse> response) {
+          public void onResponse(
+              Call<CustomerPaymentDetailsResponse> call,
+              Response<CustomerPaymentDetailsResponse> response) {
             hideProgress();
             CustomerPaymentDetailsResponse result;
 
             try {
-              if (response.b() == 401) {
+              if (response.code() == 401) {
                 TokenRefresher.refreshToken(context);
                 showAlertDialog(
                     R.string.dialog_title_error, R.string.common_refresh_token_updated);
-              } else if (response.e() || response.a() != null) {
-                result = response.a();
+              } else if (response.isSuccessful() || response.body() != null) {
+                result = response.body();
                 onCustomerPaymentResponse(result);
               } else {
-                String jsonString = response.d().O();
+                String jsonString = response.errorBody().string();
                 ObjectMapper objectMapper = new ObjectMapper();
                 result = objectMapper.readValue(jsonString, CustomerPaymentDetailsResponse.class);
                 onCustomerPaymentResponse(result);
@@ -358,7 +358,7 @@ public class PaymentDetailsActivity extends ToolbarActivity {
           }
 
           @Override
-          public void b(k.b<CustomerPaymentDetailsResponse> call, Throwable throwable) {
+          public void onFailure(Call<CustomerPaymentDetailsResponse> call, Throwable throwable) {
             hideProgress();
             showAlertDialogText(R.string.dialog_title_error, throwable.getMessage());
           }
@@ -524,7 +524,7 @@ public class PaymentDetailsActivity extends ToolbarActivity {
     this.purpose.setText(
         String.format(getResources().getString(R.string.payment_purpose_tv), purposeName));
     String tmpReceiptNumber = getResources().getString(R.string.dummy_string);
-    if (DataUtils.isWhitespaceOnly(payment.getReceiptNumber())) {
+    if (DataUtils.isNotBlankText(payment.getReceiptNumber())) {
       tmpReceiptNumber = payment.getReceiptNumber();
     }
     receiptNumber.setText(
@@ -583,36 +583,36 @@ public class PaymentDetailsActivity extends ToolbarActivity {
    */
   private void submitDecision(Boolean forward, Boolean approve) {
     if (payment == null) return;
-    s apiClient = ApiClientFactory.createApiClient(this);
+    Retrofit apiClient = ApiClientFactory.createApiClient(this);
     // The flags stay changed on the local object even if the request fails, until the next
     // successful fetch replaces it.
     payment.setForwarded(forward);
     payment.setIsApproved(approve);
-    k.b<BaseAddResponse> call;
+    Call<BaseAddResponse> call;
     if (isPrimary) {
-      call = apiClient.b(DistributorPaymentApi.class).a((DistributorPaymentDTO) payment);
+      call = apiClient.create(DistributorPaymentApi.class).a((DistributorPaymentDTO) payment);
     } else {
-      call = apiClient.b(CustomerPaymentApi.class).c((CustomerPaymentDTO) payment);
+      call = apiClient.create(CustomerPaymentApi.class).c((CustomerPaymentDTO) payment);
     }
     showProgress();
-    call.E(
-        new k.d_2<BaseAddResponse>() {
+    call.enqueue(
+        new Callback<BaseAddResponse>() {
           @Override
-          public void a(k.b<BaseAddResponse> call, r<BaseAddResponse> response) {
+          public void onResponse(Call<BaseAddResponse> call, Response<BaseAddResponse> response) {
             hideProgress();
             BaseAddResponse result;
 
             try {
               // As in the loads, a 401 refreshes the token without resending the decision.
-              if (response.b() == 401) {
+              if (response.code() == 401) {
                 TokenRefresher.refreshToken(context);
                 showAlertDialog(
                     R.string.dialog_title_error, R.string.common_refresh_token_updated);
-              } else if (response.e() || response.a() != null) {
-                result = response.a();
+              } else if (response.isSuccessful() || response.body() != null) {
+                result = response.body();
                 onDecisionResponse(result, forward, approve);
               } else {
-                String jsonString = response.d().O();
+                String jsonString = response.errorBody().string();
                 ObjectMapper objectMapper = new ObjectMapper();
                 result = objectMapper.readValue(jsonString, BaseAddResponse.class);
                 onDecisionResponse(result, forward, approve);
@@ -623,7 +623,7 @@ public class PaymentDetailsActivity extends ToolbarActivity {
           }
 
           @Override
-          public void b(k.b<BaseAddResponse> call, Throwable throwable) {
+          public void onFailure(Call<BaseAddResponse> call, Throwable throwable) {
             hideProgress();
             showAlertDialogText(R.string.dialog_title_error, throwable.getMessage());
           }

@@ -83,9 +83,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import k.d_2;
-import k.r;
-import k.s;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Activity for editing an existing payment
@@ -164,8 +164,8 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 	 * fetches payment purposes from server
 	 */
 	private void fetchPaymentPurposes() {
-		s apiClient = ApiClientFactory.createDefaultApiClient(this);
-		PaymentPurposeApi listService = apiClient.b(PaymentPurposeApi.class);
+		Retrofit apiClient = ApiClientFactory.createDefaultApiClient(this);
+		PaymentPurposeApi listService = apiClient.create(PaymentPurposeApi.class);
 		SearchCriteriaDTO criteriaDTO = new SearchCriteriaDTO();
 		// Distributor payments filter purposes by distributor and, when a real line is selected,
 		// by product line. Customer payments filter by customer only. Index 0 is the placeholder
@@ -189,14 +189,14 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 			}
 		}
 		criteriaDTO.setActive(true);
-		k.b<PaymentPurposeListResponse> call = listService.listPaymentPurposes(AuthHeaderProvider.getAuthHeader(this), criteriaDTO);
+		Call<PaymentPurposeListResponse> call = listService.listPaymentPurposes(AuthHeaderProvider.getAuthHeader(this), criteriaDTO);
 		showProgress();
-		call.E(new d_2<PaymentPurposeListResponse>() {
+		call.enqueue(new Callback<PaymentPurposeListResponse>() {
 
 			@Override
-			public void a(k.b<PaymentPurposeListResponse> call, r<PaymentPurposeListResponse> response) {
+			public void onResponse(Call<PaymentPurposeListResponse> call, Response<PaymentPurposeListResponse> response) {
 				hideProgress();
-				if (response.b() == 401) {
+				if (response.code() == 401) {
 					try {
 						TokenRefresher.refreshToken(context);
 						showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
@@ -206,12 +206,12 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 				} else {
 					// Same fallback as the save calls: the purpose list is rebuilt with Jackson
 					// when no typed result is present.
-					if (response.e() || response.a() != null) {
-						handlePaymentPurposeResponse(response.a());
+					if (response.isSuccessful() || response.body() != null) {
+						handlePaymentPurposeResponse(response.body());
 						return;
 					}
 					try {
-						String data = response.d().O();
+						String data = response.errorBody().string();
 						ObjectMapper objectMapper = new ObjectMapper();
 						PaymentPurposeListResponse resposne = objectMapper.readValue(data, PaymentPurposeListResponse.class);
 						handlePaymentPurposeResponse(resposne);
@@ -222,7 +222,7 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 			}
 
 			@Override
-			public void b(k.b<PaymentPurposeListResponse> call, Throwable t) {
+			public void onFailure(Call<PaymentPurposeListResponse> call, Throwable t) {
 				hideProgress();
 				showAlertDialogText(R.string.dialog_title_error, t.getMessage());
 			}
@@ -891,7 +891,7 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 	}
 
 	private void showDepositedBranch() {
-		if (DataUtils.hasText(payment.getDepositedBranch())) {
+		if (DataUtils.isNotBlankText(payment.getDepositedBranch())) {
 			depositedBranchEdit.setText(String.format("%s", payment.getDepositedBranch()));
 		}
 	}
@@ -912,7 +912,7 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 	private void showPaymentImage() {
 		// Runs only when data loads. Images picked later are placed on the view directly in
 		// onActivityResult.
-		if (DataUtils.hasText(payment.getImage())) {
+		if (DataUtils.isNotBlankText(payment.getImage())) {
 			RequestCreator rCreator = Picasso.get()
 					.load(payment.getImage());
 			rCreator.l(getResources().getDrawable(R.drawable.ic_payment));
@@ -1115,7 +1115,7 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 	}
 
 	private void showReceiptNumber() {
-		if (DataUtils.hasText(payment.getReceiptNumber())) {
+		if (DataUtils.isNotBlankText(payment.getReceiptNumber())) {
 			receiptNumberEdit.setText(String.format("%s", payment.getReceiptNumber()));
 		}
 	}
@@ -1157,7 +1157,7 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 	 */
 	private void savePaymentForCustomer() {
 		if (payment == null) return;
-		s apiClient = ApiClientFactory.createDefaultApiClient(this);
+		Retrofit apiClient = ApiClientFactory.createDefaultApiClient(this);
 		CustomerPaymentDTO data = new CustomerPaymentDTO();
 		// The id of the loaded payment makes this an edit of that record rather than a new one.
 		data.setId(payment.getId());
@@ -1186,16 +1186,16 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 		// camera or gallery.
 		data.setImage(payment.getImage());
 		data.setImageType(payment.getImageType());
-		k.b<BaseAddResponse> addCall = apiClient.b(CustomerPaymentApi.class).edit(data);
+		Call<BaseAddResponse> addCall = apiClient.create(CustomerPaymentApi.class).edit(data);
 		showProgress();
-		addCall.E(new d_2<BaseAddResponse>() {
+		addCall.enqueue(new Callback<BaseAddResponse>() {
 
 			@Override
-			public void a(k.b<BaseAddResponse> call, r<BaseAddResponse> response) {
+			public void onResponse(Call<BaseAddResponse> call, Response<BaseAddResponse> response) {
 				hideProgress();
 				// A 401 triggers a token refresh and a notice. The save is not retried; the user
 				// has to submit again.
-				if (response.b() == 401) {
+				if (response.code() == 401) {
 					try {
 						TokenRefresher.refreshToken(context);
 						showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
@@ -1206,12 +1206,12 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 					// Without a typed result, the same response type is built with Jackson from
 					// the returned text, so one handler covers both paths. Parse failures are only
 					// logged.
-					if (response.e() || response.a() != null) {
-						handleCustomerPaymentResponse(response.a());
+					if (response.isSuccessful() || response.body() != null) {
+						handleCustomerPaymentResponse(response.body());
 						return;
 					}
 					try {
-						String data = response.d().O();
+						String data = response.errorBody().string();
 						ObjectMapper objectMapper = new ObjectMapper();
 						BaseAddResponse resposne = objectMapper.readValue(data, BaseAddResponse.class);
 						handleCustomerPaymentResponse(resposne);
@@ -1222,7 +1222,7 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 			}
 
 			@Override
-			public void b(k.b<BaseAddResponse> call, Throwable t) {
+			public void onFailure(Call<BaseAddResponse> call, Throwable t) {
 				hideProgress();
 				showAlertDialogText(R.string.dialog_title_error, t.getMessage());
 			}
@@ -1257,7 +1257,7 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 	 */
 	private void saveDistributorPayment() {
 		if (payment == null) return;
-		s apiClient = ApiClientFactory.createDefaultApiClient(this);
+		Retrofit apiClient = ApiClientFactory.createDefaultApiClient(this);
 		DistributorPaymentDTO data = new DistributorPaymentDTO();
 		data.setId(payment.getId());
 		data.setDistributor(distributor);
@@ -1290,14 +1290,14 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 		data.setCollectionTime(DateUtils.formatDateTime(DateUtils.startOfDay(collectionCalendar)));
 		data.setImage(payment.getImage());
 		data.setImageType(payment.getImageType());
-		k.b<BaseAddResponse> addCall = apiClient.b(DistributorPaymentApi.class).editDistributorPayment(data);
+		Call<BaseAddResponse> addCall = apiClient.create(DistributorPaymentApi.class).editDistributorPayment(data);
 		showProgress();
-		addCall.E(new d_2<BaseAddResponse>() {
+		addCall.enqueue(new Callback<BaseAddResponse>() {
 
 			@Override
-			public void a(k.b<BaseAddResponse> call, r<BaseAddResponse> response) {
+			public void onResponse(Call<BaseAddResponse> call, Response<BaseAddResponse> response) {
 				hideProgress();
-				if (response.b() == 401) {
+				if (response.code() == 401) {
 					try {
 						TokenRefresher.refreshToken(context);
 						showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
@@ -1305,12 +1305,12 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 						e.printStackTrace();
 					}
 				} else {
-					if (response.e() || response.a() != null) {
-						handleDistributorPaymentResponse(response.a());
+					if (response.isSuccessful() || response.body() != null) {
+						handleDistributorPaymentResponse(response.body());
 						return;
 					}
 					try {
-						String data = response.d().O();
+						String data = response.errorBody().string();
 						ObjectMapper objectMapper = new ObjectMapper();
 						BaseAddResponse resposne = objectMapper.readValue(data, BaseAddResponse.class);
 						handleDistributorPaymentResponse(resposne);
@@ -1321,7 +1321,7 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 			}
 
 			@Override
-			public void b(k.b<BaseAddResponse> call, Throwable t) {
+			public void onFailure(Call<BaseAddResponse> call, Throwable t) {
 				hideProgress();
 				showAlertDialogText(R.string.dialog_title_error, t.getMessage());
 			}
@@ -1340,17 +1340,17 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 	 * fetches payment category from server
 	 */
 	private void fetchPaymentCategories() {
-		s apiClient = ApiClientFactory.createDefaultApiClient(this);
+		Retrofit apiClient = ApiClientFactory.createDefaultApiClient(this);
 		SearchCriteriaDTO criteriaDTO = new SearchCriteriaDTO();
 		criteriaDTO.setActive(true);
-		k.b<PaymentCategoryListResponse> call = apiClient.b(PaymentCategoryApi.class).list(criteriaDTO);
+		Call<PaymentCategoryListResponse> call = apiClient.create(PaymentCategoryApi.class).list(criteriaDTO);
 		showProgress();
-		call.E(new d_2<PaymentCategoryListResponse>() {
+		call.enqueue(new Callback<PaymentCategoryListResponse>() {
 
 			@Override
-			public void a(k.b<PaymentCategoryListResponse> call, r<PaymentCategoryListResponse> response) {
+			public void onResponse(Call<PaymentCategoryListResponse> call, Response<PaymentCategoryListResponse> response) {
 				hideProgress();
-				if (response.b() == 401) {
+				if (response.code() == 401) {
 					try {
 						TokenRefresher.refreshToken(context);
 						showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
@@ -1360,12 +1360,12 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 				} else {
 					// Same 401 and fallback handling as the other calls; a category failure leaves
 					// the spinner with only the placeholder.
-					if (response.e() || response.a() != null) {
-						handlePaymentCategoryResponse(response.a());
+					if (response.isSuccessful() || response.body() != null) {
+						handlePaymentCategoryResponse(response.body());
 						return;
 					}
 					try {
-						String data = response.d().O();
+						String data = response.errorBody().string();
 						ObjectMapper objectMapper = new ObjectMapper();
 						PaymentCategoryListResponse resposne = objectMapper.readValue(data, PaymentCategoryListResponse.class);
 						handlePaymentCategoryResponse(resposne);
@@ -1376,7 +1376,7 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 			}
 
 			@Override
-			public void b(k.b<PaymentCategoryListResponse> call, Throwable t) {
+			public void onFailure(Call<PaymentCategoryListResponse> call, Throwable t) {
 				hideProgress();
 				showAlertDialogText(R.string.dialog_title_error, t.getMessage());
 			}
@@ -1414,17 +1414,17 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 	 * fetches payment methods from server
 	 */
 	private void fetchPaymentMethods() {
-		s apiClient = ApiClientFactory.createDefaultApiClient(this);
+		Retrofit apiClient = ApiClientFactory.createDefaultApiClient(this);
 		SearchCriteriaDTO criteriaDTO = new SearchCriteriaDTO();
 		criteriaDTO.setActive(true);
-		k.b<PaymentMethodListResponse> call = apiClient.b(PaymentMethodApi.class).list(criteriaDTO);
+		Call<PaymentMethodListResponse> call = apiClient.create(PaymentMethodApi.class).list(criteriaDTO);
 		showProgress();
-		call.E(new d_2<PaymentMethodListResponse>() {
+		call.enqueue(new Callback<PaymentMethodListResponse>() {
 
 			@Override
-			public void a(k.b<PaymentMethodListResponse> call, r<PaymentMethodListResponse> response) {
+			public void onResponse(Call<PaymentMethodListResponse> call, Response<PaymentMethodListResponse> response) {
 				hideProgress();
-				if (response.b() == 401) {
+				if (response.code() == 401) {
 					try {
 						TokenRefresher.refreshToken(context);
 						showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
@@ -1434,12 +1434,12 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 				} else {
 					// Same 401 and fallback handling; if this fails, the method spinner keeps only
 					// its placeholder and validation blocks submit.
-					if (response.e() || response.a() != null) {
-						handlePaymentMethodResponse(response.a());
+					if (response.isSuccessful() || response.body() != null) {
+						handlePaymentMethodResponse(response.body());
 						return;
 					}
 					try {
-						String data = response.d().O();
+						String data = response.errorBody().string();
 						ObjectMapper objectMapper = new ObjectMapper();
 						PaymentMethodListResponse resposne = objectMapper.readValue(data, PaymentMethodListResponse.class);
 						handlePaymentMethodResponse(resposne);
@@ -1450,7 +1450,7 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 			}
 
 			@Override
-			public void b(k.b<PaymentMethodListResponse> call, Throwable t) {
+			public void onFailure(Call<PaymentMethodListResponse> call, Throwable t) {
 				hideProgress();
 				showAlertDialogText(R.string.dialog_title_error, t.getMessage());
 			}

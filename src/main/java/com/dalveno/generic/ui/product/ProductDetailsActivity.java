@@ -115,7 +115,7 @@ public class ProductDetailsActivity extends ToolbarActivity {
             for (int i = 0; i < images.size(); i++) {
                 ProductImageDTO imageDTO = images.get(i);
                 if (imageDTO == null) continue;
-                if (DataUtils.isWhitespaceOnly(imageDTO.getImage())) {
+                if (DataUtils.isNotBlankText(imageDTO.getImage())) {
                     com.daimajia.slider.library.g.a textSliderView = new com.daimajia.slider.library.g.b(this);
                     textSliderView.i(Picasso.get());
                     textSliderView.g(DataUtils.normalizeText(imageDTO.getImage()));

@@ -86,12 +86,12 @@ public class CustomerItemWiseReturnAdapter
       String dummy = context.getResources().getString(R.string.dummy_string);
       DistributorDTO distributor = item.getDistributor();
       String distributorName =
-          (distributor != null && DataUtils.isWhitespaceOnly(distributor.getName()))
+          (distributor != null && DataUtils.isNotBlankText(distributor.getName()))
               ? distributor.getName()
               : dummy;
       CustomerDTO customer = item.getCustomer();
       String customerName =
-          (customer != null && DataUtils.isWhitespaceOnly(customer.getCustomerName()))
+          (customer != null && DataUtils.isNotBlankText(customer.getCustomerName()))
               ? customer.getCustomerName()
               : dummy;
       // The customer line is always shown here, and the distributor name is wrapped in the

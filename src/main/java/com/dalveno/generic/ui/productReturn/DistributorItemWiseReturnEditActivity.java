@@ -86,7 +86,7 @@ public class DistributorItemWiseReturnEditActivity extends ToolbarActivity
   private void setDetailList(List<DistributorItemWiseReturnDetailDTO> detailList) {
     if (detailList != null) {
       // Existing detail lines are mapped to SalesItem rows that seed the view model.
-      List<SalesItem> salesItemList = ReturnDetailMapper.fromDetailList(this, detailList);
+      List<SalesItem> salesItemList = ReturnDetailMapper.toSalesItems(this, detailList);
       viewModel.setSalesItems(salesItemList);
     }
   }
@@ -156,7 +156,7 @@ public class DistributorItemWiseReturnEditActivity extends ToolbarActivity
         }
         // noinspection unchecked
         List result = (List) payload.getData();
-        List<SalesItem> salesItemList = ReturnDetailMapper.fromProductList(this, result);
+        List<SalesItem> salesItemList = ReturnDetailMapper.toSalesItemsFromProductList(this, result);
         showProductSelectDialog(
             "product_list",
             false,
@@ -356,7 +356,7 @@ public class DistributorItemWiseReturnEditActivity extends ToolbarActivity
     String comment = etComment.getText().toString();
     result.setDistributor(distributor);
     result.setDetailList(
-        ReturnDetailMapper.toDetailList(this, viewModel.getSalesItems().getValue(), true));
+        ReturnDetailMapper.toItemWiseReturnDetails(this, viewModel.getSalesItems().getValue(), true));
     result.setComment(comment);
     return result;
   }

@@ -85,7 +85,7 @@ public class ItemWiseReturnAdapter
     if (item != null) {
       String unknown = context.getResources().getString(R.string.dummy_string);
       DistributorDTO distributor = item.getDistributor();
-      String distributorName = distributor == null ? unknown : (DataUtils.isWhitespaceOnly(distributor.getName())) ? distributor.getName() : unknown;
+      String distributorName = distributor == null ? unknown : (DataUtils.isNotBlankText(distributor.getName())) ? distributor.getName() : unknown;
       viewHolder.distributorView.setText(String.format("%s", distributorName));
       // Approval has three states: null is pending, true is approved and false is rejected. The
       // null check must come first, since the next branch unboxes the Boolean.

@@ -81,8 +81,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import k.r;
-import k.s;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Screen for adding a product return. IS_PRIMARY selects a distributor return or a customer
@@ -432,7 +432,7 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
 
         returnsDistributor.setDistributor(distributor);
         List<SalesItem> salesItems = productViewModel.getSerialItems().getValue();
-        List<DistributorReturnDTO> detailList = ReturnDetailMapper.toDetailList(
+        List<DistributorReturnDTO> detailList = ReturnDetailMapper.toItemWiseReturnDetails(
                 this,
                 salesItems,
                 false
@@ -1018,7 +1018,7 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
      */
     private void submitCustomerReturn() {
         // Create retrofit instance
-        s retrofit = ApiClientFactory.createApiClient(this);
+        Retrofit retrofit = ApiClientFactory.createApiClient(this);
 
         CustomerReturnDTO customerReturn = new CustomerReturnDTO();
 
@@ -1045,31 +1045,31 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
 
         customerReturn.setList(orderList);
         // Get interface from retrofit instance
-        k.b<BaseMultipleAddResponse> call = retrofit.b(CustomerReturnApi.class).add(AuthHeaderProvider.getAuthHeader(this), customerReturn);
+        Call<BaseMultipleAddResponse> call = retrofit.create(CustomerReturnApi.class).add(AuthHeaderProvider.getAuthHeader(this), customerReturn);
         showProgress();
-        call.E(new k.d_2<BaseMultipleAddResponse>() {
+        call.enqueue(new Callback<BaseMultipleAddResponse>() {
             @Override
-            public void a(k.b<BaseMultipleAddResponse> call, r<BaseMultipleAddResponse> response) {
+            public void onResponse(Call<BaseMultipleAddResponse> call, Response<BaseMultipleAddResponse> response) {
                 hideProgress();
                 // The 401 branch refreshes the token and shows a notice. The return is not resent,
                 // and a failed refresh is only logged.
-                if (response.b() == 401) {
+                if (response.code() == 401) {
                     try {
                         TokenRefresher.refreshToken(context);
                         showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
-                } else if (response.e() || response.a() != null) {
+                } else if (response.isSuccessful() || response.body() != null) {
                     // Success
-                    BaseMultipleAddResponse returnResponse = response.a();
+                    BaseMultipleAddResponse returnResponse = response.body();
                     onCustomerSubmitResponse(returnResponse);
                 } else {
                     // Other outcomes are read with Jackson into BaseMultipleAddResponse so
                     // handleSubmitResponse can show its message. Any exception here is only
                     // logged, and no dialog appears.
                     try {
-                        String respJson = response.d().O();
+                        String respJson = response.errorBody().string();
                         ObjectMapper mapper = new ObjectMapper();
                         BaseMultipleAddResponse returnResponse = mapper.readValue(respJson, BaseMultipleAddResponse.class);
                         onCustomerSubmitResponse(returnResponse);
@@ -1080,7 +1080,7 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
             }
 
             @Override
-            public void b(k.b<BaseMultipleAddResponse> call, Throwable t) {
+            public void onFailure(Call<BaseMultipleAddResponse> call, Throwable t) {
                 hideProgress();
                 showTextMessageDialog(R.string.dialog_title_error, t.getMessage());
             }
@@ -1095,7 +1095,7 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
      */
     private void submitDistributorReturn() {
         // Create retrofit instance
-        s retrofit = ApiClientFactory.createApiClient(this);
+        Retrofit retrofit = ApiClientFactory.createApiClient(this);
 
         DistributorReturnDTO customerReturn = new DistributorReturnDTO();
 
@@ -1127,29 +1127,29 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
 
         customerReturn.setList(list);
         // Get interface from retrofit instance
-        k.b<BaseMultipleAddResponse> call = retrofit.b(
+        Call<BaseMultipleAddResponse> call = retrofit.b(
                 DistributorReturnApi.class
         ).addDistributorReturns(AuthHeaderProvider.getAuthHeader(this), customerReturn);
         showProgress();
-        call.E(new k.d_2<BaseMultipleAddResponse>() {
+        call.enqueue(new Callback<BaseMultipleAddResponse>() {
             @Override
-            public void a(k.b<BaseMultipleAddResponse> call, r<BaseMultipleAddResponse> response) {
+            public void onResponse(Call<BaseMultipleAddResponse> call, Response<BaseMultipleAddResponse> response) {
                 hideProgress();
-                if (response.b() == 401) {
+                if (response.code() == 401) {
                     try {
                         TokenRefresher.refreshToken(context);
                         showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
-                } else if (response.e() || response.a() != null) {
+                } else if (response.isSuccessful() || response.body() != null) {
                     // Success
-                    BaseMultipleAddResponse returnResponse = response.a();
+                    BaseMultipleAddResponse returnResponse = response.body();
                     onDistributorSubmitResponse(returnResponse);
                 } else {
                     // Same handling as the customer path: parse failures are only logged.
                     try {
-                        String respJson = response.d().O();
+                        String respJson = response.errorBody().string();
                         ObjectMapper mapper = new ObjectMapper();
                         BaseMultipleAddResponse returnResponse = mapper.readValue(respJson, BaseMultipleAddResponse.class);
                         onDistributorSubmitResponse(returnResponse);
@@ -1160,7 +1160,7 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
             }
 
             @Override
-            public void b(k.b<BaseMultipleAddResponse> call, Throwable t) {
+            public void onFailure(Call<BaseMultipleAddResponse> call, Throwable t) {
                 hideProgress();
                 showTextMessageDialog(R.string.dialog_title_error, t.getMessage());
             }

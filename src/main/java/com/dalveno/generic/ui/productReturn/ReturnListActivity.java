@@ -28,10 +28,10 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.util.Calendar;
 import java.util.List;
 
-import k.b;
-import k.d_2;
-import k.r;
-import k.s;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Lists either distributor or customer returns, chosen by the IS_PRIMARY extra. The TYPE extra
@@ -174,7 +174,7 @@ public class ReturnListActivity extends ListFilterActivity {
   }
 
   private void loadCustomerReturns() {
-    s retrofit = ApiClientFactory.createDefaultApiClient(this);
+    Retrofit retrofit = ApiClientFactory.createDefaultApiClient(this);
     SearchCriteriaDTO searchCriteriaDTO = new SearchCriteriaDTO();
     // Code holds the order status and label holds the approval status, as written by
     // ReturnListFilterActivity. Dates are sent as ISO strings.
@@ -184,22 +184,22 @@ public class ReturnListActivity extends ListFilterActivity {
       searchCriteriaDTO.setFromDate(DateUtils.formatIsoDate(filter.getStartDate()));
       searchCriteriaDTO.setToDate(DateUtils.formatIsoDate(filter.getEndDate()));
     }
-    b<CustomerReturnListResponse> call =
+    Call<CustomerReturnListResponse> call =
         retrofit
-            .b(CustomerReturnApi.class)
+            .create(CustomerReturnApi.class)
             .list(
                 AuthHeaderProvider.getAuthHeader(this), searchCriteriaDTO);
     // Both callbacks call hideProgress first, so the indicator is cleared on every outcome.
     showProgress();
-    call.E(
-        new d_2<CustomerReturnListResponse>() {
+    call.enqueue(
+        new Callback<CustomerReturnListResponse>() {
           @Override
-          public void a(
-              b<CustomerReturnListResponse> call,
-              r<CustomerReturnListResponse> response) {
+          public void onResponse(
+              Call<CustomerReturnListResponse> call,
+              Response<CustomerReturnListResponse> response) {
             hideProgress();
             // Unauthorized: refresh the stored token
-            if (response.b() == 401) {
+            if (response.code() == 401) {
               try {
                 TokenRefresher.refreshToken(context);
                 showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
@@ -207,14 +207,14 @@ public class ReturnListActivity extends ListFilterActivity {
                 e.printStackTrace();
               }
             } else {
-              // Otherwise the string from response.d() is read as JSON into the same response type
+              // Otherwise the string from response.errorBody() is read as JSON into the same response type
               // and passed to the same handler, so checkResponse sees it too. If parsing fails,
               // the error is only logged and the list stays as it was.
-              if (response.e() || response.a() != null) {
-                handleCustomerReturnResponse(response.a());
+              if (response.isSuccessful() || response.body() != null) {
+                handleCustomerReturnResponse(response.body());
               } else {
                 try {
-                  String string = response.d().O();
+                  String string = response.errorBody().string();
                   ObjectMapper mapper = new ObjectMapper();
                   CustomerReturnListResponse error =
                       mapper.readValue(string, CustomerReturnListResponse.class);
@@ -227,7 +227,7 @@ public class ReturnListActivity extends ListFilterActivity {
           }
 
           @Override
-          public void b(b<CustomerReturnListResponse> call, Throwable t) {
+          public void onFailure(Call<CustomerReturnListResponse> call, Throwable t) {
             hideProgress();
             showAlertDialogText(R.string.dialog_title_error, t.getMessage());
           }
@@ -235,7 +235,7 @@ public class ReturnListActivity extends ListFilterActivity {
   }
 
   private void loadDistributorReturns() {
-    s retrofit = ApiClientFactory.createDefaultApiClient(this);
+    Retrofit retrofit = ApiClientFactory.createDefaultApiClient(this);
     SearchCriteriaDTO searchCriteriaDTO = new SearchCriteriaDTO();
     if (filter != null) {
       searchCriteriaDTO.setReturnStatusFilter(filter.getCode());
@@ -243,21 +243,21 @@ public class ReturnListActivity extends ListFilterActivity {
       searchCriteriaDTO.setFromDate(DateUtils.formatIsoDate(filter.getStartDate()));
       searchCriteriaDTO.setToDate(DateUtils.formatIsoDate(filter.getEndDate()));
     }
-    b<DistributorReturnListResponse> call =
+    Call<DistributorReturnListResponse> call =
         retrofit
-            .b(DistributorReturnApi.class)
+            .create(DistributorReturnApi.class)
             .listDistributorReturns(
                 AuthHeaderProvider.getAuthHeader(this), searchCriteriaDTO);
     showProgress();
-    call.E(
-        new d_2<DistributorReturnListResponse>() {
+    call.enqueue(
+        new Callback<DistributorReturnListResponse>() {
           @Override
-          public void a(
-              b<DistributorReturnListResponse> call,
-              r<DistributorReturnListResponse> response) {
+          public void onResponse(
+              Call<DistributorReturnListResponse> call,
+              Response<DistributorReturnListResponse> response) {
             hideProgress();
             // Unauthorized: refresh the stored token
-            if (response.b() == 401) {
+            if (response.code() == 401) {
               try {
                 TokenRefresher.refreshToken(context);
                 showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
@@ -265,11 +265,11 @@ public class ReturnListActivity extends ListFilterActivity {
                 e.printStackTrace();
               }
             } else {
-              if (response.e() || response.a() != null) {
-                handleDistributorReturnResponse(response.a());
+              if (response.isSuccessful() || response.body() != null) {
+                handleDistributorReturnResponse(response.body());
               } else {
                 try {
-                  String string = response.d().O();
+                  String string = response.errorBody().string();
                   ObjectMapper mapper = new ObjectMapper();
                   DistributorReturnListResponse error =
                       mapper.readValue(string, DistributorReturnListResponse.class);
@@ -282,7 +282,7 @@ public class ReturnListActivity extends ListFilterActivity {
           }
 
           @Override
-          public void b(b<DistributorReturnListResponse> call, Throwable t) {
+          public void onFailure(Call<DistributorReturnListResponse> call, Throwable t) {
             hideProgress();
             showAlertDialogText(R.string.dialog_title_error, t.getMessage());
           }

@@ -91,7 +91,7 @@ public class ReturnListAdapter extends ArrayAdapter<ReturnDTO> implements Filter
       String dummy = context.getResources().getString(R.string.dummy_string);
       DistributorDTO distributor = item.getDistributor();
       String distributorName =
-          (distributor != null && DataUtils.isWhitespaceOnly(distributor.getName()))
+          (distributor != null && DataUtils.isNotBlankText(distributor.getName()))
               ? distributor.getName()
               : dummy;
       // Only customer returns fill and show the customer line. For them the distributor name is
@@ -99,7 +99,7 @@ public class ReturnListAdapter extends ArrayAdapter<ReturnDTO> implements Filter
       if (item instanceof CustomerReturnDTO) {
         CustomerDTO customer = ((CustomerReturnDTO) item).getCustomer();
         String customerName =
-            (customer != null && DataUtils.isWhitespaceOnly(customer.getCustomerName()))
+            (customer != null && DataUtils.isNotBlankText(customer.getCustomerName()))
                 ? customer.getCustomerName()
                 : dummy;
         viewHolder.customerView.setVisibility(View.VISIBLE);
@@ -117,7 +117,7 @@ public class ReturnListAdapter extends ArrayAdapter<ReturnDTO> implements Filter
       }
       // Visibility is set in both branches, so a recycled row never keeps the reason line of the
       // item it showed before.
-      if (DataUtils.isWhitespaceOnly(item.getReturnReason())) {
+      if (DataUtils.isNotBlankText(item.getReturnReason())) {
         viewHolder.reasonView.setText(
             String.format(
                 context.getResources().getString(R.string.return_reason_tv),

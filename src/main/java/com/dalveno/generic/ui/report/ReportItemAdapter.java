@@ -32,7 +32,7 @@ public class ReportItemAdapter extends BaseAdapter {
     }
 
     private void onItemClicked(ServiceRoute item, View view) {
-        startTargetActivity(item.getTargetActivity(), item.getExtras());
+        startTargetActivity(item.getTargetClass(), item.getExtras());
     }
 
     private void startTargetActivity(Class<?> targetActivity, Bundle extras) {
@@ -74,15 +74,15 @@ public class ReportItemAdapter extends BaseAdapter {
         ImageView ivReport = convertView.findViewById(R.id.iv_report);
         ServiceRoute item = getItem(position);
         if (item != null) {
-            if (item.getTitle() != null) {
-                tvTitle.setText(item.getTitle());
+            if (item.getName() != null) {
+                tvTitle.setText(item.getName());
             }
             try {
-                ivReport.setImageDrawable(context.getResources().getDrawable(item.getIconRes()));
+                ivReport.setImageDrawable(context.getResources().getDrawable(item.getRequestCode()));
             } catch (Resources.NotFoundException ex) {
 
             }
-            if (item.getTargetActivity() != null) {
+            if (item.getTargetClass() != null) {
                 convertView.setOnClickListener(v -> onItemClicked(item, v));
             }
         }

@@ -70,10 +70,10 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.util.List;
 
-import k.b;
-import k.d_2;
-import k.r;
-import k.s;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Runs the sync chain user, then organization settings, then the permitted data sets, and opens
@@ -210,35 +210,35 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
     }
 
     private void downloadUser() {
-        s retrofit = ApiClientFactory.createApiClient(this);
+        Retrofit retrofit = ApiClientFactory.createApiClient(this);
         setTextView(tvUser, R.string.sync_downloading, R.string.sync_user_data);
         // Each row view is created once in bindViews() and added here once; Android throws if a
         // view that already has a parent is added again.
         ll.addView(tvUser);
-        UserApi api = retrofit.b(UserApi.class);
+        UserApi api = retrofit.create(UserApi.class);
 
-        b<UserSelfResponse> call = api.getSelf(AuthHeaderProvider.authHeader(this));
-        call.E(new d_2<UserSelfResponse>() {
+        Call<UserSelfResponse> call = api.getSelf(AuthHeaderProvider.getAuthHeader(this));
+        call.enqueue(new Callback<UserSelfResponse>() {
             @Override
-            public void a(b<UserSelfResponse> call, r<UserSelfResponse> response) {
+            public void onResponse(Call<UserSelfResponse> call, Response<UserSelfResponse> response) {
                 ObjectMapper mapper = new ObjectMapper();
                 try {
-                    // With 401 from response.b() the token is refreshed and the user is alerted.
+                    // With 401 from response.code() the token is refreshed and the user is alerted.
                     // The handler is not called, so the chain stops here.
-                    if (response.b() == 401) {
+                    if (response.code() == 401) {
                         TokenRefresher.refreshToken(context);
                         showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                         return;
                     }
                     // The typed result is used when present; otherwise the text from
-                    // response.d().O() is parsed with Jackson into the same type, so
+                    // response.errorBody().string() is parsed with Jackson into the same type, so
                     // checkResponse() runs on both paths.
-                    if (response.e() || response.a() != null) {
-                        UserSelfResponse result = response.a();
+                    if (response.isSuccessful() || response.body() != null) {
+                        UserSelfResponse result = response.body();
                         handleUserResponse(result);
                         return;
                     }
-                    String jsonString = response.d().O();
+                    String jsonString = response.errorBody().string();
                     UserSelfResponse result = mapper.readValue(jsonString, UserSelfResponse.class);
                     handleUserResponse(result);
                 } catch (Exception e) {
@@ -247,7 +247,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
             }
 
             @Override
-            public void b(b<UserSelfResponse> call, Throwable t) {
+            public void onFailure(Call<UserSelfResponse> call, Throwable t) {
                 showTextMessageDialog(R.string.dialog_title_error, t.getMessage());
                 setTextView(tvUser, R.string.sync_download_failed, R.string.sync_user_data);
             }
@@ -255,30 +255,30 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
     }
 
     private void downloadDistributors() {
-        s retrofit = ApiClientFactory.createApiClient(this);
+        Retrofit retrofit = ApiClientFactory.createApiClient(this);
         setTextView(tvDistributor, R.string.sync_downloading, R.string.sync_distributor);
         ll.addView(tvDistributor);
         SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
         // Only active distributors are requested.
         searchCriteria.setActive(Boolean.TRUE);
-        b<DistributorListResponse> apiCall = retrofit.b(DistributorApi.class).listDistributors(AuthHeaderProvider.authHeader(this), searchCriteria);
+        Call<DistributorListResponse> apiCall = retrofit.create(DistributorApi.class).listDistributors(AuthHeaderProvider.getAuthHeader(this), searchCriteria);
         // Same response handling as downloadUser(); success goes to handleDistributorList().
-        apiCall.E(new d_2<DistributorListResponse>() {
+        apiCall.enqueue(new Callback<DistributorListResponse>() {
             @Override
-            public void a(b<DistributorListResponse> call, r<DistributorListResponse> response) {
+            public void onResponse(Call<DistributorListResponse> call, Response<DistributorListResponse> response) {
                 ObjectMapper mapper = new ObjectMapper();
                 try {
-                    if (response.b() == 401) {
+                    if (response.code() == 401) {
                         TokenRefresher.refreshToken(context);
                         showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                         return;
                     }
-                    if (response.e() || response.a() != null) {
-                        DistributorListResponse result = response.a();
+                    if (response.isSuccessful() || response.body() != null) {
+                        DistributorListResponse result = response.body();
                         handleDistributorList(result);
                         return;
                     }
-                    String jsonString = response.d().O();
+                    String jsonString = response.errorBody().string();
                     DistributorListResponse result = mapper.readValue(jsonString, DistributorListResponse.class);
                     handleDistributorList(result);
                 } catch (Exception e) {
@@ -287,7 +287,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
             }
 
             @Override
-            public void b(b<DistributorListResponse> call, Throwable t) {
+            public void onFailure(Call<DistributorListResponse> call, Throwable t) {
                 showTextMessageDialog(R.string.dialog_title_error, t.getMessage());
                 setTextView(tvDistributor, R.string.sync_download_failed, R.string.sync_distributor);
             }
@@ -295,32 +295,32 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
     }
 
     private void downloadCustomers() {
-        s retrofit = ApiClientFactory.createApiClient(this);
+        Retrofit retrofit = ApiClientFactory.createApiClient(this);
         setTextView(tvCustomer, R.string.sync_downloading, R.string.sync_customer);
         ll.addView(tvCustomer);
 
-        CustomerApi api = retrofit.b(CustomerApi.class);
+        CustomerApi api = retrofit.create(CustomerApi.class);
         SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
         // Only active customers are requested.
         searchCriteria.setActive(Boolean.TRUE);
-        b<CustomerListResponse> apiCall = api.list(AuthHeaderProvider.authHeader(this), searchCriteria);
+        Call<CustomerListResponse> apiCall = api.list(AuthHeaderProvider.getAuthHeader(this), searchCriteria);
         // Same response handling as downloadUser(); success goes to handleCustomerList().
-        apiCall.E(new d_2<CustomerListResponse>() {
+        apiCall.enqueue(new Callback<CustomerListResponse>() {
             @Override
-            public void a(b<CustomerListResponse> call, r<CustomerListResponse> response) {
+            public void onResponse(Call<CustomerListResponse> call, Response<CustomerListResponse> response) {
                 ObjectMapper mapper = new ObjectMapper();
                 try {
-                    if (response.b() == 401) {
+                    if (response.code() == 401) {
                         TokenRefresher.refreshToken(context);
                         showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                         return;
                     }
-                    if (response.e() || response.a() != null) {
-                        CustomerListResponse result = response.a();
+                    if (response.isSuccessful() || response.body() != null) {
+                        CustomerListResponse result = response.body();
                         handleCustomerList(result);
                         return;
                     }
-                    String jsonString = response.d().O();
+                    String jsonString = response.errorBody().string();
                     CustomerListResponse result = mapper.readValue(jsonString, CustomerListResponse.class);
                     handleCustomerList(result);
                 } catch (Exception e) {
@@ -329,7 +329,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
             }
 
             @Override
-            public void b(b<CustomerListResponse> call, Throwable t) {
+            public void onFailure(Call<CustomerListResponse> call, Throwable t) {
                 showTextMessageDialog(R.string.dialog_title_error, t.getMessage());
                 setTextView(tvCustomer, R.string.sync_download_failed, R.string.sync_customer);
             }
@@ -338,35 +338,35 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
 
     private void downloadMarkets() {
         // This is the only download here that uses createDefaultApiClient().
-        s retrofit = ApiClientFactory.createDefaultApiClient(this);
+        Retrofit retrofit = ApiClientFactory.createDefaultApiClient(this);
         setTextView(tvMarket, R.string.sync_downloading, R.string.sync_market);
         ll.addView(tvMarket);
 
-        MarketApi api = retrofit.b(MarketApi.class);
+        MarketApi api = retrofit.create(MarketApi.class);
         SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
         searchCriteria.setActive(Boolean.TRUE);
         // Level and parent are set null explicitly, so active is the only filter set on the
         // criteria.
         searchCriteria.setMarketLevelId(null);
         searchCriteria.setParentMarketId(null);
-        b<MarketListResponse> apiCall = api.list(AuthHeaderProvider.authHeader(this), searchCriteria);
+        Call<MarketListResponse> apiCall = api.list(AuthHeaderProvider.getAuthHeader(this), searchCriteria);
         // Same response handling as downloadUser(); success goes to handleMarketList().
-        apiCall.E(new d_2<MarketListResponse>() {
+        apiCall.enqueue(new Callback<MarketListResponse>() {
             @Override
-            public void a(b<MarketListResponse> call, r<MarketListResponse> response) {
+            public void onResponse(Call<MarketListResponse> call, Response<MarketListResponse> response) {
                 ObjectMapper mapper = new ObjectMapper();
                 try {
-                    if (response.b() == 401) {
+                    if (response.code() == 401) {
                         TokenRefresher.refreshToken(context);
                         showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                         return;
                     }
-                    if (response.e() || response.a() != null) {
-                        MarketListResponse result = response.a();
+                    if (response.isSuccessful() || response.body() != null) {
+                        MarketListResponse result = response.body();
                         handleMarketList(result);
                         return;
                     }
-                    String jsonString = response.d().O();
+                    String jsonString = response.errorBody().string();
                     MarketListResponse result = mapper.readValue(jsonString, MarketListResponse.class);
                     handleMarketList(result);
                 } catch (Exception e) {
@@ -375,7 +375,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
             }
 
             @Override
-            public void b(b<MarketListResponse> call, Throwable t) {
+            public void onFailure(Call<MarketListResponse> call, Throwable t) {
                 showTextMessageDialog(R.string.dialog_title_error, t.getMessage());
                 setTextView(tvMarket, R.string.sync_download_failed, R.string.sync_market);
             }
@@ -426,32 +426,32 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
     }
 
     private void downloadSettings() {
-        s retrofit = ApiClientFactory.createApiClient(this);
+        Retrofit retrofit = ApiClientFactory.createApiClient(this);
         setTextView(tvSettings, R.string.sync_downloading, R.string.sync_organization_settings);
         ll.addView(tvSettings);
 
-        OrganizationSettingsApi api = retrofit.b(OrganizationSettingsApi.class);
+        OrganizationSettingsApi api = retrofit.create(OrganizationSettingsApi.class);
         // Unlike the data lists, no active filter is set for settings.
         SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
-        b<OrganizationSettingsListResponse> apiCall = api.list(AuthHeaderProvider.authHeader(this), searchCriteria);
+        Call<OrganizationSettingsListResponse> apiCall = api.list(AuthHeaderProvider.getAuthHeader(this), searchCriteria);
         // Same response handling as downloadUser(); success goes to handleSettingsList(), which
         // starts the data downloads.
-        apiCall.E(new d_2<OrganizationSettingsListResponse>() {
+        apiCall.enqueue(new Callback<OrganizationSettingsListResponse>() {
             @Override
-            public void a(b<OrganizationSettingsListResponse> call, r<OrganizationSettingsListResponse> response) {
+            public void onResponse(Call<OrganizationSettingsListResponse> call, Response<OrganizationSettingsListResponse> response) {
                 ObjectMapper mapper = new ObjectMapper();
                 try {
-                    if (response.b() == 401) {
+                    if (response.code() == 401) {
                         TokenRefresher.refreshToken(context);
                         showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                         return;
                     }
-                    if (response.e() || response.a() != null) {
-                        OrganizationSettingsListResponse result = response.a();
+                    if (response.isSuccessful() || response.body() != null) {
+                        OrganizationSettingsListResponse result = response.body();
                         handleSettingsList(result);
                         return;
                     }
-                    String jsonString = response.d().O();
+                    String jsonString = response.errorBody().string();
                     OrganizationSettingsListResponse result = mapper.readValue(jsonString, OrganizationSettingsListResponse.class);
                     handleSettingsList(result);
                 } catch (Exception e) {
@@ -460,7 +460,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
             }
 
             @Override
-            public void b(b<OrganizationSettingsListResponse> call, Throwable t) {
+            public void onFailure(Call<OrganizationSettingsListResponse> call, Throwable t) {
                 showTextMessageDialog(R.string.dialog_title_error, t.getMessage());
                 setTextView(tvSettings, R.string.sync_download_failed, R.string.sync_organization_settings);
             }
@@ -468,30 +468,30 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
     }
 
     private void downloadProducts() {
-        s retrofit = ApiClientFactory.createApiClient(this);
+        Retrofit retrofit = ApiClientFactory.createApiClient(this);
         setTextView(tvProduct, R.string.sync_downloading, R.string.sync_product);
         ll.addView(tvProduct);
-        ProductApi api = retrofit.b(ProductApi.class);
+        ProductApi api = retrofit.create(ProductApi.class);
         SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
         searchCriteria.setActive(Boolean.TRUE);
-        b<ProductListResponse> apiCall = api.listProducts(AuthHeaderProvider.authHeader(this), searchCriteria);
+        Call<ProductListResponse> apiCall = api.listProducts(AuthHeaderProvider.getAuthHeader(this), searchCriteria);
         // Same response handling as downloadUser(); success goes to handleProductList().
-        apiCall.E(new d_2<ProductListResponse>() {
+        apiCall.enqueue(new Callback<ProductListResponse>() {
             @Override
-            public void a(b<ProductListResponse> call, r<ProductListResponse> response) {
+            public void onResponse(Call<ProductListResponse> call, Response<ProductListResponse> response) {
                 ObjectMapper mapper = new ObjectMapper();
                 try {
-                    if (response.b() == 401) {
+                    if (response.code() == 401) {
                         TokenRefresher.refreshToken(context);
                         showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                         return;
                     }
-                    if (response.e() || response.a() != null) {
-                        ProductListResponse result = response.a();
+                    if (response.isSuccessful() || response.body() != null) {
+                        ProductListResponse result = response.body();
                         handleProductList(result);
                         return;
                     }
-                    String jsonString = response.d().O();
+                    String jsonString = response.errorBody().string();
                     ProductListResponse result = mapper.readValue(jsonString, ProductListResponse.class);
                     handleProductList(result);
                 } catch (Exception e) {
@@ -500,7 +500,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
             }
 
             @Override
-            public void b(b<ProductListResponse> call, Throwable t) {
+            public void onFailure(Call<ProductListResponse> call, Throwable t) {
                 showTextMessageDialog(R.string.dialog_title_error, t.getMessage());
                 setTextView(tvProduct, R.string.sync_download_failed, R.string.sync_product);
             }
@@ -817,7 +817,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
         if (result == null) return;
 
         // Each branch clears its table before inserting, so the table holds only the latest list.
-        if (DataUtils.isSameTag(result.getId(), DailyShiftTask.tag)) {
+        if (DataUtils.isSameInteger(result.getId(), DailyShiftTask.tag)) {
             try {
                 if (result.getData() instanceof PlaceholderHolder) throw new Exception();
                 List data = (List) result.getData();
@@ -830,7 +830,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                 e.printStackTrace();
                 setTextView(tvDailyShift, R.string.sync_download_failed, R.string.sync_daily_shift);
             }
-        } else if (DataUtils.isSameTag(result.getId(), CreditOptionListLoader.TAG)) {
+        } else if (DataUtils.isSameInteger(result.getId(), CreditOptionListLoader.TAG)) {
             try {
                 if (result.getData() instanceof PlaceholderHolder) throw new Exception();
                 List data = (List) result.getData();
@@ -843,25 +843,25 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                 e.printStackTrace();
                 setTextView(tvCreditOption, R.string.sync_download_failed, R.string.sync_credit_option);
             }
-        } else if (DataUtils.isSameTag(result.getId(), ProductBrandListTask.tag)) {
+        } else if (DataUtils.isSameInteger(result.getId(), ProductBrandListTask.tag)) {
             try {
                 if (result.getData() instanceof PlaceholderHolder) throw new Exception();
                 List data = (List) result.getData();
                 ProductBrandDao dao = new ProductBrandDao(this);
-                dao.clear();
-                dao.insertAll(data);
+                dao.clearBrands();
+                dao.insertBrands(data);
                 notifyTaskEnd();
                 setTextView(tvProductBrand, R.string.sync_download_completed, R.string.sync_product_brand);
             } catch (Exception e) {
                 // Brand and group failures are not logged; only the row label changes.
                 setTextView(tvProductBrand, R.string.sync_download_failed, R.string.sync_product_brand);
             }
-        } else if (DataUtils.isSameTag(result.getId(), ProductGroupListTask.tag)) {
+        } else if (DataUtils.isSameInteger(result.getId(), ProductGroupListTask.tag)) {
             try {
                 if (result.getData() instanceof PlaceholderHolder) throw new Exception();
                 List data = (List) result.getData();
                 ProductGroupDao dao = new ProductGroupDao(this);
-                dao.clear();
+                dao.clearTable();
                 dao.insertAll(data);
                 notifyTaskEnd();
                 setTextView(tvProductGroup, R.string.sync_download_completed, R.string.sync_product_group);

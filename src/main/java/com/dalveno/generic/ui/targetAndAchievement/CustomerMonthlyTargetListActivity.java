@@ -141,7 +141,7 @@ public class CustomerMonthlyTargetListActivity extends ToolbarActivity implement
     public void onResult2(ResultPayload result) {
         if (result == null) return;
         // Only results tagged with the target list's request tag are handled here.
-        if (DataUtils.isSameId(result.getId(), CustomerMonthlyTargetList.requestTag)) {
+        if (DataUtils.isSameInteger(result.getId(), CustomerMonthlyTargetList.requestTag)) {
             try {
                 // A placeholder payload is treated as a failed result, so the catch below keeps
                 // the previous list and views as they were.

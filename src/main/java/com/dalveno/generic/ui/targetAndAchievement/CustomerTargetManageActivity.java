@@ -51,8 +51,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import k.r;
-import k.s;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Screen for assigning per-customer target amounts for one product group and month. The sum of the
@@ -256,7 +256,7 @@ public class CustomerTargetManageActivity extends ToolbarActivity implements Res
                             CharSequence s, int start, int before, int count) {
                             String str = s.toString();
                             final Double amount =
-                                DataUtils.isWhitespaceOnly(str) ? Double.parseDouble(str) : 0.0;
+                                DataUtils.isNotBlankText(str) ? Double.parseDouble(str) : 0.0;
                             curTarget.setTarget(amount);
                             updateRemainingTarget();
                             // The error is set on the field being edited, even when the
@@ -416,7 +416,7 @@ public class CustomerTargetManageActivity extends ToolbarActivity implements Res
         if (calendar == null) {
             return;
         }
-        s retrofit = ApiClientFactory.createDefaultApiClient(CustomerTargetManageActivity.this);
+        Retrofit retrofit = ApiClientFactory.createDefaultApiClient(CustomerTargetManageActivity.this);
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
         criteria.setOnly(true);
         criteria.setYear(calendar.get(Calendar.YEAR));
@@ -424,8 +424,8 @@ public class CustomerTargetManageActivity extends ToolbarActivity implements Res
         // buildTargetRequest so the report and the submission refer to the same month.
         criteria.setMonth(calendar.get(Calendar.MONTH) + 1);
         final TargetAchievementApi targetAchievementApi =
-            retrofit.b(TargetAchievementApi.class);
-        k.b<TargetAchievementReportResponse> call = null;
+            retrofit.create(TargetAchievementApi.class);
+        Call<TargetAchievementReportResponse> call = null;
         if (requestCode == 3) {
             if (productGroup != null) {
                 criteria.setProductGroupId(productGroup.getId());
@@ -437,25 +437,25 @@ public class CustomerTargetManageActivity extends ToolbarActivity implements Res
 
         final int finalRequestType = requestCode;
         if (call != null) {
-            call.E(
-                new k.d_2<TargetAchievementReportResponse>() {
+            call.enqueue(
+                new Callback<TargetAchievementReportResponse>() {
                     @Override
-                    public void a(
-                        k.b<TargetAchievementReportResponse> call,
-                        r<TargetAchievementReportResponse> response) {
+                    public void onResponse(
+                        Call<TargetAchievementReportResponse> call,
+                        Response<TargetAchievementReportResponse> response) {
                         hideProgress();
                         try {
                             // On a 401 the token is refreshed and the user is told, but the
                             // request is not repeated, so the totals keep their previous values.
-                            if (response.b() == 401) {
+                            if (response.code() == 401) {
                                 TokenRefresher.refreshToken(CustomerTargetManageActivity.this.context);
                                 showAlertDialog(
                                     R.string.dialog_title_error, R.string.common_refresh_token_updated);
-                            } else if (response.e() || response.a() != null) {
-                                handleAchievementResponse(finalRequestType, response.a());
+                            } else if (response.isSuccessful() || response.body() != null) {
+                                handleAchievementResponse(finalRequestType, response.body());
                             } else {
                                 try {
-                                    String jsonString = response.d().O();
+                                    String jsonString = response.errorBody().string();
                                     ObjectMapper mapper = new ObjectMapper();
                                     TargetAchievementReportResponse fetchedUserResp =
                                         mapper.readValue(jsonString, TargetAchievementReportResponse.class);
@@ -470,7 +470,7 @@ public class CustomerTargetManageActivity extends ToolbarActivity implements Res
                     }
 
                     @Override
-                    public void b(k.b<TargetAchievementReportResponse> call, Throwable t) {
+                    public void onFailure(Call<TargetAchievementReportResponse> call, Throwable t) {
                         hideProgress();
                         showAlertDialogText(R.string.dialog_title_error, t.getMessage());
                     }

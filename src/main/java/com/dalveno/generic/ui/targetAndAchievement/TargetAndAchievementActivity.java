@@ -40,10 +40,10 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import k.b;
-import k.d_2;
-import k.r;
-import k.s;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Screen for the monthly target and achievement reports. Each report is fetched only when its
@@ -338,7 +338,7 @@ public class TargetAndAchievementActivity extends ToolbarActivity {
   private void loadReport(int reportType) {
     // No request is made until preInit has created the calendar.
     if (calendar == null) return;
-    s retrofit = ApiClientFactory.createDefaultApiClient(this);
+    Retrofit retrofit = ApiClientFactory.createDefaultApiClient(this);
     SearchCriteriaDTO filter = new SearchCriteriaDTO();
     // Without a user or a market list, no market filter is set at all. Null entries and entries
     // without an id are skipped.
@@ -358,8 +358,8 @@ public class TargetAndAchievementActivity extends ToolbarActivity {
     // Calendar.MONTH counts from zero while the filter counts from one. March is 2 in the calendar
     // and is sent as 3.
     filter.setMonth(calendar.get(Calendar.MONTH) + 1);
-    TargetAchievementApi api = retrofit.b(TargetAchievementApi.class);
-    b<TargetAchievementReportResponse> call = null;
+    TargetAchievementApi api = retrofit.create(TargetAchievementApi.class);
+    Call<TargetAchievementReportResponse> call = null;
     if (reportType == 1) {
       call = api.getSalesTargetAchievementReport(filter);
     } else if (reportType == 2) {
@@ -369,26 +369,26 @@ public class TargetAndAchievementActivity extends ToolbarActivity {
     }
     showProgress();
     if (call != null) {
-      call.E(
-          new d_2<TargetAchievementReportResponse>() {
+      call.enqueue(
+          new Callback<TargetAchievementReportResponse>() {
             @Override
-            public void a(
-                b<TargetAchievementReportResponse> call,
-                r<TargetAchievementReportResponse> response) {
+            public void onResponse(
+                Call<TargetAchievementReportResponse> call,
+                Response<TargetAchievementReportResponse> response) {
               hideProgress();
               try {
                 // On a 401 the token is refreshed and a notice is shown. The report is not
                 // requested again here, so the user has to trigger another load.
-                if (response.b() == 401) {
+                if (response.code() == 401) {
                   TokenRefresher.refreshToken(context);
                   showAlertDialog(
                       R.string.dialog_title_error, R.string.common_refresh_token_updated);
-                } else if (response.e() || response.a() != null) {
-                  handleResponse(reportType, response.a());
+                } else if (response.isSuccessful() || response.body() != null) {
+                  handleResponse(reportType, response.body());
                 } else {
                   // For any other result, the raw JSON text is parsed with Jackson into the same
                   // response type, so its error content still goes through handleResponse.
-                  String jsonResponse = response.d().O();
+                  String jsonResponse = response.errorBody().string();
                   handleResponse(
                       reportType,
                       new ObjectMapper()
@@ -402,7 +402,7 @@ public class TargetAndAchievementActivity extends ToolbarActivity {
             }
 
             @Override
-            public void b(b<TargetAchievementReportResponse> call, Throwable t) {
+            public void onFailure(Call<TargetAchievementReportResponse> call, Throwable t) {
               hideProgress();
               showAlertDialogText(R.string.dialog_title_error, t.getMessage());
             }

@@ -25,9 +25,9 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.d_2;
-import k.r;
-import k.s;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Shows each field-force user's last known location as a separate marker, with no line joining
@@ -93,32 +93,32 @@ public class FieldForceCurrentLocationMapActivity extends MapActivity {
     }
 
     private void fetchLastLocations(){
-        s apiClient = ApiClientFactory.createApiClient(this);
-        LocationApi locationApi = apiClient.b(LocationApi.class);
+        Retrofit apiClient = ApiClientFactory.createApiClient(this);
+        LocationApi locationApi = apiClient.create(LocationApi.class);
         // The criteria object is sent with no fields set.
         SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
-        k.b<LocationLastLocationListResponse> apiCall = locationApi.getLastLocations(searchCriteria);
+        Call<LocationLastLocationListResponse> apiCall = locationApi.getLastLocations(searchCriteria);
         showProgress();
-        apiCall.E(new d_2<LocationLastLocationListResponse>() {
+        apiCall.enqueue(new Callback<LocationLastLocationListResponse>() {
             @Override
-            public void a(k.b<LocationLastLocationListResponse> call, r<LocationLastLocationListResponse> response) {
+            public void onResponse(Call<LocationLastLocationListResponse> call, Response<LocationLastLocationListResponse> response) {
                 hideProgress();
                 // A 401 result refreshes the token and shows an alert. The request is not
                 // repeated, so no markers are drawn from this call.
-                if(response.b() == 401){
+                if(response.code() == 401){
                     try {
                         TokenRefresher.refreshToken(context);
                         showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } catch (Exception e){
                         e.printStackTrace();
                     }
-                } else if(response.e() || response.a() != null){
-                    handleLocationResponse(response.a());
+                } else if(response.isSuccessful() || response.body() != null){
+                    handleLocationResponse(response.body());
                 } else {
                     try {
                         // An error body is parsed as the same response type so it goes through the
                         // same checks. A parse failure is only logged.
-                        String errorBody = response.d().O();
+                        String errorBody = response.errorBody().string();
                         ObjectMapper mapper = new ObjectMapper();
                         LocationLastLocationListResponse result = mapper.readValue(errorBody, LocationLastLocationListResponse.class);
                         handleLocationResponse(result);
@@ -128,7 +128,7 @@ public class FieldForceCurrentLocationMapActivity extends MapActivity {
                 }
             }
             @Override
-            public void b(k.b<LocationLastLocationListResponse> call, Throwable t) {
+            public void onFailure(Call<LocationLastLocationListResponse> call, Throwable t) {
                 hideProgress();
                 showAlertDialogText(R.string.dialog_title_error, t.getMessage());
             }

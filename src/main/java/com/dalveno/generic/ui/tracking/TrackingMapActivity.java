@@ -29,9 +29,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import k.d_2;
-import k.r;
-import k.s;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Draws one user's route for one day as markers joined by a polyline in list order.
@@ -122,34 +122,34 @@ public class TrackingMapActivity extends MapActivity {
         // Without a user no request is made, no progress is shown and the map stays blank.
         if(user == null) return;
 
-        s apiClient = ApiClientFactory.createApiClient(this);
+        Retrofit apiClient = ApiClientFactory.createApiClient(this);
         SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
         searchCriteria.setUserId(user.getId());
         // The server receives the selected day as an ISO date string.
         searchCriteria.setDate(DateUtils.formatIsoDate(selectedDate));
-        LocationApi locationApi = apiClient.b(LocationApi.class);
-        k.b<LocationUserLocationListResponse> apiCall = locationApi.listUserLocations(searchCriteria);
+        LocationApi locationApi = apiClient.create(LocationApi.class);
+        Call<LocationUserLocationListResponse> apiCall = locationApi.listUserLocations(searchCriteria);
         showProgress();
-        apiCall.E(new d_2<LocationUserLocationListResponse>() {
+        apiCall.enqueue(new Callback<LocationUserLocationListResponse>() {
             @Override
-            public void a(k.b<LocationUserLocationListResponse> call, r<LocationUserLocationListResponse> response) {
+            public void onResponse(Call<LocationUserLocationListResponse> call, Response<LocationUserLocationListResponse> response) {
                 hideProgress();
                 // A 401 result refreshes the token and shows an alert. The request is not
                 // repeated, so no route is drawn from this call.
-                if(response.b() == 401){
+                if(response.code() == 401){
                     try {
                         TokenRefresher.refreshToken(context);
                         showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } catch (Exception e){
                         e.printStackTrace();
                     }
-                } else if(response.e() || response.a() != null){
-                    handleLocationResponse(response.a());
+                } else if(response.isSuccessful() || response.body() != null){
+                    handleLocationResponse(response.body());
                 } else {
                     try {
                         // An error body is parsed as the same response type so it goes through the
                         // same checks. A parse failure is only logged.
-                        String errorBody = response.d().O();
+                        String errorBody = response.errorBody().string();
                         ObjectMapper mapper = new ObjectMapper();
                         LocationUserLocationListResponse loginResponse = mapper.readValue(errorBody, LocationUserLocationListResponse.class);
                         handleLocationResponse(loginResponse);
@@ -159,7 +159,7 @@ public class TrackingMapActivity extends MapActivity {
                 }
             }
             @Override
-            public void b(k.b<LocationUserLocationListResponse> call, Throwable t) {
+            public void onFailure(Call<LocationUserLocationListResponse> call, Throwable t) {
                 hideProgress();
                 showAlertDialogText(R.string.dialog_title_error, t.getMessage());
             }

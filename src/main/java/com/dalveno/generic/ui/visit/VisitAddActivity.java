@@ -67,9 +67,9 @@ import com.google.android.gms.location.LocationSettingsStatusCodes;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.d_2;
-import k.r;
-import k.s;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Screen that records one visit to a distributor or a customer. Start begins a timer and takes the
@@ -193,7 +193,7 @@ public class VisitAddActivity extends ToolbarActivity
     }
 
     private void loadVisitStatuses() {
-        s apiClient = ApiClientFactory.createApiClient(this);
+        Retrofit apiClient = ApiClientFactory.createApiClient(this);
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
         criteria.setActive(true);
         // The same flag picks the visit target in stopVisit, so the statuses offered match the
@@ -203,16 +203,16 @@ public class VisitAddActivity extends ToolbarActivity
         } else {
             criteria.setForCustomer(true);
         }
-        k.b<VisitStatusListResponse> caller = apiClient.b(VisitStatusApi.class).list(criteria);
+        Call<VisitStatusListResponse> caller = apiClient.create(VisitStatusApi.class).list(criteria);
         showProgress();
-        caller.E(
-                new d_2<VisitStatusListResponse>() {
+        caller.enqueue(
+                new Callback<VisitStatusListResponse>() {
                     @Override
-                    public void a(k.b<VisitStatusListResponse> apiCall, r<VisitStatusListResponse> apiResponse) {
+                    public void onResponse(Call<VisitStatusListResponse> apiCall, Response<VisitStatusListResponse> apiResponse) {
                         hideProgress();
                         // On 401 the token is refreshed and a dialog is shown; the call is not
                         // repeated here, so the list stays empty until the screen is reloaded.
-                        if (apiResponse.b() == 401) {
+                        if (apiResponse.code() == 401) {
                             try {
                                 TokenRefresher.refreshToken(context);
                                 showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
@@ -220,14 +220,14 @@ public class VisitAddActivity extends ToolbarActivity
                                 ex.printStackTrace();
                             }
                         } else {
-                            // Otherwise the text from d().O() is parsed with Jackson into the same
+                            // Otherwise the text from errorBody().string() is parsed with Jackson into the same
                             // response type, so handleVisitStatusList still sees a payload; parse
                             // failures are only printed.
-                            if (apiResponse.e() || apiResponse.a() != null) {
-                                handleVisitStatusList(apiResponse.a());
+                            if (apiResponse.isSuccessful() || apiResponse.body() != null) {
+                                handleVisitStatusList(apiResponse.body());
                             } else {
                                 try {
-                                    String json = apiResponse.d().O();
+                                    String json = apiResponse.errorBody().string();
                                     ObjectMapper mapper = new ObjectMapper();
                                     VisitStatusListResponse resp = mapper.readValue(json, VisitStatusListResponse.class);
                                     handleVisitStatusList(resp);
@@ -239,14 +239,14 @@ public class VisitAddActivity extends ToolbarActivity
                     }
 
                     @Override
-                    public void b(k.b<VisitStatusListResponse> apiCall, Throwable throwable) {
+                    public void onFailure(Call<VisitStatusListResponse> apiCall, Throwable throwable) {
                     }
                 }
         );
     }
 
     private void loadVisitTypes() {
-        s apiClient = ApiClientFactory.createApiClient(this);
+        Retrofit apiClient = ApiClientFactory.createApiClient(this);
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
         criteria.setActive(true);
         if (isPrimary) {
@@ -254,15 +254,15 @@ public class VisitAddActivity extends ToolbarActivity
         } else {
             criteria.setForCustomer(true);
         }
-        k.b<VisitTypeListResponse> caller = apiClient.b(VisitTypeApi.class).list(criteria);
+        Call<VisitTypeListResponse> caller = apiClient.create(VisitTypeApi.class).list(criteria);
         showProgress();
-        caller.E(
-                new d_2<VisitTypeListResponse>() {
+        caller.enqueue(
+                new Callback<VisitTypeListResponse>() {
                     @Override
-                    public void a(k.b<VisitTypeListResponse> apiCall, r<VisitTypeListResponse> apiResponse) {
+                    public void onResponse(Call<VisitTypeListResponse> apiCall, Response<VisitTypeListResponse> apiResponse) {
                         hideProgress();
                         // Same 401 handling as loadVisitStatuses: refresh, notify, no retry.
-                        if (apiResponse.b() == 401) {
+                        if (apiResponse.code() == 401) {
                             try {
                                 TokenRefresher.refreshToken(context);
                                 showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
@@ -270,11 +270,11 @@ public class VisitAddActivity extends ToolbarActivity
                                 ex.printStackTrace();
                             }
                         } else {
-                            if (apiResponse.e() || apiResponse.a() != null) {
-                                handleVisitTypeList(apiResponse.a());
+                            if (apiResponse.isSuccessful() || apiResponse.body() != null) {
+                                handleVisitTypeList(apiResponse.body());
                             } else {
                                 try {
-                                    String json = apiResponse.d().O();
+                                    String json = apiResponse.errorBody().string();
                                     ObjectMapper mapper = new ObjectMapper();
                                     VisitTypeListResponse resp = mapper.readValue(json, VisitTypeListResponse.class);
                                     handleVisitTypeList(resp);
@@ -286,7 +286,7 @@ public class VisitAddActivity extends ToolbarActivity
                     }
 
                     @Override
-                    public void b(k.b<VisitTypeListResponse> apiCall, Throwable throwable) {
+                    public void onFailure(Call<VisitTypeListResponse> apiCall, Throwable throwable) {
                     }
                 }
         );
@@ -608,7 +608,7 @@ public class VisitAddActivity extends ToolbarActivity
         // Check-out is the latest fix at submit time, like check-in in startVisit.
         stopLongitude = longitude;
         stopLatitude = latitude;
-        s apiClient = ApiClientFactory.createApiClient(this);
+        Retrofit apiClient = ApiClientFactory.createApiClient(this);
         if (visit == null) {
             visit = new VisitDTO();
         }
@@ -639,14 +639,14 @@ public class VisitAddActivity extends ToolbarActivity
         checkOutLocation.setLatitude(stopLatitude);
         checkOutLocation.setLongitude(stopLongitude);
         visit.setCheckOutLocation(checkOutLocation);
-        k.b<BaseAddResponse> caller = apiClient.b(VisitApi.class).add(visit);
+        Call<BaseAddResponse> caller = apiClient.create(VisitApi.class).add(visit);
         showProgress();
-        caller.E(
-                new d_2<BaseAddResponse>() {
+        caller.enqueue(
+                new Callback<BaseAddResponse>() {
                     @Override
-                    public void a(k.b<BaseAddResponse> apiCall, r<BaseAddResponse> apiResponse) {
+                    public void onResponse(Call<BaseAddResponse> apiCall, Response<BaseAddResponse> apiResponse) {
                         hideProgress();
-                        if (apiResponse.b() == 401) {
+                        if (apiResponse.code() == 401) {
                             try {
                                 TokenRefresher.refreshToken(context);
                                 showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
@@ -654,13 +654,13 @@ public class VisitAddActivity extends ToolbarActivity
                                 ex.printStackTrace();
                             }
                         } else {
-                            // As in the list loads, otherwise the text from d().O() is parsed into
+                            // As in the list loads, otherwise the text from errorBody().string() is parsed into
                             // BaseAddResponse so the result still reaches handleAddResponse.
-                            if (apiResponse.e() || apiResponse.a() != null) {
-                                handleAddResponse(apiResponse.a());
+                            if (apiResponse.isSuccessful() || apiResponse.body() != null) {
+                                handleAddResponse(apiResponse.body());
                             } else {
                                 try {
-                                    String json = apiResponse.d().O();
+                                    String json = apiResponse.errorBody().string();
                                     ObjectMapper mapper = new ObjectMapper();
                                     BaseAddResponse loginResp = mapper.readValue(json, BaseAddResponse.class);
                                     handleAddResponse(loginResp);
@@ -672,7 +672,7 @@ public class VisitAddActivity extends ToolbarActivity
                     }
 
                     @Override
-                    public void b(k.b<BaseAddResponse> apiCall, Throwable throwable) {
+                    public void onFailure(Call<BaseAddResponse> apiCall, Throwable throwable) {
                         // Unlike the list loads, failures here hide progress and show the
                         // throwable's message.
                         hideProgress();

@@ -32,10 +32,10 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import k.b;
-import k.d_2;
-import k.r;
-import k.s;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Screen for one visit, received as a serialized VisitDTO under "VISIT_DETAILS_KEY". It refetches
@@ -279,22 +279,22 @@ public class VisitDetailsActivity extends ToolbarActivity {
      * isApprove.
      */
     private void sendApproval(boolean isApprove) {
-        s client = ApiClientFactory.createApiClient(this);
+        Retrofit client = ApiClientFactory.createApiClient(this);
         ApproveDisapproveDTO approveDisapproveDTO = new ApproveDisapproveDTO();
-        VisitApi api = client.b(VisitApi.class);
+        VisitApi api = client.create(VisitApi.class);
         // With no visit, the request goes out without an id.
         if (this.visit != null) approveDisapproveDTO.setId(this.visit.getId());
         approveDisapproveDTO.setIsApproved(isApprove);
-        b<BaseApproveResponse> call = api.approve(AuthHeaderProvider.getAuthHeader(this), approveDisapproveDTO);
+        Call<BaseApproveResponse> call = api.approve(AuthHeaderProvider.getAuthHeader(this), approveDisapproveDTO);
         // The progress indicator is shown before the call is queued. Each callback hides it first,
         // so it never stays up after a reply or a failure.
         showProgress();
-        call.E(new d_2<BaseApproveResponse>() {
+        call.enqueue(new Callback<BaseApproveResponse>() {
             @Override
-            public void a(b<BaseApproveResponse> apiCall, r<BaseApproveResponse> apiResponse) {
+            public void onResponse(Call<BaseApproveResponse> apiCall, Response<BaseApproveResponse> apiResponse) {
                 hideProgress();
                 // 401: the token is refreshed and the user is asked to try again
-                if (apiResponse.b() == 401) {
+                if (apiResponse.code() == 401) {
                     // Refreshing does not resend the request. The user has to press the button
                     // again.
                     try {
@@ -303,12 +303,12 @@ public class VisitDetailsActivity extends ToolbarActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (apiResponse.e() || apiResponse.a() != null) {
-                    handleApproveResponse(apiResponse.a(), isApprove);
+                } else if (apiResponse.isSuccessful() || apiResponse.body() != null) {
+                    handleApproveResponse(apiResponse.body(), isApprove);
                 } else {
                     // The error body carries the same response structure
                     try {
-                        String json = apiResponse.d().O();
+                        String json = apiResponse.errorBody().string();
                         BaseApproveResponse approveResponse = new ObjectMapper().readValue(json, BaseApproveResponse.class);
                         handleApproveResponse(approveResponse, isApprove);
                     } catch (Exception e) {
@@ -318,7 +318,7 @@ public class VisitDetailsActivity extends ToolbarActivity {
             }
 
             @Override
-            public void b(b<BaseApproveResponse> apiCall, Throwable throwable) {
+            public void onFailure(Call<BaseApproveResponse> apiCall, Throwable throwable) {
                 hideProgress();
                 showAlertDialogText(R.string.dialog_title_error, throwable.getMessage());
             }
@@ -330,28 +330,28 @@ public class VisitDetailsActivity extends ToolbarActivity {
      * this.
      */
     private void fetchDetails() {
-        s client = ApiClientFactory.createApiClient(this);
-        VisitApi api = client.b(VisitApi.class);
-        b<VisitDetailsResponse> call = api.getDetails(visit.getId(), AuthHeaderProvider.getAuthHeader(this));
+        Retrofit client = ApiClientFactory.createApiClient(this);
+        VisitApi api = client.create(VisitApi.class);
+        Call<VisitDetailsResponse> call = api.getDetails(visit.getId(), AuthHeaderProvider.getAuthHeader(this));
         showProgress();
-        call.E(new d_2<VisitDetailsResponse>() {
+        call.enqueue(new Callback<VisitDetailsResponse>() {
             @Override
-            public void a(b<VisitDetailsResponse> apiCall, r<VisitDetailsResponse> apiResponse) {
+            public void onResponse(Call<VisitDetailsResponse> apiCall, Response<VisitDetailsResponse> apiResponse) {
                 hideProgress();
                 // 401: the token is refreshed and the user is asked to try again
-                if (apiResponse.b() == 401) {
+                if (apiResponse.code() == 401) {
                     try {
                         TokenRefresher.refreshToken(context);
                         showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (apiResponse.e() || apiResponse.a() != null) {
-                    handleDetailsResponse(apiResponse.a());
+                } else if (apiResponse.isSuccessful() || apiResponse.body() != null) {
+                    handleDetailsResponse(apiResponse.body());
                 } else {
                     // The error body carries the same response structure
                     try {
-                        String json = apiResponse.d().O();
+                        String json = apiResponse.errorBody().string();
                         VisitDetailsResponse repResponse = new ObjectMapper().readValue(json, VisitDetailsResponse.class);
                         handleDetailsResponse(repResponse);
                     } catch (Exception e) {
@@ -361,7 +361,7 @@ public class VisitDetailsActivity extends ToolbarActivity {
             }
 
             @Override
-            public void b(b<VisitDetailsResponse> apiCall, Throwable throwable) {
+            public void onFailure(Call<VisitDetailsResponse> apiCall, Throwable throwable) {
                 hideProgress();
                 showAlertDialogText(R.string.dialog_title_error, throwable.getMessage());
             }

@@ -34,9 +34,9 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import java.util.Calendar;
 import java.util.List;
 
-import k.b;
-import k.d_2;
-import k.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * List of visits for either the distributor side or the customer side, narrowed by approve status
@@ -285,7 +285,7 @@ public class VisitListActivity extends ToolbarActivity {
     }
 
     private void fetchList() {
-        VisitApi api = ApiClientFactory.createDefaultApiClient(this).b(VisitApi.class);
+        VisitApi api = ApiClientFactory.createDefaultApiClient(this).create(VisitApi.class);
         SearchCriteriaDTO criteriaDTO = new SearchCriteriaDTO();
         criteriaDTO.setApproveFilter(approveStatus);
         VisitFor visitFor = isPrimary ? VisitFor.VISIT_FOR_DISTRIBUTOR : VisitFor.VISIT_FOR_CUSTOMER;
@@ -296,26 +296,26 @@ public class VisitListActivity extends ToolbarActivity {
         // Both ends of the range are sent as formatIsoDate strings of the stored calendars.
         criteriaDTO.setFromDate(DateUtils.formatIsoDate(startDate));
         criteriaDTO.setToDate(DateUtils.formatIsoDate(endDate));
-        b<VisitListResponse> call = api.list(AuthHeaderProvider.getAuthHeader(this), criteriaDTO);
+        Call<VisitListResponse> call = api.list(AuthHeaderProvider.getAuthHeader(this), criteriaDTO);
         showProgress();
-        call.E(new d_2<VisitListResponse>() {
+        call.enqueue(new Callback<VisitListResponse>() {
             @Override
-            public void a(b<VisitListResponse> apiCall, r<VisitListResponse> apiResponse) {
+            public void onResponse(Call<VisitListResponse> apiCall, Response<VisitListResponse> apiResponse) {
                 hideProgress();
                 // 401: the token is refreshed and the user is asked to try again
-                if (apiResponse.b() == 401) {
+                if (apiResponse.code() == 401) {
                     try {
                         TokenRefresher.refreshToken(context);
                         showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (apiResponse.e() || apiResponse.a() != null) {
-                    handleListResponse(apiResponse.a());
+                } else if (apiResponse.isSuccessful() || apiResponse.body() != null) {
+                    handleListResponse(apiResponse.body());
                 } else {
                     // The error body carries the same response structure
                     try {
-                        String json = apiResponse.d().O();
+                        String json = apiResponse.errorBody().string();
                         VisitListResponse repResponse = new ObjectMapper().readValue(json, VisitListResponse.class);
                         handleListResponse(repResponse);
                     } catch (Exception e) {
@@ -325,7 +325,7 @@ public class VisitListActivity extends ToolbarActivity {
             }
 
             @Override
-            public void b(b<VisitListResponse> apiCall, Throwable throwable) {
+            public void onFailure(Call<VisitListResponse> apiCall, Throwable throwable) {
                 hideProgress();
                 showAlertDialogText(R.string.dialog_title_error, throwable.getMessage());
             }

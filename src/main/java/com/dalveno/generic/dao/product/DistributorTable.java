@@ -1,0 +1,110 @@
+package com.dalveno.generic.dao.product;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.dalveno.generic.database.BaseDao;
+import com.dalveno.generic.dto.DistributorDTO;
+import com.dalveno.generic.dto.MarketDTO;
+import com.dalveno.generic.security.MarketCopier;
+import com.dalveno.generic.util.DataUtils;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Writes the distributor table. Markets are stored as in CustomerDao: a JSON copy and the
+ * joined ids of each market and its parents.
+ */
+public class DistributorTable extends BaseDao {
+    private ObjectMapper objectMapper = new ObjectMapper();
+
+    public DistributorTable(Context context) {
+        super(context);
+    }
+
+    private ContentValues toValues(DistributorDTO d) {
+        if (d == null) return null;
+        ContentValues values = new ContentValues();
+        values.put("id", d.getId());
+        values.put("name", d.getName());
+        values.put("code", d.getCode());
+        values.put("image", d.getImage());
+        values.put("owner_name", d.getOwnerName());
+        values.put("address", d.getAddress());
+        values.put("phone", d.getPhone());
+        values.put("mobile", d.getMobile());
+        values.put("email", d.getEmail());
+        values.put("active", d.getActive());
+        values.put("deleted", d.getDeleted());
+        values.put("latitude", d.getLatitude());
+        values.put("longitude", d.getLongitude());
+        if (d.getOrganization() != null)
+            values.put("organization_id", d.getOrganization().getId());
+        if (d.getDistributorType() != null)
+            values.put("distributor_type_id", d.getDistributorType().getId());
+        values.put("check_credit", d.getCheckCredit());
+        values.put("balance", d.getBalance());
+        values.put("credit_limit", d.getCreditLimit());
+        values.put("due", d.getDue());
+        values.put("current_month_invoiced_amount", d.getCurrentMonthInvoicedAmount());
+        values.put("current_month_payment_amount", d.getCurrentMonthPaymentAmount());
+        values.put("previous_month_invoiced_amount", d.getPreviousMonthInvoicedAmount());
+        values.put("previous_month_payment_amount", d.getPreviousMonthPaymentAmount());
+        List<MarketDTO> marketList = d.getMarketList();
+        if (DataUtils.isNotEmptyCollection(marketList)) {
+            List<Long> allMarketIdList = new ArrayList<>();
+            for (MarketDTO m : marketList) {
+                if (m == null) continue;
+                allMarketIdList.add(m.getId());
+                if (DataUtils.isNotEmptyCollection(m.getParentMarketList())) {
+                    for (MarketDTO pm : m.getParentMarketList()) {
+                        if (pm != null) allMarketIdList.add(pm.getId());
+                    }
+                }
+            }
+            values.put("all_market_id_list", joinList(allMarketIdList));
+            try {
+                values.put("market_json", objectMapper.writeValueAsString(MarketCopier.copyMarkets(marketList)));
+            } catch (JsonProcessingException e) {
+                e.printStackTrace();
+            }
+        }
+        return values;
+    }
+
+    public void clear() {
+        super.deleteAllRows("distributor");
+    }
+
+    /**
+     * Returns the row id of the last insert, or 0 for a null or empty list. Inserts run in one
+     * transaction, and null entries are skipped.
+     */
+    public long insertAll(List<DistributorDTO> distributors) {
+        long id = 0;
+        if (distributors == null || distributors.size() == 0) {
+            return id;
+        }
+        SQLiteDatabase db = openWritableDatabase();
+        try {
+            db.beginTransaction();
+            for (DistributorDTO dto : distributors) {
+                ContentValues values = toValues(dto);
+                if (values != null) {
+                    id = db.insert("distributor", null, values);
+                }
+            }
+            db.setTransactionSuccessful();
+            db.endTransaction();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            db.close();
+        }
+        return id;
+    }
+}

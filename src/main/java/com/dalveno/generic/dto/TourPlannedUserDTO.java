@@ -1,0 +1,17 @@
+package com.dalveno.generic.dto;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.google.gson.annotations.SerializedName;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class TourPlannedUserDTO extends UserDTO {
+
+    @SerializedName("TourPlan")
+    private TourPlanDTO mTourPlan;
+
+    @JsonProperty("TourPlan")
+    public TourPlanDTO getTourPlan() {
+        return mTourPlan;
+    }
+}

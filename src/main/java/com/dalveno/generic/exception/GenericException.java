@@ -1,0 +1,7 @@
+package com.dalveno.generic.exception;
+
+public class GenericException extends Exception {
+    public GenericException(String message) {
+        super(message);
+    }
+}

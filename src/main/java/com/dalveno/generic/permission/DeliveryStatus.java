@@ -1,0 +1,5 @@
+package com.dalveno.generic.permission;
+
+public enum DeliveryStatus {
+    IN_PROGRESS, DELIVERED
+}

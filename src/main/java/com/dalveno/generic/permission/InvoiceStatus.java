@@ -1,0 +1,5 @@
+package com.dalveno.generic.permission;
+
+public enum InvoiceStatus {
+    CREATED, PARTIALLY_DELIVERED
+}

@@ -1,0 +1,5 @@
+package com.dalveno.generic.permission;
+
+public enum TrackingEvent {
+    USER_TRACKING
+}

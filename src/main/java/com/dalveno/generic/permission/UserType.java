@@ -1,0 +1,5 @@
+package com.dalveno.generic.permission;
+
+public enum UserType {
+    ORGANIZATION_USER
+}

@@ -1,0 +1,21 @@
+package com.dalveno.generic.response;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.google.gson.annotations.SerializedName;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class BaseAddResponseData {
+
+    @SerializedName("Id")
+    private Long mId;
+
+    @JsonProperty("Id")
+    public Long getId() {
+        return mId;
+    }
+
+    public void setId(Long id) {
+        this.mId = id;
+    }
+}
