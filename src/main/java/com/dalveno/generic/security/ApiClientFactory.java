@@ -1,6 +1,8 @@
 package com.dalveno.generic.security;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.dalveno.generic.auth.AuthHeaderProvider;
@@ -23,18 +25,22 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.IOException;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 public class ApiClientFactory {
     private static boolean loggingEnabled = true;
+    /** Callbacks run on the main thread, as Retrofit does on a device. */
+    private static final Executor MAIN_THREAD = command -> new Handler(Looper.getMainLooper()).post(command);
 
     public static Retrofit createApiClient(final Context context) {
         Gson gson = new GsonBuilder()
                 .setFieldNamingPolicy(FieldNamingPolicy.UPPER_CAMEL_CASE)
                 .create();
         Retrofit.Builder builder = new Retrofit.Builder();
-        String baseUrl = "http://fmcg.example:8080/fmcgws/";
+        String baseUrl = System.getProperty("dalveno.api.url", "http://fmcg.example:8080/fmcgws/");
         builder.baseUrl(baseUrl);
+        builder.callbackExecutor(MAIN_THREAD);
         builder.addConverterFactory(GsonConverterFactory.create(gson));
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         int timeOutSeconds = 300;
@@ -67,7 +73,8 @@ public class ApiClientFactory {
                 .setFieldNamingPolicy(FieldNamingPolicy.UPPER_CAMEL_CASE)
                 .create();
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl("http://hrms.example:81/v1/public/");
+        builder.baseUrl(System.getProperty("dalveno.hrms.url", "http://hrms.example:81/v1/public/"));
+        builder.callbackExecutor(MAIN_THREAD);
         builder.addConverterFactory(GsonConverterFactory.create(gson));
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         int timeOutSeconds = 300;
