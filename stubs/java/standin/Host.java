@@ -20,6 +20,7 @@ public final class Host {
     /** A fresh backend with the seed's data, in place of the one before. */
     public static synchronized StandInBackend start() {
         if (backend != null) backend.stop();
+        Device.reset();
         try {
             backend = StandInBackend.start(0);
         } catch (java.io.IOException e) {

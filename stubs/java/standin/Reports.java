@@ -34,6 +34,9 @@ final class Reports {
     }
 
     JsonElement route(String method, String rel, JsonObject body, Map<String, String> params, JsonObject user) {
+        JsonElement area = PeopleRoutes.route(b, method, rel, body, params, user);
+        if (area == null) area = PlanRoutes.route(b, method, rel, body, params, user);
+        if (area != null) return area;
         if (rel.startsWith("deliverySerialInfo/serial/")) return serialInfo(rel.substring(26));
         if (rel.startsWith("secondaryOrder/close/")) {
             JsonObject order = b.get("secondaryOrder", Long.parseLong(rel.substring(21)));

@@ -83,15 +83,32 @@ public class StandInBackend {
     public StandInBackend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::exchange);
-        String text;
-        try (InputStream in = StandInBackend.class.getResourceAsStream("/seed.json")) {
-            text = new String(in.readAllBytes(), StandardCharsets.UTF_8)
-                    .replace("${BASE}", mainUrl());
+        config = new JsonObject();
+        for (String name : seedFiles()) {
+            String text;
+            try (InputStream in = StandInBackend.class.getResourceAsStream("/seed/" + name)) {
+                text = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("${BASE}", mainUrl());
+            }
+            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(text).getAsJsonObject().entrySet()) {
+                if (e.getKey().equals("config")) {
+                    for (Map.Entry<String, JsonElement> c : e.getValue().getAsJsonObject().entrySet()) config.add(c.getKey(), c.getValue());
+                } else {
+                    table(e.getKey()).addAll(e.getValue().getAsJsonArray());
+                }
+            }
         }
-        JsonObject seed = JsonParser.parseString(text).getAsJsonObject();
-        config = seed.remove("config").getAsJsonObject();
-        for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
-            tables.put(e.getKey(), e.getValue().getAsJsonArray());
+    }
+
+    /** The seed's files: stubs/seed/*.json, each adding rows to the tables it names. */
+    private static List<String> seedFiles() throws IOException {
+        try {
+            String[] names = new java.io.File(StandInBackend.class.getResource("/seed").toURI()).list();
+            List<String> files = new ArrayList<>();
+            for (String n : names) if (n.endsWith(".json")) files.add(n);
+            java.util.Collections.sort(files);
+            return files;
+        } catch (java.net.URISyntaxException e) {
+            throw new IOException(e);
         }
     }
 
@@ -134,6 +151,17 @@ public class StandInBackend {
     }
 
     private void answer(HttpExchange ex) throws IOException {
+        String image = ex.getRequestURI().getPath();
+        if (image.startsWith(MAIN + "images/")) {
+            try (InputStream in = StandInBackend.class.getResourceAsStream(image.substring(MAIN.length() - 1))) {
+                byte[] bytes = in == null ? new byte[0] : in.readAllBytes();
+                ex.getResponseHeaders().set("Content-Type", "image/png");
+                ex.sendResponseHeaders(in == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+                ex.getResponseBody().write(bytes);
+                ex.close();
+            }
+            return;
+        }
         Reply reply;
         try {
             String path = ex.getRequestURI().getPath();

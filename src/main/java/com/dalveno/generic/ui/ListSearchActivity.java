@@ -1,7 +1,5 @@
 package com.dalveno.generic.ui;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -10,7 +8,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.dalveno.generic.util.DataUtils;
 import com.dalveno.walton.R;
 
 /**
@@ -72,17 +69,6 @@ public abstract class ListSearchActivity extends ToolbarActivity {
     // super.loadData runs onLoadData first, then the list loads.
     super.loadData();
     onListLoad();
-  }
-
-  @Override
-  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    super.onActivityResult(requestCode, resultCode, data);
-    if (resultCode != Activity.RESULT_OK) return;
-    if (data == null) return;
-    Bundle extras = data.getExtras();
-    if (extras == null) return;
-    String message = extras.getString("COMMAND");
-    if (DataUtils.isSameText(message, "REFRESH")) onRefresh();
   }
 
   @Override

@@ -22,8 +22,8 @@ public abstract class ToolbarActivity extends DalveNoBaseActivity {
     ActionBar actionBar = this.getSupportActionBar();
 
     if (actionBar != null) {
-      actionBar.u(true);
-      actionBar.t(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      actionBar.setDisplayShowHomeEnabled(true);
     }
   }
 

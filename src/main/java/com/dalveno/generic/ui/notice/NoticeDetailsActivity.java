@@ -40,7 +40,7 @@ public class NoticeDetailsActivity extends ToolbarActivity implements ResultList
         NoticeBoardDTO notice = viewModel.getNotice().getValue();
         if (notice != null && DataUtils.isNotBlankText(notice.getImage())) {
             RequestCreator request = Picasso.get().load(DataUtils.normalizeText(notice.getImage()));
-            request.e(R.drawable.baseline_sync_problem_24);
+            request.error(R.drawable.baseline_sync_problem_24);
             request.into(binding.imageView);
             binding.imageView.setOnClickListener((v -> openImage(notice, v)));
         }
@@ -77,7 +77,7 @@ public class NoticeDetailsActivity extends ToolbarActivity implements ResultList
     }
 
     @Override
-    protected void afterInit() {
+    protected void onRefresh() {
         fetchNotice();
     }
 

@@ -73,7 +73,7 @@ public class NoticeListActivity extends ToolbarActivity implements ResultListene
     }
 
     @Override
-    protected void afterInit() {
+    protected void onRefresh() {
 
     }
 
@@ -121,7 +121,7 @@ public class NoticeListActivity extends ToolbarActivity implements ResultListene
         SearchView searchView = (SearchView) searchItem.getActionView();
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // The query is matched against the full list last passed to setItems, not the
                 // subset currently displayed.
                 if (adapter != null) adapter.getFilter().filter(query);
@@ -129,7 +129,7 @@ public class NoticeListActivity extends ToolbarActivity implements ResultListene
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         });
