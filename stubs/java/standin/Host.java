@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
+
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -37,13 +39,12 @@ public final class Host {
         long deadline = System.currentTimeMillis() + 30000;
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < 250 && System.currentTimeMillis() < deadline) {
-            if (!main.isIdle()) {
-                main.idle();
-                quietSince = System.currentTimeMillis();
-            }
-            if (backend != null && backend.busy()) quietSince = System.currentTimeMillis();
+            boolean busy = !main.isIdle() || backend != null && backend.busy();
+            // the device's clock moves with the wall clock, so delayed work comes due
+            main.idleFor(Duration.ofMillis(10));
+            if (busy) quietSince = System.currentTimeMillis();
             try {
-                Thread.sleep(5);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;

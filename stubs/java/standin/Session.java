@@ -28,6 +28,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalveno.generic.api.CreditOptionApi;
@@ -63,6 +65,7 @@ import com.dalveno.generic.security.PreferenceFlagUtil;
 import com.dalveno.generic.security.SessionPreferences;
 import com.dalveno.generic.security.SettingsHelper;
 import com.dalveno.generic.security.UserSession;
+import com.google.android.gms.maps.SupportMapFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -314,6 +317,9 @@ public class Session {
     private static View findByText(View view, String text) {
         if (!view.isShown()) return null;
         if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString().trim())) return view;
+        // a field also by its hint, shown as "(hint)" while it is empty
+        if (view instanceof EditText && ((EditText) view).getHint() != null
+                && text.equalsIgnoreCase(((EditText) view).getHint().toString().trim())) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
@@ -531,6 +537,10 @@ public class Session {
         out.append("== ").append(activity.getClass().getName()).append('\n');
         if (activity.getTitle() != null) out.append("title: ").append(activity.getTitle()).append('\n');
         describe(activity.getWindow().getDecorView(), out);
+        // a map (the Maps stand-in draws nothing): its markers, lines and camera
+        if (activity instanceof FragmentActivity) for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (f instanceof SupportMapFragment) out.append(f).append('\n');
+        }
         Menu menu = optionsMenu();
         List<String> items = new ArrayList<>();
         for (int i = 0; i < menu.size(); i++) {
@@ -592,11 +602,12 @@ public class Session {
                 out.append(id.isEmpty() ? "" : "[" + id + "] ").append(kind).append(": ").append(text)
                         .append(view.isEnabled() ? "" : " (disabled)").append('\n');
             }
-        } else if (!id.isEmpty() && view.isClickable()) {
-            out.append("[").append(id).append("] button").append(view.isEnabled() ? "" : " (disabled)").append('\n');
         } else if (view instanceof android.widget.ImageView && !id.isEmpty()) {
             out.append("[").append(id).append("] image")
-                    .append(((android.widget.ImageView) view).getDrawable() == null ? " (empty)" : "").append('\n');
+                    .append(((android.widget.ImageView) view).getDrawable() == null ? " (empty)" : "")
+                    .append(view.isClickable() ? " (tap)" : "").append('\n');
+        } else if (!id.isEmpty() && view.isClickable()) {
+            out.append("[").append(id).append("] button").append(view.isEnabled() ? "" : " (disabled)").append('\n');
         } else if (view instanceof NumberPicker) {
             out.append("[").append(id).append("] picker: ").append(((NumberPicker) view).getValue()).append('\n');
         }
