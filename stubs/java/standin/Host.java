@@ -23,6 +23,9 @@ public final class Host {
     public static synchronized StandInBackend start() {
         if (backend != null) backend.stop();
         Device.reset();
+        // a fresh install: the app's database singleton outlives a Robolectric test otherwise
+        org.robolectric.util.ReflectionHelpers.setStaticField(
+                com.dalveno.generic.database.DatabaseOpenHelper.class, "instance", null);
         try {
             backend = StandInBackend.start(0);
         } catch (java.io.IOException e) {

@@ -15,6 +15,22 @@ final class PeopleRoutes {
 
     static JsonElement route(StandInBackend b, String method, String rel, JsonObject body,
                              Map<String, String> params, JsonObject user) {
-        return null;
+        switch (rel) {
+            case "userLeave/add":
+                // filed under its sender, waiting for a decision
+                body.add("User", StandInBackend.userRef(user));
+                body.addProperty("Status", "PENDING");
+                return StandInBackend.idData(b.add("userLeave", body, user));
+            case "userLeave/edit":
+                JsonObject leave = b.edit("userLeave", body, user);
+                // a forwarder rejects a leave by sending Forwarded false (LeaveDetailsActivity.rejectLeave)
+                if (body.has("Forwarded") && !body.get("Forwarded").getAsBoolean()
+                        && (!leave.has("IsApproved") || leave.get("IsApproved").isJsonNull())) {
+                    StandInBackend.decide(leave, false, user);
+                }
+                return StandInBackend.idData(leave);
+            default:
+                return null;
+        }
     }
 }

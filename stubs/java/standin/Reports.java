@@ -36,6 +36,16 @@ final class Reports {
     JsonElement route(String method, String rel, JsonObject body, Map<String, String> params, JsonObject user) {
         JsonElement area = PeopleRoutes.route(b, method, rel, body, params, user);
         if (area == null) area = PlanRoutes.route(b, method, rel, body, params, user);
+        if (area == null) area = CatalogRoutes.route(b, method, rel, body, params, user);
+        if (area == null) area = FieldRoutes.route(b, method, rel, body, params, user);
+        if (area == null) area = ClaimRoutes.route(b, method, rel, body, params, user);
+        if (area == null) area = OrderRoutes.route(b, method, rel, body, params, user);
+        if (area == null) area = ForecastRoutes.route(b, method, rel, body, params, user);
+        if (area == null) area = InvoiceRoutes.route(b, method, rel, body, params, user);
+        if (area == null) area = CustomerRoutes.route(b, method, rel, body, params, user);
+        if (area == null) area = PaymentRoutes.route(b, method, rel, body, params, user);
+        if (area == null) area = ReturnRoutes.route(b, method, rel, body, params, user);
+        if (area == null) area = VisitRoutes.route(b, method, rel, body, params, user);
         if (area != null) return area;
         if (rel.startsWith("deliverySerialInfo/serial/")) return serialInfo(rel.substring(26));
         if (rel.startsWith("secondaryOrder/close/")) {
@@ -251,7 +261,8 @@ final class Reports {
             }
             Long market = idOf(obj(target, "Market"));
             if (market != null && !Criteria.marketIds(order, b).contains(market)) continue;
-            if (str(target, "Kind").equals("SALES")) {
+            // a sales target counts the whole order: its amount, or the quantity of every line
+            if (str(target, "Kind").equals("SALES") && measure.equals("TotalAmount")) {
                 sum += num(order, "TotalAmount");
                 continue;
             }
@@ -333,7 +344,9 @@ final class Reports {
             achieved += got;
             total += score;
         }
-        Set<Long> markets = Criteria.marketIds(user, b);
+        // the user's own markets: a customer counts when it lies in one of them (not in a market above)
+        Set<Long> markets = new HashSet<>();
+        for (JsonElement m : user.getAsJsonArray("MarketList")) markets.add(idOf(m.getAsJsonObject()));
         JsonObject o = new JsonObject();
         o.add("User", userRef(user));
         o.add("Year", criteria.get("Year"));

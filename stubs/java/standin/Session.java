@@ -75,6 +75,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -118,6 +119,9 @@ public class Session {
     private int toastsSeen;
 
     public Session() {
+        // a spinner's setSelection tells its listener only when the selection changes, after layout, as on a device
+        // (Robolectric's default calls the listener at once on every call: a listener that resets its own spinner recurses)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         Host.start();
         Context app = RuntimeEnvironment.getApplication();
         try {
@@ -125,6 +129,14 @@ public class Session {
                     .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
             if (permissions != null) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
         } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        // FileProvider keeps each authority's roots in a static cache, which would hold the first test's data directory
+        try {
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         // the content providers a device creates from the manifest
@@ -136,6 +148,55 @@ public class Session {
             }
         } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+        // a device's camera app (apps look for one before asking it) and its gallery's media rows
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "com.android.camera.Camera";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+    }
+
+    /** The gallery's media row of the picture last picked: apps read its file from the DATA column. */
+    public static class Gallery extends android.content.ContentProvider {
+        static File picked;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{picked.getAbsolutePath()});
+            return cursor;
+        }
+
+        @Override
+        public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return android.os.ParcelFileDescriptor.open(picked, android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 
@@ -345,7 +406,9 @@ public class Session {
             }
             clickable = parent;
         }
-        (clickable.isClickable() ? clickable : view).performClick();
+        View tapped = clickable.isClickable() ? clickable : view;
+        if (!tapped.isEnabled()) throw new IllegalStateException(target + " is disabled");
+        tapped.performClick();
         follow();
         return this;
     }
@@ -364,7 +427,9 @@ public class Session {
 
     /** Picks a spinner item (by position or text), a number picker's value or a date picker's date. */
     public Session pick(String target, String item) {
-        View view = find(target);
+        View view = target.equals("date") ? datePicker() : find(target);
+        // a spinner found by the text it shows (e.g. the first "Select" of several spinners with one id)
+        if (view.getParent() instanceof Spinner) view = (View) view.getParent();
         if (view instanceof Spinner) {
             Spinner spinner = (Spinner) view;
             int position = -1;
@@ -383,6 +448,21 @@ public class Session {
         }
         follow();
         return this;
+    }
+
+    /** The date picker of the open dialog (a DatePickerDialog's has no public id). */
+    private static View datePicker() {
+        Dialog dialog = shownDialog();
+        List<View> views = new ArrayList<>();
+        if (dialog != null) views.add(dialog.getWindow().getDecorView());
+        while (!views.isEmpty()) {
+            View v = views.remove(0);
+            if (v instanceof DatePicker) return v;
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views.add(((ViewGroup) v).getChildAt(i));
+            }
+        }
+        throw new IllegalArgumentException("No date picker is open");
     }
 
     /** Taps the row at a position of a list (the first list on the screen when none is named). */
@@ -490,7 +570,8 @@ public class Session {
             try (OutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
-            result = new Intent().setData(Uri.fromFile(file));
+            Gallery.picked = file;
+            result = new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"));
         }
         shadowOf(pendingPictureFrom).callOnActivityResult(pendingPicture.requestCode, Activity.RESULT_OK, result);
         pendingPicture = null;

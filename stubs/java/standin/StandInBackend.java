@@ -87,7 +87,9 @@ public class StandInBackend {
         for (String name : seedFiles()) {
             String text;
             try (InputStream in = StandInBackend.class.getResourceAsStream("/seed/" + name)) {
-                text = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("${BASE}", mainUrl());
+                text = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("${BASE}", mainUrl())
+                        .replace("${YEAR}", String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR)))
+                        .replace("${TODAY}", day(0)).replace("${YESTERDAY}", day(-1));
             }
             for (Map.Entry<String, JsonElement> e : JsonParser.parseString(text).getAsJsonObject().entrySet()) {
                 if (e.getKey().equals("config")) {
@@ -97,6 +99,13 @@ public class StandInBackend {
                 }
             }
         }
+    }
+
+    /** A day relative to today as yyyy-MM-dd, for the seed's ${TODAY} and ${YESTERDAY}. */
+    private static String day(int offset) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.add(java.util.Calendar.DATE, offset);
+        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
     }
 
     /** The seed's files: stubs/seed/*.json, each adding rows to the tables it names. */

@@ -6,4 +6,18 @@ import com.google.gson.annotations.SerializedName;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class ChangePasswordDTO extends BaseEntityDTO {
+
+    @SerializedName("OldPassword")
+    private String mOldPassword;
+
+    @SerializedName("NewPassword")
+    private String mNewPassword;
+
+    public void setOldPassword(String oldPassword) {
+        this.mOldPassword = oldPassword;
+    }
+
+    public void setNewPassword(String newPassword) {
+        this.mNewPassword = newPassword;
+    }
 }

@@ -45,6 +45,7 @@ public class CustomerDaoTest {
     @Test
     public void customersRoundTripWithMarketsAndFilterByWholeMarketId() {
         CustomerDao dao = new CustomerDao(RuntimeEnvironment.getApplication());
+        dao.clear();
         MarketDTO region = market(1);
         dao.insertAll(Arrays.asList(customer(10, market(5, region)), customer(11, market(15, region)),
                 customer(12, market(50))));
@@ -63,6 +64,7 @@ public class CustomerDaoTest {
     @Test
     public void customerWithoutMarketsIsStillRead() {
         CustomerDao dao = new CustomerDao(RuntimeEnvironment.getApplication());
+        dao.clear();
         CustomerDTO bare = new CustomerDTO();
         bare.setId(20L);
         dao.insertAll(Arrays.asList(bare, customer(21, market(3))));

@@ -28,6 +28,7 @@ public class OrderDaoTest {
     @Test
     public void savedOrderKeepsItsCampaignIdList() {
         OrderDao dao = new OrderDao(RuntimeEnvironment.getApplication());
+        dao.clearOrders();
         OrderSummary order = new OrderSummary();
         order.setConfirmed(true);
         order.setCampaigns(Arrays.asList(campaign(3), null, campaign(12)));

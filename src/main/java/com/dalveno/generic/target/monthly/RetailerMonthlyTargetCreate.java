@@ -20,7 +20,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Sends a monthly target through the API's edit call and reports the outcome to the listener under
+ * Sends a new monthly target through the API's add call and reports the outcome to the listener under
  * this class's own requestTag.
  */
 public class RetailerMonthlyTargetCreate extends BaseRequestHandler{
@@ -40,7 +40,7 @@ public class RetailerMonthlyTargetCreate extends BaseRequestHandler{
     public void addMonthlyTarget(RetailerMonthlyTargetDTO details) {
         RetailerMonthlyTargetApi api =
                 ApiClientFactory.createApiClient(context).create(RetailerMonthlyTargetApi.class);
-        Call<BaseAddResponse> call = api.edit(details);
+        Call<BaseAddResponse> call = api.add(details);
         showProgressDialog();
         trackCall(call);
         call.enqueue(

@@ -42,7 +42,7 @@ public class RetailerMonthlyTargetUpdate extends BaseRequestHandler{
     public void addMonthlyTarget(RetailerMonthlyTargetDTO details) {
         RetailerMonthlyTargetApi api =
                 ApiClientFactory.createApiClient(context).create(RetailerMonthlyTargetApi.class);
-        Call<BaseAddResponse> call = api.add(details);
+        Call<BaseAddResponse> call = api.edit(details);
         showProgressDialog();
         trackCall(call);
         call.enqueue(

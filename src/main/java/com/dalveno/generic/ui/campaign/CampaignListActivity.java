@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Lists the campaigns delivered by CampaignListLoader and opens CampaignDetailsActivity for the
- * tapped one. Results arrive through onResultReceived.
+ * tapped one. Results arrive through onResult2.
  */
 public class CampaignListActivity extends ListSearchActivity implements ResultListener {
 
@@ -61,8 +61,8 @@ public class CampaignListActivity extends ListSearchActivity implements ResultLi
   }
 
   @Override
-  protected void startLoading() {
-    super.startLoading();
+  protected void onRefresh() {
+    super.onRefresh();
     loadCampaigns();
   }
 
@@ -75,11 +75,11 @@ public class CampaignListActivity extends ListSearchActivity implements ResultLi
 
 
   @Override
-  public void onResultReceived(ResultPayload payload) {
+  public void onResult2(ResultPayload payload) {
     if (payload == null) return;
-    String id = payload.getId();
+    Integer id = payload.getId();
     // Only payloads tagged with the loader's TAG are handled.
-    if (DataUtils.isSameString(id, CampaignListLoader.TAG)) {
+    if (DataUtils.isSameInteger(id, CampaignListLoader.TAG)) {
       try {
         Object data = payload.getData();
         // An empty list, or one whose first item is not a ProductCampaignDTO, is ignored and the

@@ -64,7 +64,7 @@ import retrofit2.Retrofit;
 
 /**
  * Screen for adding a new expense claim or editing an existing one. A claim here always carries
- * exactly one detail entry. Billing organizations arrive through onResult from
+ * exactly one detail entry. Billing organizations arrive through onResult2 from
  * BillingOrganizationListLoader; purposes and types come from direct API calls.
  */
 public class ExpenseClaimAddActivity extends ToolbarActivity implements ResultListener {
@@ -162,13 +162,13 @@ public class ExpenseClaimAddActivity extends ToolbarActivity implements ResultLi
     @Override
     protected void onInitState() {
         super.onInitState();
-        // This must be read before onInitData and onLoadData, which both depend on it.
+        // This must be read before onLoadData and onRefresh, which both depend on it.
         billingOrgEnabled = SettingsHelper.getBooleanSetting(this, ConfigSetting.ADD_BILLING_ORGANIZATION_WITH_EXPENSE_CLAIM);
     }
 
     @Override
-    protected void onInitData() {
-        super.onInitData(); fetchExpensePurposes(); fetchExpenseTypes();
+    protected void onRefresh() {
+        super.onRefresh(); fetchExpensePurposes(); fetchExpenseTypes();
         if (billingOrgEnabled) {
             fetchBillingOrganizations();
         }
@@ -209,9 +209,9 @@ public class ExpenseClaimAddActivity extends ToolbarActivity implements ResultLi
     }
 
     @Override
-    public void onResult(ResultPayload resultPayload) {
+    public void onResult2(ResultPayload resultPayload) {
         if (resultPayload == null) return;
-        if (DataUtils.isSameInteger(resultPayload.getTag(), BillingOrganizationListLoader.TAG)) {
+        if (DataUtils.isSameInteger(resultPayload.getId(), BillingOrganizationListLoader.TAG)) {
             try {
                 @SuppressWarnings({"unchecked", "rawtypes"})
                 List<BillingOrganizationDTO> result = (List) resultPayload.getData();
@@ -487,7 +487,7 @@ public class ExpenseClaimAddActivity extends ToolbarActivity implements ResultLi
         Retrofit apiClient = ApiClientFactory.createApiClient(this);
         SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
         searchCriteria.setActive(true);
-        Call<ExpensePurposeListResponse> call = apiClient.create(ExpensePurposeApi.class).getExpensePurposeList(searchCriteria);
+        Call<ExpensePurposeListResponse> call = apiClient.create(ExpensePurposeApi.class).listExpensePurposes(searchCriteria);
         showProgress();
 
         call.enqueue(new Callback<ExpensePurposeListResponse>() {
@@ -525,7 +525,7 @@ public class ExpenseClaimAddActivity extends ToolbarActivity implements ResultLi
         Retrofit apiClient = ApiClientFactory.createApiClient(this);
         SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
         searchCriteria.setActive(true);
-        Call<ExpenseTypeListResponse> call = apiClient.create(ExpenseTypeApi.class).getExpenseTypeList(searchCriteria);
+        Call<ExpenseTypeListResponse> call = apiClient.create(ExpenseTypeApi.class).list(searchCriteria);
         showProgress();
 
         call.enqueue(new Callback<ExpenseTypeListResponse>() {
@@ -581,8 +581,8 @@ public class ExpenseClaimAddActivity extends ToolbarActivity implements ResultLi
         boolean useImage = expenseClaimDetail != null && DataUtils.isNotBlankText(expenseClaimDetail.getImage());
         if (useImage) {
             RequestCreator requestCreator = Picasso.get().load(expenseClaimDetail.getImage());
-            requestCreator.l(getResources().getDrawable(R.drawable.ic_expense_claim));
-            requestCreator.f(getResources().getDrawable(R.drawable.baseline_sync_problem_black_48));
+            requestCreator.placeholder(getResources().getDrawable(R.drawable.ic_expense_claim));
+            requestCreator.error(getResources().getDrawable(R.drawable.baseline_sync_problem_black_48));
             requestCreator.into(claimImage);
         }
     }

@@ -89,9 +89,9 @@ public class ExpenseClaimDetailsActivity extends ToolbarActivity {
             if (id == null) throw new ResponseException("Id");
             // Success case
             String action = "Rejected";
-            if (DataUtils.isNotTrue(isApproved)) {
+            if (DataUtils.isTrue(isApproved)) {
                 action = "Approved";
-            } else if (DataUtils.isNotTrue(forwarded)) {
+            } else if (DataUtils.isTrue(forwarded)) {
                 action = "Forwarded";
             }
             String message = UiHelper.formatResourceWithValue(this, R.string.expense_claim_approve_success_tv, action);
@@ -191,8 +191,8 @@ public class ExpenseClaimDetailsActivity extends ToolbarActivity {
     }
 
     @Override
-    protected void requestData() {
-        super.requestData();
+    protected void onRefresh() {
+        super.onRefresh();
         loadDetails();
     }
 
@@ -211,7 +211,7 @@ public class ExpenseClaimDetailsActivity extends ToolbarActivity {
     private View createDetailView(ExpenseClaimDetailDTO detailsDTO) {
         if (detailsDTO == null) return null;
         // A line for which this returns null is skipped by bindDetails and never shown.
-        if (DataUtils.isNotTrue(detailsDTO.getDeleted())) return null;
+        if (DataUtils.isTrue(detailsDTO.getDeleted())) return null;
         View view = LayoutInflater.from(this).inflate(R.layout.listitem_expense_claim_details, null);
         TextView purposeView = view.findViewById(R.id.tv_purpose);
         TextView typeView = view.findViewById(R.id.tv_type);
@@ -263,9 +263,9 @@ public class ExpenseClaimDetailsActivity extends ToolbarActivity {
         if (DataUtils.isNotBlankText(image)) {
             imageView.setVisibility(View.VISIBLE);
             if (image.startsWith("http")) {
-                RequestCreator creator = Picasso.g().load(image);
-                creator.l(getResources().getDrawable(R.drawable.ic_expense_claim));
-                creator.f(getResources().getDrawable(R.drawable.baseline_sync_problem_black_48));
+                RequestCreator creator = Picasso.get().load(image);
+                creator.placeholder(getResources().getDrawable(R.drawable.ic_expense_claim));
+                creator.error(getResources().getDrawable(R.drawable.baseline_sync_problem_black_48));
                 creator.into(imageView);
                 // Only network images get a click listener. Decoded Base64 images cannot be opened
                 // in the viewer.
@@ -462,14 +462,14 @@ public class ExpenseClaimDetailsActivity extends ToolbarActivity {
     protected void onLoadData() {
         super.onLoadData();
         // Edit
-        setVisible(editButton, AppPermission.EDIT_EXPENSE_CLAIM, (expenseClaim != null && expenseClaim.getForwarded() == null && expenseClaim.getIsApproved() == null));
+        setVisibleIfPermittedAnd(editButton, AppPermission.EDIT_EXPENSE_CLAIM, (expenseClaim != null && expenseClaim.getForwarded() == null && expenseClaim.getIsApproved() == null));
         // Buttons
         boolean canApprove = PreferenceFlagUtil.isEnabled(this, AppPermission.APPROVE_EXPENSE_CLAIM);
         boolean canForward = PreferenceFlagUtil.isEnabled(this, AppPermission.FORWARD_EXPENSE_CLAIM);
         boolean isValidRank = RankAccessChecker.isAllowed(this, expenseClaim.getUser());
         // Forwarding needs the forward permission, an allowed rank for the claim's user, and a
         // claim that is neither forwarded nor decided.
-        setButtonVisible(forwardButton, (canForward && isValidRank && expenseClaim.getForwarded() == null && expenseClaim.getIsApproved() == null));
+        setVisible(forwardButton, (canForward && isValidRank && expenseClaim.getForwarded() == null && expenseClaim.getIsApproved() == null));
         // Approve shows in two cases. A user with both permissions can approve an undecided claim
         // that is not forwarded or is forwarded; the `== null ||` order keeps getForwarded() from
         // unboxing null. A user with only approve permission can approve only a forwarded,
@@ -477,13 +477,13 @@ public class ExpenseClaimDetailsActivity extends ToolbarActivity {
         boolean canShowApproveBtn = (isValidRank &&
                 ((canForward && canApprove && expenseClaim != null && expenseClaim.getIsApproved() == null && (expenseClaim.getForwarded() == null || expenseClaim.getForwarded())) ||
                         (canApprove && expenseClaim != null && expenseClaim.getForwarded() != null && expenseClaim.getForwarded() && expenseClaim.getIsApproved() == null)));
-        setButtonVisible(approveButton, canShowApproveBtn);
+        setVisible(approveButton, canShowApproveBtn);
         // These two branches are the two states reject() acts on: not yet forwarded, or forwarded
         // and still undecided.
         boolean canShowRejectBtn = isValidRank &&
                 ((canForward && expenseClaim != null && expenseClaim.getForwarded() == null) ||
                         (canApprove && expenseClaim != null && expenseClaim.getForwarded() != null && expenseClaim.getForwarded() && expenseClaim.getIsApproved() == null));
-        setButtonVisible(rejectButton, canShowRejectBtn);
+        setVisible(rejectButton, canShowRejectBtn);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class ExpenseClaimListActivity extends ListSearchActivity {
 
     private Long userId;
     /**
-     * Defaults to the user's own claims. Only a TYPE of "FIELD_FORCE_EXPENSE_CLAIM" switches to
+     * Defaults to the user's own claims. Only a TYPE of "FIELD_FORCE_PENDING_EXPENSE_CLAIM" switches to
      * other users' claims.
      */
     private boolean isMyClaims = true;
@@ -46,7 +46,7 @@ public class ExpenseClaimListActivity extends ListSearchActivity {
     private List<ExpenseClaimDTO> claims;
 
     private void openAddScreen() {
-        Intent intent = new Intent(this, ExpenseClaimDetailsActivity.class);
+        Intent intent = new Intent(this, ExpenseClaimAddActivity.class);
         intent.putExtra("TYPE","EXPENSE_CLAIM_ADD");
         startActivityForResult(intent, 1002);
     }
@@ -113,7 +113,7 @@ public class ExpenseClaimListActivity extends ListSearchActivity {
         Bundle args = getIntent().getExtras();
         if (args != null) {
             String type = args.getString("TYPE");
-            if(DataUtils.isSameText(type, "FIELD_FORCE_EXPENSE_CLAIM")){
+            if(DataUtils.isSameText(type, "FIELD_FORCE_PENDING_EXPENSE_CLAIM")){
                 isMyClaims = false;
             }else if(DataUtils.isSameText(type, "MY_EXPENSE_CLAIM")){
                 isMyClaims = true;
@@ -128,15 +128,15 @@ public class ExpenseClaimListActivity extends ListSearchActivity {
     }
 
     @Override
-    protected void requestData() {
-        super.requestData();
+    protected void onRefresh() {
+        super.onRefresh();
         loadClaims();
     }
 
     @Override
     protected void preInit() {
         super.preInit();
-        // userId must be set here, before requestData, because loadClaims filters on it.
+        // userId must be set here, before onRefresh, because loadClaims filters on it.
         userId = UserSession.getUserId(this);
     }
 
@@ -207,7 +207,7 @@ public class ExpenseClaimListActivity extends ListSearchActivity {
     protected void onLoadData() {
         super.onLoadData();
         //Add Button
-        setVisible(addButton, AppPermission.ADD_EXPENSE_CLAIM, isMyClaims);
+        setVisibleIfPermittedAnd(addButton, AppPermission.ADD_EXPENSE_CLAIM, isMyClaims);
     }
 
     @Override

@@ -104,8 +104,8 @@ public class FieldForceAdapter extends ArrayAdapter<UserDTO> implements Filterab
             Picasso picasso = Picasso.get();
             String imageName = DataUtils.normalizeText(dto.getImage());
             RequestCreator rc = picasso.load(imageName);
-            rc.l(context.getResources().getDrawable(R.drawable.ic_user));
-            rc.f(context.getResources().getDrawable(R.drawable.ic_user));
+            rc.placeholder(context.getResources().getDrawable(R.drawable.ic_user));
+            rc.error(context.getResources().getDrawable(R.drawable.ic_user));
             rc.transform(new CircleTransform());
             rc.into(viewHolder.ivUser);
         }

@@ -1,5 +1,6 @@
 package com.dalveno.generic.ui.fieldForce;
 
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -11,12 +12,15 @@ import com.dalveno.generic.dto.UserDTO;
 import com.dalveno.generic.permission.AppPermission;
 import com.dalveno.generic.ui.ToolbarActivity;
 import com.dalveno.generic.ui.kpi.KpiActivity;
+import com.dalveno.generic.ui.tracking.TrackingMapActivity;
 import com.dalveno.generic.util.CircleTransform;
 import com.dalveno.generic.util.DataUtils;
 import com.dalveno.generic.util.UiHelper;
 import com.dalveno.walton.R;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
+
+import java.util.Calendar;
 
 /**
  * Shows one user received under "USER_DETAILS_KEY"; the KPI button passes the same user on to
@@ -26,6 +30,7 @@ public class FieldForceDetailsActivity extends ToolbarActivity {
 
     // widgets
     private Button btnKpi;
+    private Button btnRoute;
     private TextView tvUserRole;
     private ImageView ivUser;
     private TextView tvName;
@@ -50,8 +55,8 @@ public class FieldForceDetailsActivity extends ToolbarActivity {
         Picasso picasso = Picasso.get();
         String imageName = DataUtils.normalizeText(user.getImage());
         RequestCreator rc = picasso.load(imageName);
-        rc.l(getResources().getDrawable(R.drawable.ic_user));
-        rc.f(getResources().getDrawable(R.drawable.ic_user));
+        rc.placeholder(getResources().getDrawable(R.drawable.ic_user));
+        rc.error(getResources().getDrawable(R.drawable.ic_user));
         rc.transform(new CircleTransform());
         rc.into(ivUser);
         tvName.setText(UiHelper.orDummy(this, user.getUserName()));
@@ -87,10 +92,23 @@ public class FieldForceDetailsActivity extends ToolbarActivity {
     protected void setListeners() {
         super.setListeners();
         btnKpi.setOnClickListener(this::onKpiClicked);
+        btnRoute.setOnClickListener(this::onRouteClicked);
     }
 
     private void onKpiClicked(View view) {
         startKpiActivity();
+    }
+
+    // The user's route of a picked day on TrackingMapActivity, which reads the same two keys.
+    private void onRouteClicked(View view) {
+        Calendar day = Calendar.getInstance();
+        new DatePickerDialog(this, (picker, year, month, dayOfMonth) -> {
+            day.set(year, month, dayOfMonth);
+            Intent intent = new Intent(this, TrackingMapActivity.class);
+            intent.putExtra("USER_DETAILS_KEY", user);
+            intent.putExtra("CALENDAR_KEY", day);
+            startActivity(intent);
+        }, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH)).show();
     }
 
     @Override
@@ -103,6 +121,7 @@ public class FieldForceDetailsActivity extends ToolbarActivity {
         tvCode = findViewById(R.id.tv_code);
         tvUserRole = findViewById(R.id.tv_user_role);
         btnKpi = findViewById(R.id.btn_kpi);
+        btnRoute = findViewById(R.id.btn_route);
     }
 
     @Override
@@ -115,7 +134,7 @@ public class FieldForceDetailsActivity extends ToolbarActivity {
     protected void onLoadData() {
         super.onLoadData();
         // The KPI button is tied to the person-wise monthly KPI report permission.
-        applyPermission(btnKpi, AppPermission.REPORT_PERSON_WISE_MONTHLY_KPI);
+        setVisibleIfPermitted(btnKpi, AppPermission.REPORT_PERSON_WISE_MONTHLY_KPI);
     }
 
     @Override

@@ -165,8 +165,8 @@ public class FieldForceListActivity extends ListSearchActivity {
     }
 
     @Override
-    protected void requestData() {
-        super.requestData();
+    protected void onRefresh() {
+        super.onRefresh();
         fetchUsers();
     }
 

@@ -256,7 +256,7 @@ public class LeaveDetailsActivity extends ToolbarActivity {
             // is not forwarded yet
             if (leave.getForwarded() != null) show = false;
             if (leave.getIsApproved() != null) show = false;
-            setVisibleFor(forwardButton, AppPermission.FORWARD_LEAVE, show);
+            setVisibleIfPermittedAnd(forwardButton, AppPermission.FORWARD_LEAVE, show);
         }
 
         {

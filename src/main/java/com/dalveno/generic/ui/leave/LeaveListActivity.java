@@ -165,7 +165,7 @@ public class LeaveListActivity extends ListFilterActivity {
     protected void onFilterResult(Bundle bundle) {
         if (bundle != null) {
             this.approveFilter = bundle.getString("FILTER_APPROVE_STATUS", null);
-            refreshList();
+            onRefresh();
         }
     }
 
@@ -176,8 +176,8 @@ public class LeaveListActivity extends ListFilterActivity {
     }
 
     @Override
-    protected void refreshList() {
-        super.refreshList();
+    protected void onRefresh() {
+        super.onRefresh();
         fetchLeaves();
     }
 
@@ -213,7 +213,7 @@ public class LeaveListActivity extends ListFilterActivity {
     protected void onLoadData() {
         super.onLoadData();
         // Requesting a leave is offered only in own-leaves mode.
-        setVisibleFor(addButton, AppPermission.REQUEST_LEAVE, myLeavesOnly);
+        setVisibleIfPermittedAnd(addButton, AppPermission.REQUEST_LEAVE, myLeavesOnly);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.dalveno.generic.permission.AppPermission;
+import com.dalveno.generic.security.PreferenceFlagUtil;
 import com.dalveno.generic.security.UserSession;
 import com.dalveno.generic.ui.ToolbarActivity;
 import com.dalveno.walton.R;
@@ -75,8 +76,8 @@ public class LeaveOptionActivity extends ToolbarActivity {
         super.onLoadData();
         // Apply and own list are disabled rather than hidden without permission. The field force
         // list is shown only with permission and when the user has subordinates.
-        setEnabledFor(applyButton, AppPermission.REQUEST_LEAVE);
-        setEnabledFor(myListButton, AppPermission.VIEW_LEAVE);
-        setVisibleFor(fieldForceButton, AppPermission.VIEW_LEAVE, UserSession.hasSubordinate(this));
+        applyButton.setEnabled(PreferenceFlagUtil.isEnabled(this, AppPermission.REQUEST_LEAVE));
+        myListButton.setEnabled(PreferenceFlagUtil.isEnabled(this, AppPermission.VIEW_LEAVE));
+        setVisibleIfPermittedAnd(fieldForceButton, AppPermission.VIEW_LEAVE, UserSession.hasSubordinate(this));
     }
 }

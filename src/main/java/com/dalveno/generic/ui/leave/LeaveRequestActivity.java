@@ -1,6 +1,7 @@
 package com.dalveno.generic.ui.leave;
 
 import android.app.DatePickerDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -30,6 +31,7 @@ import com.dalveno.generic.response.LeaveTypeListResponse;
 import com.dalveno.generic.response.LeaveTypeListResponseData;
 import com.dalveno.generic.presenter.TokenRefresher;
 import com.dalveno.generic.ui.ToolbarActivity;
+import com.dalveno.generic.ui.leaveSummaryHRMS.LeaveSummaryHrmsActivity;
 import com.dalveno.walton.R;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -66,11 +68,12 @@ public class LeaveRequestActivity extends ToolbarActivity {
         startDateIcon.setOnClickListener(v -> onStartDateClick(v));
         endDateIcon.setOnClickListener(v -> onEndDateClick(v));
         submitButton.setOnClickListener(v -> onSubmitClick(v));
+        findViewById(R.id.btn_leave_balance).setOnClickListener(v -> startActivity(new Intent(this, LeaveSummaryHrmsActivity.class)));
     }
 
     @Override
-    protected void loadInitialData() {
-        super.loadInitialData();
+    protected void onRefresh() {
+        super.onRefresh();
         loadLeaveTypes();
         loadLeaveSummary();
     }

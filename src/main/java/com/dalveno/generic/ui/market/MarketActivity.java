@@ -87,7 +87,7 @@ public class MarketActivity extends ToolbarActivity {
 
     private void buildLevelViews() {
         container.removeAllViews();
-        for (int i = startRank - 1; i < marketLevels.size(); i++) {
+        for (int i = Math.max(startRank - 1, 0); i < marketLevels.size(); i++) {
             View view = this.createLevelView(marketLevels.get(i), i);
             container.addView(view);
         }

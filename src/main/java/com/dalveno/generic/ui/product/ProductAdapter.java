@@ -140,8 +140,8 @@ public class ProductAdapter extends ArrayAdapter<ProductDTO> implements Filterab
             String imageUrl = ProductImageUtil.getFirstImage(product);
             imageUrl = DataUtils.normalizeText(imageUrl);
             RequestCreator creator = Picasso.get().load(imageUrl);
-            creator.l(context.getResources().getDrawable(R.drawable.ic_product));
-            creator.f(context.getResources().getDrawable(R.drawable.ic_product));
+            creator.placeholder(context.getResources().getDrawable(R.drawable.ic_product));
+            creator.error(context.getResources().getDrawable(R.drawable.ic_product));
             creator.transform(new CircleTransform());
             creator.into(holder.productImage);
         }

@@ -14,6 +14,8 @@ import com.dalveno.generic.util.CircleTransform;
 import com.dalveno.generic.util.DataUtils;
 import com.dalveno.walton.R;
 import com.daimajia.slider.library.SliderLayout;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -80,8 +82,8 @@ public class ProductDetailsActivity extends ToolbarActivity {
         codeView.setText(String.format(getResources().getString(R.string.product_code_tv), product.getCode()));
         // The first image is loaded through Picasso and circle-cropped into productImage.
         RequestCreator imageRequest = Picasso.get().load(DataUtils.normalizeText(ProductImageUtil.getFirstImage(product)));
-        imageRequest.l(getResources().getDrawable(R.drawable.ic_product));
-        imageRequest.f(getResources().getDrawable(R.drawable.ic_product));
+        imageRequest.placeholder(getResources().getDrawable(R.drawable.ic_product));
+        imageRequest.error(getResources().getDrawable(R.drawable.ic_product));
         imageRequest.transform(new CircleTransform());
         imageRequest.into(productImage);
         mrpView.setText(String.format(getResources().getString(R.string.product_mrp_tv), product.getMaxRetailPrice()));
@@ -116,17 +118,17 @@ public class ProductDetailsActivity extends ToolbarActivity {
                 ProductImageDTO imageDTO = images.get(i);
                 if (imageDTO == null) continue;
                 if (DataUtils.isNotBlankText(imageDTO.getImage())) {
-                    com.daimajia.slider.library.g.a textSliderView = new com.daimajia.slider.library.g.b(this);
-                    textSliderView.i(Picasso.get());
-                    textSliderView.g(DataUtils.normalizeText(imageDTO.getImage()));
-                    textSliderView.j(com.daimajia.slider.library.g.a.f_2.FitCenterCrop);
-                    imageSlider.c(textSliderView);
+                    BaseSliderView textSliderView = new TextSliderView(this);
+                    textSliderView.setPicasso(Picasso.get());
+                    textSliderView.image(DataUtils.normalizeText(imageDTO.getImage()));
+                    textSliderView.setScaleType(BaseSliderView.ScaleType.FitCenterCrop);
+                    imageSlider.addSlider(textSliderView);
                 }
             }
             // This counts every entry in the list, null or skipped ones included, not the slides
             // actually added.
             if (images.size() == 1) {
-                imageSlider.l();
+                imageSlider.stopAutoCycle();
             }
         }
     }

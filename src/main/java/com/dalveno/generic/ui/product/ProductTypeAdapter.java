@@ -205,10 +205,10 @@ public class ProductTypeAdapter extends ArrayAdapter<String> {
                             p.getPackSize()));
             packSizeView.setTypeface(null, Typeface.BOLD);
 
-            // Requires every product to have at least two tags, each with a non-null tag name. Org
-            // id text is set only when both names are non-blank after trim.
-            String tag1 = p.getProductTagList().get(0).getTag().getName().trim();
-            String tag2 = p.getProductTagList().get(1).getTag().getName().trim();
+            // Org id text is set only when the first two tags are there and their names are
+            // non-blank after trim.
+            String tag1 = p.getProductTagList().size() > 0 ? p.getProductTagList().get(0).getTag().getName().trim() : null;
+            String tag2 = p.getProductTagList().size() > 1 ? p.getProductTagList().get(1).getTag().getName().trim() : null;
             if (tag1 != null && tag1.length() > 0 && tag2 != null && tag2.length() > 0) {
                 orgIdView.setText(
                         String.format(
@@ -220,8 +220,8 @@ public class ProductTypeAdapter extends ArrayAdapter<String> {
             String imageUrl = ProductImageUtil.getFirstImage(p);
             imageUrl = DataUtils.normalizeText(imageUrl);
             RequestCreator creator = Picasso.get().load(imageUrl);
-            creator.l(context.getResources().getDrawable(R.drawable.ic_product));
-            creator.f(context.getResources().getDrawable(R.drawable.ic_product));
+            creator.placeholder(context.getResources().getDrawable(R.drawable.ic_product));
+            creator.error(context.getResources().getDrawable(R.drawable.ic_product));
             creator.transform(new CircleTransform());
             creator.into(productImage);
             // Captures this product, so the click reports the item from this row.

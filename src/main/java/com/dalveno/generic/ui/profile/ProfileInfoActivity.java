@@ -155,8 +155,8 @@ public class ProfileInfoActivity extends ToolbarActivity implements GoogleApiCli
     }
 
     @Override
-    protected void initObservers() {
-        super.initObservers();
+    protected void setupViews() {
+        super.setupViews();
     }
 
     @Override
@@ -214,9 +214,9 @@ public class ProfileInfoActivity extends ToolbarActivity implements GoogleApiCli
         super.onLoadData();
         // Without SUBMIT_ATTENDANCE the whole attendance block is hidden, and the list is never
         // loaded for submission.
-        setVisibilityByPermission(lastAttendanceText, AppPermission.SUBMIT_ATTENDANCE);
-        setVisibilityByPermission(attendanceLayout, AppPermission.SUBMIT_ATTENDANCE);
-        setVisibilityByPermission(buttonSection, AppPermission.SUBMIT_ATTENDANCE);
+        setVisibleIfPermitted(lastAttendanceText, AppPermission.SUBMIT_ATTENDANCE);
+        setVisibleIfPermitted(attendanceLayout, AppPermission.SUBMIT_ATTENDANCE);
+        setVisibleIfPermitted(buttonSection, AppPermission.SUBMIT_ATTENDANCE);
     }
 
     @Override
@@ -322,7 +322,7 @@ public class ProfileInfoActivity extends ToolbarActivity implements GoogleApiCli
         if (shift != null) {
             search.setShiftId(shift.getId());
         }
-        Call<AttendanceListResponse> call = service.getAttendanceList(search);
+        Call<AttendanceListResponse> call = service.listAttendance(search);
         showProgress();
         call.enqueue(new Callback<AttendanceListResponse>() {
             @Override

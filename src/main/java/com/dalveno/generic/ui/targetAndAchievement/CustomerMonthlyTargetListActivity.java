@@ -105,8 +105,8 @@ public class CustomerMonthlyTargetListActivity extends ToolbarActivity implement
     }
 
     @Override
-    protected void reloadData() {
-        super.reloadData();
+    protected void onRefresh() {
+        super.onRefresh();
         // The two requests finish independently: targets arrive through onResult2 and achievements
         // through handleReport. Both refresh the summary, so it stays current whichever arrives
         // last.
@@ -236,7 +236,7 @@ public class CustomerMonthlyTargetListActivity extends ToolbarActivity implement
             // Inflated without a parent and attached to dataLayout below.
             RetailerMonthlyTargetBase binding = DataBindingUtil.inflate(inflater, R.layout.customer_monthly_target_list_item, null, false);
             binding.setRetailerMonthlyTarget(retailerMonthlyTarget);
-            if (DataUtils.isNotTrue(canEdit)) {
+            if (DataUtils.isTrue(canEdit)) {
                 binding.rootLayout.setOnClickListener((view) -> {
                     this.onEditClicked(retailerMonthlyTarget, view);
                 });
@@ -305,7 +305,7 @@ public class CustomerMonthlyTargetListActivity extends ToolbarActivity implement
         double totalAmount = 0.0;
         if (DataUtils.isNotEmptyCollection(achievements)) {
             for (TargetAchievementDTO item : achievements) {
-                totalAmount += item.getTargetAmount();
+                if (item.getTargetAmount() != null) totalAmount += item.getTargetAmount();
             }
         }
         return totalAmount;
@@ -421,7 +421,7 @@ public class CustomerMonthlyTargetListActivity extends ToolbarActivity implement
                 calendar.set(Calendar.DAY_OF_MONTH, day);
                 updateMonthYearLabel();
                 // Refetches both targets and the report for the newly chosen period.
-                reloadData();
+                onRefresh();
             }
         };
         DatePickerDialog dialog = new DatePickerDialog(this, listener,

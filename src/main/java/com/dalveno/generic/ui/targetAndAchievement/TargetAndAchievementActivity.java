@@ -94,7 +94,8 @@ public class TargetAndAchievementActivity extends ToolbarActivity {
 
   /** Action for Customer Target button */
   private void openCustomerTargetList() {
-    Intent intent = new Intent(this, CustomerTargetListActivity.class);
+    // CustomerTargetListActivity comes with a later issue; named by its class name until then.
+    Intent intent = new Intent().setClassName(this, "com.dalveno.generic.ui.targetAndAchievement.CustomerTargetListActivity");
     intent.putExtra("FILTER_DATE", calendar);
     startActivity(intent);
   }
@@ -361,11 +362,11 @@ public class TargetAndAchievementActivity extends ToolbarActivity {
     TargetAchievementApi api = retrofit.create(TargetAchievementApi.class);
     Call<TargetAchievementReportResponse> call = null;
     if (reportType == 1) {
-      call = api.getSalesTargetAchievementReport(filter);
+      call = api.salesTargetAchievementReport(filter);
     } else if (reportType == 2) {
-      call = api.getProductTargetAchievementReport(filter);
+      call = api.productSalesTargetAchievementReport(filter);
     } else if (reportType == 3) {
-      call = api.getMiscTargetAchievementReport(filter);
+      call = api.miscSalesTargetAchievementReport(filter);
     }
     showProgress();
     if (call != null) {
@@ -422,7 +423,7 @@ public class TargetAndAchievementActivity extends ToolbarActivity {
             calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             setDate();
             // Changing the date reloads every enabled report for the new month.
-            requestData();
+            onRefresh();
           }
         };
     DatePickerDialog dpd =
@@ -451,8 +452,8 @@ public class TargetAndAchievementActivity extends ToolbarActivity {
   }
 
   @Override
-  protected void requestData() {
-    super.requestData();
+  protected void onRefresh() {
+    super.onRefresh();
     // Each enabled report is a separate request. Every response writes only its own list and
     // panel, so the order in which they arrive does not matter.
     if (salesReportEnabled) loadReport(1);
@@ -485,6 +486,7 @@ public class TargetAndAchievementActivity extends ToolbarActivity {
     this.llSalesTargetAndAchievement = findViewById(R.id.ll_sales_target_and_achievement);
     LinearLayout llProductTargetAndAchievement =
         findViewById(R.id.ll_product_target_and_achievement);
+    setVisible(llProductTargetAndAchievement, this.productReportEnabled);
     llMiscTargetAndAchievement = findViewById(R.id.ll_misc_target_and_achievement);
     LinearLayout llMiscSecondary = findViewById(R.id.ll_misc_target_and_achievement_secondary);
 

@@ -109,8 +109,8 @@ public class TourPlanAddActivity extends ToolbarActivity implements ResultListen
     }
 
     @Override
-    protected void onInitialize() {
-        super.onInitialize();
+    protected void onRefresh() {
+        super.onRefresh();
         loadTourTypes();
     }
 
@@ -263,7 +263,7 @@ public class TourPlanAddActivity extends ToolbarActivity implements ResultListen
         marketLayout.removeAllViews();
         // Rows exist only for the user's level and below. For example, rank 2 with 4 levels builds
         // rows for indexes 1, 2 and 3.
-        for (int i = (userRank - 1); i < marketLevels.size(); i++) {
+        for (int i = Math.max(userRank - 1, 0); i < marketLevels.size(); i++) {
             View view = createMarketRow(marketLevels.get(i), i);
             marketLayout.addView(view);
         }

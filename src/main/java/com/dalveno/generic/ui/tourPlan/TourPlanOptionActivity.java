@@ -51,10 +51,10 @@ public class TourPlanOptionActivity extends ToolbarActivity {
     protected void onLoadData() {
         super.onLoadData();
         // The personal tour plan button needs only VIEW_TOUR_PLAN.
-        applyPermission(myTourPlanButton, AppPermission.VIEW_TOUR_PLAN);
+        setVisibleIfPermitted(myTourPlanButton, AppPermission.VIEW_TOUR_PLAN);
         // The field force button needs the same permission plus a true canViewFieldForce, so users
         // without subordinates are held back even when they hold VIEW_TOUR_PLAN.
-        applyPermissionWithCondition(fieldForceButton, AppPermission.VIEW_TOUR_PLAN, canViewFieldForce);
+        setVisibleIfPermittedAnd(fieldForceButton, AppPermission.VIEW_TOUR_PLAN, canViewFieldForce);
     }
 
     private void onMyTourPlanClicked(View view) {

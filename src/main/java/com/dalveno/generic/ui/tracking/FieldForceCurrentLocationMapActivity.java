@@ -25,6 +25,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -78,7 +79,7 @@ public class FieldForceCurrentLocationMapActivity extends MapActivity {
                 final String permission = Manifest.permission.ACCESS_FINE_LOCATION;
                 // setMyLocationEnabled requires ACCESS_FINE_LOCATION, so it is called only when
                 // the result equals PERMISSION_GRANTED.
-                if (androidx.core.content.a.a(this, permission) == PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
                     googleMap.setMyLocationEnabled(true);
                 }
             }
@@ -87,8 +88,8 @@ public class FieldForceCurrentLocationMapActivity extends MapActivity {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void onRefresh() {
+        super.onRefresh();
         fetchLastLocations();
     }
 

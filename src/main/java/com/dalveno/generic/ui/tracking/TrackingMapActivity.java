@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -91,7 +92,7 @@ public class TrackingMapActivity extends MapActivity {
                     // The my-location layer is turned on only when a route was drawn and
                     // ACCESS_FINE_LOCATION is granted. setMyLocationEnabled requires that
                     // permission.
-                    if (androidx.core.content.a.a(this, permission) == PackageManager.PERMISSION_GRANTED) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
                         googleMap.setMyLocationEnabled(true);
                     }
                 }
@@ -113,8 +114,8 @@ public class TrackingMapActivity extends MapActivity {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void onRefresh() {
+        super.onRefresh();
         fetchUserLocations();
     }
 
