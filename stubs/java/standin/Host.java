@@ -15,6 +15,8 @@ import org.robolectric.shadows.ShadowLooper;
  */
 public final class Host {
     private static StandInBackend backend;
+    private static final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>>
+            services = new java.util.HashMap<>();
 
     private Host() {
     }
@@ -23,6 +25,7 @@ public final class Host {
     public static synchronized StandInBackend start() {
         if (backend != null) backend.stop();
         Device.reset();
+        services.clear();
         // a fresh install: the app's database singleton outlives a Robolectric test otherwise
         org.robolectric.util.ReflectionHelpers.setStaticField(
                 com.dalveno.generic.database.DatabaseOpenHelper.class, "instance", null);
@@ -36,15 +39,85 @@ public final class Host {
         return backend;
     }
 
+    /**
+     * What the device does for the app in the background: runs the services it starts or stops,
+     * and fires its alarms as they come due. Returns whether anything happened.
+     */
+    @SuppressWarnings("unchecked")
+    private static boolean runServicesAndAlarms() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        boolean happened = false;
+        android.content.Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            happened = true;
+            String name = intent.getComponent().getClassName();
+            org.robolectric.android.controller.ServiceController<? extends android.app.Service> controller = services.get(name);
+            if (controller == null) {
+                try {
+                    controller = org.robolectric.Robolectric.buildService(
+                            (Class<? extends android.app.Service>) Class.forName(name), intent).create();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                services.put(name, controller);
+            }
+            controller.withIntent(intent).startCommand(0, services.size());
+        }
+        while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+            happened = true;
+            org.robolectric.android.controller.ServiceController<? extends android.app.Service> controller =
+                    services.remove(intent.getComponent().getClassName());
+            if (controller != null) controller.destroy();
+        }
+        for (java.util.Iterator<org.robolectric.android.controller.ServiceController<? extends android.app.Service>> it =
+             services.values().iterator(); it.hasNext(); ) {
+            org.robolectric.android.controller.ServiceController<? extends android.app.Service> controller = it.next();
+            if (shadowOf(controller.get()).isStoppedBySelf()) {
+                it.remove();
+                controller.destroy();
+                happened = true;
+            }
+        }
+        android.app.AlarmManager alarms = app.getSystemService(android.app.AlarmManager.class);
+        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm next = shadowOf(alarms).peekNextScheduledAlarm();
+        if (next != null) {
+            boolean elapsed = next.type == android.app.AlarmManager.ELAPSED_REALTIME
+                    || next.type == android.app.AlarmManager.ELAPSED_REALTIME_WAKEUP;
+            long now = elapsed ? android.os.SystemClock.elapsedRealtime() : System.currentTimeMillis();
+            if (next.triggerAtTime <= now) {
+                shadowOf(alarms).fireAlarm(next);
+                happened = true;
+            }
+        }
+        return happened;
+    }
+
+    /**
+     * Whether the app's background threads are at work: OkHttp names a thread after the request it
+     * runs (reading the reply and handing it to the app's callback), and Picasso names a hunter
+     * thread after the image it fetches.
+     */
+    private static boolean appThreadsBusy() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            String name = t.getName();
+            if (name.startsWith("OkHttp http")
+                    || name.startsWith("Picasso-") && !name.equals("Picasso-Idle") && !name.equals("Picasso-refQueue")
+                    && !name.equals("Picasso-Dispatcher") && !name.equals("Picasso-Stats")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Runs the main looper until no request is open and nothing has happened for a while. */
     public static void settle() {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long deadline = System.currentTimeMillis() + 30000;
         long quietSince = System.currentTimeMillis();
-        while (System.currentTimeMillis() - quietSince < 250 && System.currentTimeMillis() < deadline) {
-            boolean busy = !main.isIdle() || backend != null && backend.busy();
-            // the device's clock moves with the wall clock, so delayed work comes due
-            main.idleFor(Duration.ofMillis(10));
+        while (System.currentTimeMillis() - quietSince < 100 && System.currentTimeMillis() < deadline) {
+            boolean busy = !main.isIdle() || backend != null && backend.busy() || appThreadsBusy() || runServicesAndAlarms();
+            // the device's clock moves on (faster than the wall clock), so delayed work comes due
+            main.idleFor(Duration.ofMillis(40));
             if (busy) quietSince = System.currentTimeMillis();
             try {
                 Thread.sleep(10);

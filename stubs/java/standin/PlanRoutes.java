@@ -25,7 +25,8 @@ import java.util.Map;
  */
 final class PlanRoutes {
     /** Tables whose seed rows may be dated relative to today (see dateSeedRows). */
-    private static final String[] DATED_TABLES = {"target", "retailerMonthlyTarget", "tourPlan", "primaryOrder", "secondaryOrder"};
+    private static final String[] DATED_TABLES = {"target", "retailerMonthlyTarget", "tourPlan", "primaryOrder", "secondaryOrder",
+            "forecastPrimaryOrder", "forecastSecondaryOrder"};
     /** Ids of the plans' day entries, apart from the store's row ids. */
     private static long nextDetailId = 900000;
 

@@ -39,12 +39,13 @@ final class Reports {
         if (area == null) area = CatalogRoutes.route(b, method, rel, body, params, user);
         if (area == null) area = FieldRoutes.route(b, method, rel, body, params, user);
         if (area == null) area = ClaimRoutes.route(b, method, rel, body, params, user);
+        // a return order (OrderType RETURN_ORDER) re-orders a return: ReturnRoutes before OrderRoutes
+        if (area == null) area = ReturnRoutes.route(b, method, rel, body, params, user);
         if (area == null) area = OrderRoutes.route(b, method, rel, body, params, user);
         if (area == null) area = ForecastRoutes.route(b, method, rel, body, params, user);
         if (area == null) area = InvoiceRoutes.route(b, method, rel, body, params, user);
         if (area == null) area = CustomerRoutes.route(b, method, rel, body, params, user);
         if (area == null) area = PaymentRoutes.route(b, method, rel, body, params, user);
-        if (area == null) area = ReturnRoutes.route(b, method, rel, body, params, user);
         if (area == null) area = VisitRoutes.route(b, method, rel, body, params, user);
         if (area != null) return area;
         if (rel.startsWith("deliverySerialInfo/serial/")) return serialInfo(rel.substring(26));
@@ -519,7 +520,8 @@ final class Reports {
         invoice.addProperty("Status", "CREATED");
         invoice.addProperty("InvoicedAt", StandInBackend.now());
         Long orderId = idOf(obj(invoice, "Order"));
-        if (orderId == null && invoice.has("PrimaryOrderId")) orderId = invoice.get("PrimaryOrderId").getAsLong();
+        String orderKey = customer ? "SecondaryOrderId" : "PrimaryOrderId";
+        if (orderId == null && invoice.has(orderKey)) orderId = invoice.get(orderKey).getAsLong();
         if (orderId != null) {
             JsonObject order = b.get(orderTable, orderId);
             order.addProperty("InvoiceCount", (int) num(order, "InvoiceCount") + 1);
@@ -568,6 +570,7 @@ final class Reports {
         for (JsonElement d : challan.has("DetailList") ? challan.getAsJsonArray("DetailList") : new JsonArray()) {
             JsonObject line = d.getAsJsonObject();
             double left = line.has("DeliveringQuantity") ? num(line, "DeliveringQuantity") : num(line, "Quantity");
+            line.addProperty("Quantity", left); // a challan's line holds what it delivers
             for (JsonElement i : challan.has("InvoiceList") ? challan.getAsJsonArray("InvoiceList") : new JsonArray()) {
                 JsonObject invoice = b.get(invoiceTable, idOf(i.getAsJsonObject()));
                 boolean complete = true;

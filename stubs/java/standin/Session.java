@@ -117,12 +117,14 @@ public class Session {
     private Activity pendingPictureFrom;
     private Object lastPermissionRequest;
     private int toastsSeen;
+    private final List<String> passed = new ArrayList<>();
 
     public Session() {
         // a spinner's setSelection tells its listener only when the selection changes, after layout, as on a device
         // (Robolectric's default calls the listener at once on every call: a listener that resets its own spinner recurses)
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         Host.start();
+        ShadowDialog.reset();
         Context app = RuntimeEnvironment.getApplication();
         try {
             String[] permissions = app.getPackageManager()
@@ -309,6 +311,7 @@ public class Session {
                 int requestCode = next != null ? next.requestCode : -1;
                 ComponentName component = intent.getComponent();
                 if (component != null && component.getClassName().startsWith("com.dalveno.")) {
+                    passed.add(screen());
                     screen.controller.pause();
                     launch(intent, requestCode);
                 } else if (isPictureRequest(intent) && next != null) {
@@ -318,6 +321,7 @@ public class Session {
                 continue;
             }
             if (activity.isFinishing()) {
+                passed.add(screen());
                 stack.pop();
                 screen.controller.pause().stop().destroy();
                 if (!stack.isEmpty()) {
@@ -606,8 +610,19 @@ public class Session {
 
     // region what the screen shows
     private static Dialog shownDialog() {
-        Dialog latest = ShadowDialog.getLatestDialog();
-        return latest != null && latest.isShowing() ? latest : null;
+        // the topmost dialog still showing: a progress dialog shown and dismissed after an alert leaves the alert up
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
+    }
+
+    /** The screens the last command passed through before the one now shown; forgotten once read. */
+    public List<String> passed() {
+        List<String> screens = new ArrayList<>(passed);
+        passed.clear();
+        return screens;
     }
 
     /** The screen as text: the activity, its visible views with ids and texts, a dialog, a new toast. */

@@ -118,6 +118,7 @@ public class Shell {
         } catch (Exception e) {
             out.println("error: " + e);
         }
+        for (String passed : s.passed()) out.print(passed.replace("== ", "== (passed) "));
         out.print(s.screen());
         out.flush();
     }

@@ -45,6 +45,8 @@ public class StandInBackend {
     private final Map<String, Long> refreshTokens = new HashMap<>();
     private final HttpServer server;
     private final Reports reports = new Reports(this);
+    /** Pictures the app uploaded, served under images/ by name. */
+    final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
     private long nextId = 10000;
     private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
 
@@ -162,7 +164,9 @@ public class StandInBackend {
     private void answer(HttpExchange ex) throws IOException {
         String image = ex.getRequestURI().getPath();
         if (image.startsWith(MAIN + "images/")) {
-            try (InputStream in = StandInBackend.class.getResourceAsStream(image.substring(MAIN.length() - 1))) {
+            byte[] upload = uploads.get(image.substring(MAIN.length() + 7));
+            try (InputStream in = upload != null ? new java.io.ByteArrayInputStream(upload)
+                    : StandInBackend.class.getResourceAsStream(image.substring(MAIN.length() - 1))) {
                 byte[] bytes = in == null ? new byte[0] : in.readAllBytes();
                 ex.getResponseHeaders().set("Content-Type", "image/png");
                 ex.sendResponseHeaders(in == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);

@@ -27,7 +27,7 @@ import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.tasks.OnSuccessListener;
 
-import e.o.a;
+import androidx.multidex.MultiDex;
 
 public class DalveNoApplication extends Application implements
         GoogleApiClient.ConnectionCallbacks,
@@ -47,12 +47,12 @@ public class DalveNoApplication extends Application implements
     private LocationCallback locationCallback;
 
     /**
-     * super runs first so the base context is attached before a.l(this) gets the application.
+     * super runs first so the base context is attached before MultiDex.install(this) gets the application.
      */
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a.l(this);
+        MultiDex.install(this);
     }
 
     /**
@@ -115,8 +115,12 @@ public class DalveNoApplication extends Application implements
 
     public void startLocationUpdateService() {
         Intent serviceIntent = new Intent(this, LocationUpdateService.class);
-        PendingIntent.getService(appContext, 0, serviceIntent,
-                PendingIntent.FLAG_CANCEL_CURRENT);
+        try {
+            PendingIntent.getService(appContext, 0, serviceIntent,
+                    PendingIntent.FLAG_CANCEL_CURRENT).send();
+        } catch (PendingIntent.CanceledException e) {
+            Log.d(TAG, "Location update service not started", e);
+        }
     }
 
     /**

@@ -33,7 +33,7 @@ public interface CustomerItemWiseReturnsApi {
     /**
      * Takes the shared decision DTO rather than the returns DTO.
      */
-    @POST(" customerItemWiseReturns/approve")
+    @POST("customerItemWiseReturns/approve")
     Call<BaseApproveResponse> approve(@Body ApproveDisapproveDTO approveDisapprove);
 
     /**

@@ -23,6 +23,10 @@ public class CustomerDeliveryChallanDTO extends DeliveryChallanDTO {
         return mCustomer;
     }
 
+    public void setCustomer(CustomerDTO customer) {
+        this.mCustomer = customer;
+    }
+
     @JsonProperty("DetailList")
     public List<DeliveryChallanDetailsDTO> getDetailList() {
         return mDetailList;

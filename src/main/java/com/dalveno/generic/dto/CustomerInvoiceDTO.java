@@ -10,8 +10,16 @@ public class CustomerInvoiceDTO extends SecondaryOrderDTO {
     @SerializedName("Status")
     private String mStatus;
 
+    // the secondary order the invoice is made from, as DistributorInvoiceDTO's PrimaryOrderId
+    @SerializedName("SecondaryOrderId")
+    private Long mSecondaryOrderId;
+
     @JsonProperty("Status")
     public String getStatus() {
         return mStatus;
+    }
+
+    public void setSecondaryOrderId(Long secondaryOrderId) {
+        this.mSecondaryOrderId = secondaryOrderId;
     }
 }

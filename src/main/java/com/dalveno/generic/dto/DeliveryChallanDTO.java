@@ -18,6 +18,10 @@ public class DeliveryChallanDTO extends ApproveDTO {
         return mDistributor;
     }
 
+    public void setDistributor(DistributorDTO distributor) {
+        this.mDistributor = distributor;
+    }
+
     @JsonProperty("DeliveryStatus")
     public String getDeliveryStatus() {
         return mDeliveryStatus;

@@ -5,5 +5,5 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import com.google.gson.annotations.SerializedName;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class ReturnStockDTO extends BaseEntityDTO {
+public class ReturnStockDTO extends ProductStockDTO {
 }

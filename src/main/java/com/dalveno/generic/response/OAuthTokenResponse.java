@@ -20,6 +20,9 @@ public class OAuthTokenResponse extends BaseResponse {
     @SerializedName("expires_in")
     private int mExpiresIn;
 
+    @SerializedName("error_description")
+    private String mErrorDescription;
+
     @JsonProperty("access_token")
     public String getAccessToken() {
         return mAccessToken;
@@ -54,5 +57,14 @@ public class OAuthTokenResponse extends BaseResponse {
 
     public void setExpiresIn(int expiresIn) {
         this.mExpiresIn = expiresIn;
+    }
+
+    @JsonProperty("error_description")
+    public String getErrorDescription() {
+        return mErrorDescription;
+    }
+
+    public void setErrorDescription(String errorDescription) {
+        this.mErrorDescription = errorDescription;
     }
 }

@@ -11,6 +11,9 @@ import com.dalveno.generic.security.MarketCopier;
 import com.dalveno.generic.util.DataUtils;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,6 +77,59 @@ public class DistributorTable extends BaseDao {
             }
         }
         return values;
+    }
+
+    /**
+     * Reads the row the cursor is on. DistributorDTO has no setters, so the columns are put under
+     * the DTO's JSON names and Gson fills it.
+     */
+    private DistributorDTO readRow() {
+        JsonObject o = new JsonObject();
+        o.addProperty("Id", getLong("id"));
+        for (String[] c : new String[][]{{"Name", "name"}, {"Code", "code"}, {"Image", "image"},
+                {"OwnerName", "owner_name"}, {"Address", "address"}, {"Phone", "phone"},
+                {"Mobile", "mobile"}, {"Email", "email"}}) {
+            o.addProperty(c[0], getString(c[1]));
+        }
+        for (String[] c : new String[][]{{"Latitude", "latitude"}, {"Longitude", "longitude"},
+                {"Balance", "balance"}, {"CreditLimit", "credit_limit"}, {"Due", "due"},
+                {"CurrentMonthInvoicedAmount", "current_month_invoiced_amount"},
+                {"CurrentMonthPaymentAmount", "current_month_payment_amount"},
+                {"PreviousMonthInvoicedAmount", "previous_month_invoiced_amount"},
+                {"PreviousMonthPaymentAmount", "previous_month_payment_amount"}}) {
+            if (!cursor.isNull(cursor.getColumnIndex(c[1]))) o.addProperty(c[0], getDouble(c[1]));
+        }
+        for (String[] c : new String[][]{{"Active", "active"}, {"Deleted", "deleted"}, {"CheckCredit", "check_credit"}}) {
+            if (!cursor.isNull(cursor.getColumnIndex(c[1]))) o.addProperty(c[0], getBoolean(c[1]));
+        }
+        for (String[] c : new String[][]{{"Organization", "organization_id"}, {"DistributorType", "distributor_type_id"}}) {
+            JsonObject ref = new JsonObject();
+            ref.addProperty("Id", getLong(c[1]));
+            o.add(c[0], ref);
+        }
+        String markets = getString("market_json");
+        if (markets != null) o.add("MarketList", JsonParser.parseString(markets));
+        return new Gson().fromJson(o, DistributorDTO.class);
+    }
+
+    /**
+     * Every stored distributor, in the order they were stored.
+     */
+    public List<DistributorDTO> getAll() {
+        List<DistributorDTO> list = new ArrayList<>();
+        SQLiteDatabase db = openWritableDatabase();
+        cursor = db.query("distributor", null, null, null, null, null, null);
+        try {
+            while (cursor.moveToNext()) {
+                list.add(readRow());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            cursor.close();
+            db.close();
+        }
+        return list;
     }
 
     public void clear() {

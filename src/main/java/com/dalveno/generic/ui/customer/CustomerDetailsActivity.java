@@ -36,8 +36,8 @@ import com.dalveno.generic.util.DataUtils;
 import com.dalveno.generic.util.UiHelper;
 import com.dalveno.walton.R;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,13 +119,13 @@ public class CustomerDetailsActivity extends ToolbarActivity {
     customerCodeText.setText(
         String.format(
             getResources().getString(R.string.customer_code_tv), customer.getCustomerCode()));
-    x image = t.g().l(DataUtils.normalizeText(customer.getImage()));
+    RequestCreator image = Picasso.get().load(DataUtils.normalizeText(customer.getImage()));
     Drawable placeholder = getResources().getDrawable(R.drawable.ic_customer);
 
-    image.l(placeholder);
-    image.f(getResources().getDrawable(R.drawable.ic_customer));
-    image.n(new CircleTransform());
-    image.i(customerImage);
+    image.placeholder(placeholder);
+    image.error(getResources().getDrawable(R.drawable.ic_customer));
+    image.transform(new CircleTransform());
+    image.into(customerImage);
     marketText.setText(formatMarkets(customer.getMarketList()));
     mobileText.setText(
         String.format(
@@ -340,9 +340,9 @@ public class CustomerDetailsActivity extends ToolbarActivity {
     if (customer == null || customer.getId() == null) return;
 
     CustomerApi api = ApiClientFactory.createApiClient(this).create(CustomerApi.class);
-    Call<CustomerDetailsResponse> call = api.getCustomerDetails(customer.getId());
-    // Progress is shown before call.E and hidden first thing in both callbacks a and b, so every
-    // outcome dismisses it.
+    Call<CustomerDetailsResponse> call = api.getDetails(customer.getId());
+    // Progress is shown before call.enqueue and hidden first thing in both onResponse and
+    // onFailure, so every outcome dismisses it.
     showProgress();
     call.enqueue(
         new Callback<CustomerDetailsResponse>() {
@@ -382,7 +382,7 @@ public class CustomerDetailsActivity extends ToolbarActivity {
           @Override
           public void onFailure(Call<CustomerDetailsResponse> call, Throwable t) {
             hideProgress();
-            // The b callback shows the throwable's message in an error dialog.
+            // onFailure shows the throwable's message in an error dialog.
             showAlertDialogText(R.string.dialog_title_error, t.getMessage());
           }
         });

@@ -124,8 +124,8 @@ public class CustomerListAdapter extends ArrayAdapter<CustomerDTO> implements Fi
             }
             //Set image
             RequestCreator image = Picasso.get().load(DataUtils.normalizeText(customerDTO.getImage()));
-            image.l(context.getResources().getDrawable(R.drawable.ic_customer));
-            image.f(context.getResources().getDrawable(R.drawable.ic_customer));
+            image.placeholder(context.getResources().getDrawable(R.drawable.ic_customer));
+            image.error(context.getResources().getDrawable(R.drawable.ic_customer));
             image.transform(new CircleTransform());
             image.into(holder.image);
         }

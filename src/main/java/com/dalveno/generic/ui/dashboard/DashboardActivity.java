@@ -95,12 +95,12 @@ public class DashboardActivity extends DalveNoBaseActivity {
     private void startLocationAlarm() {
         //Trigger Location Alarm
         app = (DalveNoApplication) getApplication();
-        app.init();
-        app.prepare();
-        app.configure();
-        app.attach(this);
-        app.setUp();
-        app.start();
+        app.buildGoogleApiClient();
+        app.createLocationRequest();
+        app.startLocationMonitoringService();
+        app.setActivity(this);
+        app.startLocationUpdateService();
+        app.connectGoogleApi();
         alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(this, LocationBroadcastReceiver.class);
         // logout cancels the alarm using this same PendingIntent.
@@ -118,7 +118,7 @@ public class DashboardActivity extends DalveNoBaseActivity {
     private void logout(DialogInterface dialog, int id) {
         //logout
         if (app != null) {
-            app.stop();
+            app.stopLocationUpdates();
         }
         alarmManager.cancel(alarmIntent);
         Intent intent = new Intent(this, LocationMonitoringService.class);
@@ -201,8 +201,8 @@ public class DashboardActivity extends DalveNoBaseActivity {
     private void loadProfileImage() {
         try {
             RequestCreator image = Picasso.get().load(UserSession.getUserImageUrl(this));
-            image.l(getResources().getDrawable(R.drawable.ic_user));
-            image.f(getResources().getDrawable(R.drawable.ic_user));
+            image.placeholder(getResources().getDrawable(R.drawable.ic_user));
+            image.error(getResources().getDrawable(R.drawable.ic_user));
             image.transform(new CircleTransform());
             image.into(profileImage);
         } catch (Exception e) {
@@ -331,8 +331,8 @@ public class DashboardActivity extends DalveNoBaseActivity {
     }
 
     @Override
-    protected void initPresenters() {
-        super.initPresenters();
+    protected void onInitState() {
+        super.onInitState();
         TokenRefresher.refreshToken(this);
     }
 
@@ -388,9 +388,9 @@ public class DashboardActivity extends DalveNoBaseActivity {
         setContentView(R.layout.activity_dashboard);
         // The update check starts before initialize schedules the location alarm.
         checkForUpdate();
-        androidx.appcompat.app.a actionBar = C();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.l();
+            actionBar.hide();
         }
         initialize();
     }

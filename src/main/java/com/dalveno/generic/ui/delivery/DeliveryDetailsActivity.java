@@ -122,8 +122,8 @@ public class DeliveryDetailsActivity extends ToolbarActivity {
     }
 
     @Override
-    protected void fetchData() {
-        super.fetchData();
+    protected void onRefresh() {
+        super.onRefresh();
         // Both fetches depend on the challan id received in the intent; on success they replace
         // that challan and call loadData.
         if (isPrimary) fetchDistributorDelivery();
@@ -573,7 +573,7 @@ public class DeliveryDetailsActivity extends ToolbarActivity {
             else showAlertDialog(R.string.dialog_title_error, R.string.delivery_receive_failed);
             // Details are fetched again after both success and failure, so status and buttons
             // follow the server state.
-            fetchData();
+            onRefresh();
         } catch (Exception exception) {
             showAlertDialogText(R.string.dialog_title_error, exception.getMessage());
         }
@@ -592,7 +592,7 @@ public class DeliveryDetailsActivity extends ToolbarActivity {
             if (isSuccess)
                 showAlertDialog(R.string.dialog_title_success, R.string.delivery_cancel_successful);
             else showAlertDialog(R.string.dialog_title_error, R.string.delivery_cancel_failed);
-            fetchData();
+            onRefresh();
         } catch (Exception exception) {
             showAlertDialogText(R.string.dialog_title_error, exception.getMessage());
         }

@@ -30,6 +30,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
+import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -181,7 +182,7 @@ public class InvoiceListActivity extends ListFilterActivity {
 			}
 		}
 		CustomerInvoiceApi api = client.create(CustomerInvoiceApi.class);
-		Call<CustomerInvoiceListResponse> request = api.getInvoiceList(searchCriteriaDTO);
+		Call<CustomerInvoiceListResponse> request = api.list(searchCriteriaDTO);
 		showProgress();
 		request.enqueue(new Callback<CustomerInvoiceListResponse>() {
 			@Override
@@ -240,7 +241,7 @@ public class InvoiceListActivity extends ListFilterActivity {
 			}
 		}
 		DistributorInvoiceApi api = client.create(DistributorInvoiceApi.class);
-		Call<DistributorInvoiceListResponse> request = api.getInvoiceList(searchCriteriaDTO);
+		Call<DistributorInvoiceListResponse> request = api.listDistributorInvoices(searchCriteriaDTO);
 		showProgress();
 		request.enqueue(new Callback<DistributorInvoiceListResponse>() {
 			@Override
@@ -372,15 +373,15 @@ public class InvoiceListActivity extends ListFilterActivity {
 			if (filterDetails == null) {
 				filterDetails = new PeriodSchedule();
 			}
-			refreshData();
+			onRefresh();
 		}
 	}
 
 	@Override
-	protected void refreshData() {
+	protected void onRefresh() {
 		// The super call runs first, then a new fetch starts. Its result later calls loadData,
 		// which redraws the list and the summary.
-		super.refreshData();
+		super.onRefresh();
 		fetchInvoices();
 	}
 

@@ -117,7 +117,7 @@ public class InvoiceListFilterActivity extends DoneButtonActivity
 	protected void bindViews() {
 		super.bindViews();
 		statusSpinner = findViewById(R.id.spinner_status);
-		dateRangeFragment = (FilterDateRangeFragment) r().W(R.id.fragment_filter_date_range);
+		dateRangeFragment = (FilterDateRangeFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_filter_date_range);
 		
 		statusText = findViewById(R.id.tv_market);
 		addMarketButton = findViewById(R.id.iv_market_add);

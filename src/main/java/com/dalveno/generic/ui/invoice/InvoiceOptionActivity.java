@@ -62,8 +62,8 @@ public class InvoiceOptionActivity extends ToolbarActivity {
 	protected void onLoadData() {
 		super.onLoadData();
 		// show / hide
-		setVisibleByPermission(distributorButton, AppPermission.VIEW_DISTRIBUTOR_INVOICE);
-		setVisibleByPermission(customerButton, AppPermission.VIEW_CUSTOMER_RETAILER_INVOICE);
+		setVisibleIfPermitted(distributorButton, AppPermission.VIEW_DISTRIBUTOR_INVOICE);
+		setVisibleIfPermitted(customerButton, AppPermission.VIEW_CUSTOMER_RETAILER_INVOICE);
 	}
 	
 	private void openCustomerInvoices() {

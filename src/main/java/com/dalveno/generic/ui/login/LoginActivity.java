@@ -20,6 +20,12 @@ import com.dalveno.generic.util.DataUtils;
 import com.dalveno.generic.util.DeviceInfo;
 import com.dalveno.walton.R;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.io.IOException;
+
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 public class LoginActivity extends DalveNoBaseActivity {
@@ -93,6 +99,14 @@ public class LoginActivity extends DalveNoBaseActivity {
             public void onResponse(Call<OAuthTokenResponse> call, Response<OAuthTokenResponse> response) {
                 hideProgress();
                 OAuthTokenResponse data = response.body();
+                // A refused sign-in comes as an OAuth error body, read with Jackson as elsewhere.
+                if (data == null && response.errorBody() != null) {
+                    try {
+                        data = new ObjectMapper().readValue(response.errorBody().string(), OAuthTokenResponse.class);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 handleAuthResponse(data, loginId, password);
             }
 
@@ -108,6 +122,9 @@ public class LoginActivity extends DalveNoBaseActivity {
         try {
             if (response == null) {
                 throw new ApiException();
+            }
+            if (response.getError() != null) {
+                throw new ApiException(response.getErrorDescription());
             }
             if (DataUtils.isBlankText(response.getAccessToken())) {
                 throw new ApiException("Authentication Failed: Access Token");

@@ -544,8 +544,8 @@ public class OrderForecastDetailsActivity extends ToolbarActivity {
     }
 
     @Override
-    protected void requestData() {
-        super.requestData();
+    protected void onRefresh() {
+        super.onRefresh();
         // This is also the reload path after a successful edit or close.
         if (this.isPrimary) {
             fetchPrimaryOrder();
@@ -561,9 +561,9 @@ public class OrderForecastDetailsActivity extends ToolbarActivity {
         showProductList();
         if (DataUtils.isNotEmptyText(this.order.getRemarks())) {
             commentView.setText(this.order.getRemarks());
-            invoiceHeadlineView.setText("Year - Month");
-            noInvoiceView.setText(this.order.getYear() + " - " + this.order.getMonthName());
         }
+        invoiceHeadlineView.setText("Year - Month");
+        noInvoiceView.setText(this.order.getYear() + " - " + this.order.getMonthName());
         showInvoiceList();
     }
 
@@ -578,20 +578,20 @@ public class OrderForecastDetailsActivity extends ToolbarActivity {
         setVisible(additionalDiscountLayout, this.additionalDiscountEnabled);
         setVisible(adjustmentLayout, this.adjustmentEnabled);
         // Editable if approval is pending
-        setVisibleWithPermission(this.editButton,
+        setVisibleIfPermittedAnd(this.editButton,
                 this.isPrimary ? AppPermission.EDIT_PRIMARY_ORDER : AppPermission.EDIT_SECONDARY_ORDER,
                 this.order != null && this.order.getIsApproved() == null);
         // Approval also depends on who created the order
         boolean rankPermission = RankAccessChecker.isAllowed(this, this.order.getCreatedBy());
         // Approve and reject only while approval is pending
-        setVisibleWithPermission(this.approveButton,
+        setVisibleIfPermittedAnd(this.approveButton,
                 this.isPrimary ? AppPermission.APPROVE_PRIMARY_ORDER : AppPermission.APPROVE_SECONDARY_ORDER,
                 rankPermission && this.order != null && this.order.getIsApproved() == null);
-        setVisibleWithPermission(this.rejectButton,
+        setVisibleIfPermittedAnd(this.rejectButton,
                 this.isPrimary ? AppPermission.APPROVE_PRIMARY_ORDER : AppPermission.APPROVE_SECONDARY_ORDER,
                 rankPermission && this.order != null && this.order.getIsApproved() == null);
         // Show Invoice layout
-        setVisibleByPermission(this.invoiceLayout, this.isPrimary ? AppPermission.VIEW_DISTRIBUTOR_INVOICE : AppPermission.VIEW_CUSTOMER_RETAILER_INVOICE);
+        setVisibleIfPermitted(this.invoiceLayout, this.isPrimary ? AppPermission.VIEW_DISTRIBUTOR_INVOICE : AppPermission.VIEW_CUSTOMER_RETAILER_INVOICE);
         // Delivery needs a created or partially delivered invoice and no automatic delivery
         boolean deliveryEnabled = false;
         if (this.invoiceList != null) {
@@ -620,7 +620,7 @@ public class OrderForecastDetailsActivity extends ToolbarActivity {
                 deliveryEnabled = false;
             }
         }
-        setVisibleWithPermission(this.deliveryAddButton, this.isPrimary ? AppPermission.CREATE_DISTRIBUTOR_DELIVERY : AppPermission.CREATE_CUSTOMER_DELIVERY, deliveryEnabled);
+        setVisibleIfPermittedAnd(this.deliveryAddButton, this.isPrimary ? AppPermission.CREATE_DISTRIBUTOR_DELIVERY : AppPermission.CREATE_CUSTOMER_DELIVERY, deliveryEnabled);
     }
 
     @Override
@@ -630,7 +630,7 @@ public class OrderForecastDetailsActivity extends ToolbarActivity {
         // 1005 are ignored here.
         if (requestCode == 101) {
             if (resultCode == RESULT_OK) {
-                requestData();
+                onRefresh();
             }
         }
     }
@@ -700,7 +700,7 @@ public class OrderForecastDetailsActivity extends ToolbarActivity {
             // Response received successfully
             showAlertDialog(R.string.dialog_title_success, R.string.order_close_submit_successful);
             // Reload data
-            requestData();
+            onRefresh();
         } catch (Exception e) {
             showAlertDialogText(R.string.dialog_title_error, e.getMessage());
         }

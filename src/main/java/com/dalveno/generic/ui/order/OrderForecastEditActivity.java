@@ -218,8 +218,8 @@ public class OrderForecastEditActivity extends ToolbarActivity implements Result
   }
 
   @Override
-  protected void postInit() {
-    super.postInit();
+  protected void onRefresh() {
+    super.onRefresh();
   }
 
   @Override
@@ -344,6 +344,7 @@ public class OrderForecastEditActivity extends ToolbarActivity implements Result
 
   @Override
   public boolean onCreateOptionsMenu(Menu menu) {
+    menu.add(Menu.NONE, 0, Menu.NONE, R.string.title_campaigns);
     return super.onCreateOptionsMenu(menu);
   }
 
@@ -760,7 +761,7 @@ public class OrderForecastEditActivity extends ToolbarActivity implements Result
             getResources().getString(R.string.order_add_product_delete_message),
             orderDetails.get(index).getProduct().getName());
 
-    showConfirmationDialog(
+    showConfirmDialogText(
         R.string.dialog_title_warning,
         message,
         (di, i) -> markProductDeleted(index, di, i),

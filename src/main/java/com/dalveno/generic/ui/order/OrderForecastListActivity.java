@@ -62,12 +62,12 @@ public class OrderForecastListActivity extends ToolbarActivity {
 
   /**
    * The calendar is read once, when the activity is constructed. For example, in March
-   * Calendar.MONTH is 2, so month starts at 4.
+   * Calendar.MONTH is 2, so month starts at 4; in December it is 1 of the next year.
    */
   Calendar calendar = Calendar.getInstance();
-  private int year = calendar.get(Calendar.YEAR);
+  private int year = calendar.get(Calendar.YEAR) + (calendar.get(Calendar.MONTH) == Calendar.DECEMBER ? 1 : 0);
   // next month, counted from 1
-  private int month = calendar.get(Calendar.MONTH)+2;
+  private int month = (calendar.get(Calendar.MONTH) + 1) % 12 + 1;
 
 
 
@@ -98,7 +98,7 @@ public class OrderForecastListActivity extends ToolbarActivity {
     Bundle bundle = this.getIntent().getExtras();
     if (bundle != null) {
       // Defaults to true when the extra is absent. Only primary orders are ever fetched; see
-      // reloadData.
+      // onRefresh.
       this.isPrimaryOrder = bundle.getBoolean("IS_PRIMARY_ORDER", true);
       orderType = bundle.getString("ORDER_TYPE", "");
       if (isPrimaryOrder) {
@@ -153,8 +153,8 @@ public class OrderForecastListActivity extends ToolbarActivity {
   }
 
   @Override
-  protected void reloadData() {
-    super.reloadData();
+  protected void onRefresh() {
+    super.onRefresh();
     // Non-primary mode never issues a request, so the list stays empty.
     if (isPrimaryOrder) {
       this.loadOrders();
@@ -389,7 +389,7 @@ public class OrderForecastListActivity extends ToolbarActivity {
                     year = bundle.getInt("FILTER_YEAR");
                     month = bundle.getInt("FILTER_MONTH");
                     this.approveStatus = bundle.getString("FILTER_APPROVE_STATUS");
-                    reloadData();
+                    onRefresh();
                 }
             }
         }

@@ -33,9 +33,9 @@ public class OrderForecastListFilterActivity extends DoneButtonActivity {
 
   Calendar calendar = Calendar.getInstance();
   /**
-   * Zero-based as Calendar gives it; in March this is 2. It is returned unchanged.
+   * Counted from 1 like the picker's months; in March this is 3. It is returned unchanged.
    */
-  private int month = calendar.get(Calendar.MONTH);
+  private int month = calendar.get(Calendar.MONTH) + 1;
   private int year = calendar.get(Calendar.YEAR);
 
 
@@ -150,7 +150,7 @@ public class OrderForecastListFilterActivity extends DoneButtonActivity {
     DatePickerFragment date = new DatePickerFragment();
 
     // The picker is seeded from the calendar's current month, not from a month chosen earlier.
-    date.setDateListener(dateSetListener,calendar.get(Calendar.MONTH));
+    date.setDateListener(dateSetListener,calendar.get(Calendar.MONTH) + 1);
     date.show(getSupportFragmentManager(), "MonthYearPickerDialog");
   }
 
@@ -161,7 +161,7 @@ public class OrderForecastListFilterActivity extends DoneButtonActivity {
       Log.d("YearMonthPickerTest", "year = " + yearEn + ", month = " + monthOfYear + ", day = " + dayOfMonth);
 
       // Values are held here and returned only when onDone runs. The day is ignored, and
-      // monthOfYear is zero-based as DatePickerDialog reports it.
+      // monthOfYear is counted from 1 as DatePickerFragment reports it.
       year = yearEn;
       month = monthOfYear;
 

@@ -443,7 +443,7 @@ public class OrderForecastSecondaryDetailsActivity extends ToolbarActivity {
             // After a successful close the details are fetched again, so the buttons reflect the
             // new state.
             showAlertDialog(R.string.dialog_title_success, R.string.order_close_submit_successful);
-            refreshData();
+            onRefresh();
         } catch (Exception ex) {
             showAlertDialogText(R.string.dialog_title_error, ex.getMessage());
         }
@@ -709,8 +709,8 @@ public class OrderForecastSecondaryDetailsActivity extends ToolbarActivity {
     }
 
     @Override
-    protected void refreshData() {
-        super.refreshData();
+    protected void onRefresh() {
+        super.onRefresh();
         if (!isPrimaryOrder) {
             fetchOrderDetails();
         } else {
@@ -791,21 +791,21 @@ public class OrderForecastSecondaryDetailsActivity extends ToolbarActivity {
         setVisible(adjustmentLayout, hasAdjustment);
         // Editing is allowed only while the order is undecided. The permission checked depends on
         // the order kind.
-        setPermissionEnabled(orderEditButton, isPrimaryOrder ? AppPermission.EDIT_PRIMARY_ORDER : AppPermission.EDIT_SECONDARY_ORDER,
+        setVisibleIfPermittedAnd(orderEditButton, isPrimaryOrder ? AppPermission.EDIT_PRIMARY_ORDER : AppPermission.EDIT_SECONDARY_ORDER,
                 order != null && order.getIsApproved() == null);
-        // Approve and reject are enabled only when the creator passes the rank check and the order
+        // Approve and reject are shown only when the creator passes the rank check and the order
         // is undecided, meaning getIsApproved() is still null. Once approved or rejected, both
-        // stay disabled.
+        // stay hidden.
         boolean senderSubordinate = RankAccessChecker.isAllowed(this, order.getCreatedBy());
-        setPermissionEnabled(approveButton, isPrimaryOrder ?
+        setVisibleIfPermittedAnd(approveButton, isPrimaryOrder ?
                         AppPermission.APPROVE_FORECAST_SECONDARY_ORDER : AppPermission.APPROVE_FORECAST_SECONDARY_ORDER,
                 senderSubordinate && order != null && order.getIsApproved() == null);
-        setPermissionEnabled(rejectButton, isPrimaryOrder ?
+        setVisibleIfPermittedAnd(rejectButton, isPrimaryOrder ?
                         AppPermission.APPROVE_FORECAST_SECONDARY_ORDER : AppPermission.APPROVE_FORECAST_SECONDARY_ORDER,
                 senderSubordinate && order != null && order.getIsApproved() == null);
         // The invoice section is shown only with the invoice view permission that matches the
         // order kind: distributor for primary, customer/retailer otherwise.
-        setPermissionVisibility(invoiceLayout, isPrimaryOrder ? AppPermission.VIEW_DISTRIBUTOR_INVOICE : AppPermission.VIEW_CUSTOMER_RETAILER_INVOICE);
+        setVisibleIfPermitted(invoiceLayout, isPrimaryOrder ? AppPermission.VIEW_DISTRIBUTOR_INVOICE : AppPermission.VIEW_CUSTOMER_RETAILER_INVOICE);
 
         // check if delivery button should be enabled
         boolean deliveryEnabled = false;
@@ -835,9 +835,9 @@ public class OrderForecastSecondaryDetailsActivity extends ToolbarActivity {
                 }
             }
         }
-        // The delivery button stays disabled whenever automatic delivery on customer invoice is
+        // The delivery button stays hidden whenever automatic delivery on customer invoice is
         // on, even if an invoice is still open.
-        setPermissionEnabled(deliveryAddButton, isPrimaryOrder ?
+        setVisibleIfPermittedAnd(deliveryAddButton, isPrimaryOrder ?
                         AppPermission.CREATE_DISTRIBUTOR_DELIVERY : AppPermission.CREATE_CUSTOMER_DELIVERY,
                 deliveryEnabled && !automaticDeliveryOn);
     }
@@ -848,7 +848,7 @@ public class OrderForecastSecondaryDetailsActivity extends ToolbarActivity {
         // Only a successful return from the edit screen (request 101) reloads the order. Results
         // from invoice add (102), delivery add (103) and invoice details (1005) are ignored here.
         if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
-            refreshData();
+            onRefresh();
         }
     }
     //endregion

@@ -240,8 +240,8 @@ public class OrderForecastSecondaryEditActivity extends ToolbarActivity implemen
     }
 
     @Override
-    protected void onPostInit() {
-        super.onPostInit();
+    protected void onRefresh() {
+        super.onRefresh();
     }
 
     @Override
@@ -275,7 +275,7 @@ public class OrderForecastSecondaryEditActivity extends ToolbarActivity implemen
         if (DataUtils.isNotEmptyText(forecastOrder.getRemarks())) {
             commentView.setText(forecastOrder.getRemarks());
         }
-        if (DataUtils.isNotEmptyText(String.valueOf(forecastOrder.getTotalAmount())))
+        if (forecastOrder.getTotalAmount() != null)
             totalAmountEdit.setText(String.valueOf(forecastOrder.getTotalAmount()));
     }
 
@@ -337,6 +337,7 @@ public class OrderForecastSecondaryEditActivity extends ToolbarActivity implemen
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(Menu.NONE, 0, Menu.NONE, R.string.title_campaigns);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -716,7 +717,7 @@ public class OrderForecastSecondaryEditActivity extends ToolbarActivity implemen
         // Calendar.MONTH counts from 0, so the current month is passed counting from 1. For
         // example, March is 2 in Calendar and is passed as 3.
         fragment.setDateListener(dateSetListener, calendar.get(Calendar.MONTH) + 1);
-        fragment.show(this.r(), "MonthYearPickerDialog");
+        fragment.show(getSupportFragmentManager(), "MonthYearPickerDialog");
     }
 
     private void onSubmitButtonClick(View view) {
@@ -743,8 +744,8 @@ public class OrderForecastSecondaryEditActivity extends ToolbarActivity implemen
 
         ForecastSecondaryOrderDTO order = new ForecastSecondaryOrderDTO();
         order.setId(forecastOrder.getId());
-        // The field text is parsed as a Double when the request is built.
-        order.setTotalAmount(Double.valueOf(totalAmountEdit.getText().toString()));
+        // The field text is parsed when the request is built; empty or unparsable text gives 0.
+        order.setTotalAmount(DataUtils.parseDoubleOrZero(totalAmountEdit.getText().toString()));
         Call<BaseAddResponse> apiCall = api.edit(AuthHeaderProvider.getAuthHeader(this), order);
         showProgress();
         apiCall.enqueue(

@@ -35,6 +35,8 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.util.Calendar;
 import java.util.List;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 public class OrderForecastSecondaryListActivity extends ToolbarActivity {
@@ -49,12 +51,12 @@ public class OrderForecastSecondaryListActivity extends ToolbarActivity {
     private String orderType = "";
     private Boolean complete;
     Calendar calendar = Calendar.getInstance();
-    private int year = calendar.get(Calendar.YEAR);
+    private int year = calendar.get(Calendar.YEAR) + (calendar.get(Calendar.MONTH) == Calendar.DECEMBER ? 1 : 0);
     /**
-     * Calendar.MONTH is zero-based, so adding 2 gives the following month counted from 1. In
-     * March, Calendar.MONTH is 2, so month is 4.
+     * Calendar.MONTH is zero-based, so this gives the following month counted from 1. In March,
+     * Calendar.MONTH is 2, so month is 4; in December it is 1 of the next year.
      */
-    private int month = calendar.get(Calendar.MONTH) + 2;
+    private int month = (calendar.get(Calendar.MONTH) + 1) % 12 + 1;
 
     private DistributorDTO distributor;
     private CustomerDTO customer;
@@ -139,8 +141,8 @@ public class OrderForecastSecondaryListActivity extends ToolbarActivity {
     }
 
     @Override
-    protected void onInitState() {
-        super.onInitState();
+    protected void onRefresh() {
+        super.onRefresh();
         loadOrders();
     }
 
@@ -233,9 +235,9 @@ public class OrderForecastSecondaryListActivity extends ToolbarActivity {
                     // The filter screen omits this extra when no valid status is selected. In that
                     // case approveStatus becomes null, and so does the criteria's approve filter.
                     approveStatus = bundle.getString("FILTER_APPROVE_STATUS");
-                    // This re-enters onInitState so that loadOrders runs with the new year, month
+                    // This re-enters onRefresh so that loadOrders runs with the new year, month
                     // and status.
-                    this.onInitState();
+                    this.onRefresh();
                 }
             }
         }

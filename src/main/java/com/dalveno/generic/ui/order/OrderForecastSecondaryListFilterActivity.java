@@ -30,10 +30,10 @@ public class OrderForecastSecondaryListFilterActivity extends DoneButtonActivity
 
     Calendar calendar = Calendar.getInstance();
     /**
-     * This month is zero-based like Calendar.MONTH, so March is 2. It is sent unchanged as
-     * FILTER_MONTH unless a date is picked.
+     * This month is counted from 1 like the picker's months, so March is 3. It is sent unchanged
+     * as FILTER_MONTH unless a date is picked.
      */
-    private int selectedMonth = calendar.get(Calendar.MONTH);
+    private int selectedMonth = calendar.get(Calendar.MONTH) + 1;
     private int selectedYear = calendar.get(Calendar.YEAR);
 
     @Override
@@ -152,8 +152,8 @@ public class OrderForecastSecondaryListFilterActivity extends DoneButtonActivity
         DatePickerFragment pickerDialog = new DatePickerFragment();
         // The picker is seeded with the month read when this screen was created, not with
         // selectedMonth.
-        pickerDialog.setDateListener(dateSetListener, calendar.get(Calendar.MONTH));
-        pickerDialog.show(r(), "MonthYearPickerDialog");
+        pickerDialog.setDateListener(dateSetListener, calendar.get(Calendar.MONTH) + 1);
+        pickerDialog.show(getSupportFragmentManager(), "MonthYearPickerDialog");
     }
 
     private void populateStatusSpinner() {

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.dalveno.generic.api.PrimaryOrderApi;
 import com.dalveno.generic.api.SecondaryOrderApi;
 import com.dalveno.generic.auth.AuthHeaderProvider;
+import com.dalveno.generic.dao.product.CustomerDao;
+import com.dalveno.generic.dao.product.OrderDao;
 import com.dalveno.generic.dto.CustomerDTO;
 import com.dalveno.generic.dto.DistributorDTO;
 import com.dalveno.generic.dto.MarketDTO;
@@ -23,6 +25,8 @@ import com.dalveno.generic.dto.PrimaryOrderDTO;
 import com.dalveno.generic.dto.SearchCriteriaDTO;
 import com.dalveno.generic.dto.SecondaryOrderDTO;
 import com.dalveno.generic.exception.ResponseException;
+import com.dalveno.generic.model.OrderSummary;
+import com.dalveno.generic.model.QuantityPrice;
 import com.dalveno.generic.permission.ApproveStatus;
 import com.dalveno.generic.presenter.TokenRefresher;
 import com.dalveno.generic.response.BaseListStatResponseData;
@@ -38,6 +42,7 @@ import com.dalveno.generic.util.UiHelper;
 import com.dalveno.walton.R;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -85,6 +90,8 @@ public class OrderListActivity extends ToolbarActivity {
     private String paymentType;
     private DistributorDTO distributor;
     private CustomerDTO customer;
+    /** The local orders table's rows while SAVED_ORDER is shown, else null. */
+    private List<OrderSummary> savedOrders;
 
     /**
      * Sends the current filter so the filter screen opens showing it. isComplete, distributor and
@@ -106,7 +113,9 @@ public class OrderListActivity extends ToolbarActivity {
      * narrowed by the search text. Nothing happens before the first adapter exists.
      */
     private void openOrderDetails(int index) {
-        if (adapter != null) {
+        if (adapter != null && savedOrders != null) {
+            openSavedOrder(adapter.getItem(index));
+        } else if (adapter != null) {
             Intent intent = new Intent(this, OrderDetailsActivity.class);
             intent.putExtra("IS_PRIMARY_ORDER", primaryOrder);
             intent.putExtra("ORDER", adapter.getItem(index));
@@ -224,7 +233,7 @@ public class OrderListActivity extends ToolbarActivity {
 
     /**
      * This override only redraws from the cached stats and orders, and the request itself is sent
-     * in refreshOrders. A details result that reports an action lands here.
+     * in onRefresh.
      */
     @Override
     protected void loadData() {
@@ -238,9 +247,11 @@ public class OrderListActivity extends ToolbarActivity {
      * so those fields must be set before this runs.
      */
     @Override
-    protected void refreshOrders() {
-        super.refreshOrders();
-        if (primaryOrder) {
+    protected void onRefresh() {
+        super.onRefresh();
+        if (DataUtils.isSameText(historyType, "SAVED_ORDER")) {
+            loadSavedOrders();
+        } else if (primaryOrder) {
             loadPrimaryOrders();
         } else {
             loadSecondaryOrders();
@@ -250,7 +261,7 @@ public class OrderListActivity extends ToolbarActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // From the details screen, the list is redrawn only when ACTION_OCCURRED is true and is
+        // From the details screen, the list is reloaded only when ACTION_OCCURRED is true and is
         // otherwise left as it is.
         if (requestCode == 102) {
             if (resultCode == Activity.RESULT_OK) {
@@ -259,7 +270,7 @@ public class OrderListActivity extends ToolbarActivity {
                     if (bundle != null) {
                         boolean actionOccurred = bundle.getBoolean("ACTION_OCCURRED", false);
                         if (actionOccurred) {
-                            loadData();
+                            onRefresh();
                         }
                     }
                 }
@@ -278,7 +289,7 @@ public class OrderListActivity extends ToolbarActivity {
                         endDate = (Calendar) bundle.getSerializable("FILTER_END_DATE");
                         market = (MarketDTO) bundle.getSerializable("FILTER_MARKET");
                         paymentType = bundle.getString("FILTER_PAYMENT_TYPE");
-                        refreshOrders();
+                        onRefresh();
                     }
                 }
             }
@@ -520,5 +531,51 @@ public class OrderListActivity extends ToolbarActivity {
                 showAlertDialogText(R.string.dialog_title_error, t.getMessage());
             }
         });
+    }
+
+    /**
+     * Saved orders come from the local orders table, read back into orders of their kind (the
+     * row's id as the order id, the customer and distributor from their tables, total_amount and
+     * created_at as total and date), with count and total from the table.
+     */
+    private void loadSavedOrders() {
+        OrderDao orderDao = new OrderDao(this);
+        CustomerDao customerDao = new CustomerDao(this);
+        savedOrders = orderDao.findOrders(primaryOrder);
+        List<OrderBaseDTO> list = new ArrayList<>();
+        for (OrderSummary saved : savedOrders) {
+            OrderBaseDTO order;
+            if (primaryOrder) {
+                order = new PrimaryOrderDTO();
+            } else {
+                order = new SecondaryOrderDTO();
+                ((SecondaryOrderDTO) order).setCustomer(customerDao.getById(saved.getCustomer().getId()));
+            }
+            order.setId(saved.getOrderId());
+            order.setDistributor(OrderAddActivity.findDistributor(this, saved.getDistributor().getId()));
+            order.setTotalAmount(saved.getDiscount());
+            order.setCreatedAt(saved.getCode());
+            list.add(order);
+        }
+        QuantityPrice summary = orderDao.getOrderSummary(primaryOrder);
+        stats = new BaseListStatResponseData();
+        stats.setTotalElements(summary.getQuantity() == null ? null : summary.getQuantity().longValue());
+        stats.setTotalAmount(summary.getPrice());
+        stats.setNotSyncedCount(stats.getTotalElements());
+        updateStats();
+        orders = list;
+        showOrders();
+    }
+
+    /** A saved order reopens in the order form, which submits it and reports ACTION_OCCURRED. */
+    private void openSavedOrder(OrderBaseDTO order) {
+        for (OrderSummary saved : savedOrders) {
+            if (DataUtils.isSameLong(saved.getOrderId(), order.getId())) {
+                Intent intent = new Intent(this, OrderAddActivity.class);
+                intent.putExtra("IS_PRIMARY_ORDER", primaryOrder);
+                intent.putExtra("ORDER_DETAILS", saved);
+                startActivityForResult(intent, 102);
+            }
+        }
     }
 }

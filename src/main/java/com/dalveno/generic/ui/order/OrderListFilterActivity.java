@@ -241,7 +241,7 @@ public class OrderListFilterActivity extends DoneButtonActivity implements Filte
         approveSpinner = findViewById(R.id.spinner_approve_status);
         orderTypeSpinner = findViewById(R.id.spinner_order_type);
         dateRangeFragment = (FilterDateRangeFragment)
-                r().W(R.id.fragment_filter_date_range);
+                getSupportFragmentManager().findFragmentById(R.id.fragment_filter_date_range);
         marketText = findViewById(R.id.tv_market);
         addMarketButton = findViewById(R.id.iv_market_add);
         removeMarketButton = findViewById(R.id.iv_market_remove);

@@ -239,8 +239,8 @@ public class PaymentAddActivity extends ToolbarActivity implements ResultListene
     }
 
     @Override
-    protected void loadInitialData() {
-        super.loadInitialData();
+    protected void onRefresh() {
+        super.onRefresh();
         if (hasProductLine) {
             loadProductLines();
         }
@@ -298,7 +298,7 @@ public class PaymentAddActivity extends ToolbarActivity implements ResultListene
     }
 
     @Override
-    public void onResult(ResultPayload resultPayload) {
+    public void onResult2(ResultPayload resultPayload) {
         if (resultPayload == null) {
             return;
         }

@@ -44,6 +44,8 @@ import com.dalveno.walton.R;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.squareup.picasso.Picasso;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
@@ -148,8 +150,8 @@ public class PaymentDetailsActivity extends ToolbarActivity {
    * isPrimary picks which endpoint and response type are used.
    */
   @Override
-  protected void fetchPayment() {
-    super.fetchPayment();
+  protected void onRefresh() {
+    super.onRefresh();
     if (isPrimary) {
       loadDistributorPayment();
     } else {
@@ -206,7 +208,7 @@ public class PaymentDetailsActivity extends ToolbarActivity {
     AppPermission editPermission =
         isPrimary ? AppPermission.EDIT_DISTRIBUTOR_PAYMENT : AppPermission.EDIT_CUSTOMER_PAYMENT;
     // Editing is offered only while both review flags are still null.
-    setVisibleForPermission(
+    setVisibleIfPermittedAnd(
         btnEdit,
         editPermission,
         payment != null && payment.getForwarded() == null && payment.getIsApproved() == null);
@@ -274,7 +276,7 @@ public class PaymentDetailsActivity extends ToolbarActivity {
     Call<DistributorPaymentDetailsResponse> call =
         apiClient
             .create(DistributorPaymentApi.class)
-            .b(paymentId, AuthHeaderProvider.getAuthHeader(this));
+            .getDistributorPayment(paymentId, AuthHeaderProvider.getAuthHeader(this));
     showProgress();
     call.enqueue(
         new Callback<DistributorPaymentDetailsResponse>() {
@@ -327,7 +329,7 @@ public class PaymentDetailsActivity extends ToolbarActivity {
     Call<CustomerPaymentDetailsResponse> call =
         apiClient
             .create(CustomerPaymentApi.class)
-            .b(paymentId, AuthHeaderProvider.getAuthHeader(this));
+            .getDetails(paymentId, AuthHeaderProvider.getAuthHeader(this));
     showProgress();
     call.enqueue(
         new Callback<CustomerPaymentDetailsResponse>() {
@@ -481,11 +483,11 @@ public class PaymentDetailsActivity extends ToolbarActivity {
     PaymentMethodDTO paymentMethod = payment.getMethod();
     if (paymentMethod != null) {
       paymentMethodName = paymentMethod.getName();
-      boolean hasBankAccount = DataUtils.isNotTrue(paymentMethod.getShowBankAccount());
+      boolean hasBankAccount = DataUtils.isTrue(paymentMethod.getShowBankAccount());
       setVisible(this.bankAccount, hasBankAccount);
-      boolean hasBranch = DataUtils.isNotTrue(paymentMethod.getShowDepositedBranch());
+      boolean hasBranch = DataUtils.isTrue(paymentMethod.getShowDepositedBranch());
       setVisible(this.depositedBranch, hasBranch);
-      boolean hasReceipt = DataUtils.isNotTrue(paymentMethod.getShowReceiptNumber());
+      boolean hasReceipt = DataUtils.isTrue(paymentMethod.getShowReceiptNumber());
       setVisible(this.receiptNumber, hasReceipt);
     }
     this.paymentMethod.setText(
@@ -590,9 +592,9 @@ public class PaymentDetailsActivity extends ToolbarActivity {
     payment.setIsApproved(approve);
     Call<BaseAddResponse> call;
     if (isPrimary) {
-      call = apiClient.create(DistributorPaymentApi.class).a((DistributorPaymentDTO) payment);
+      call = apiClient.create(DistributorPaymentApi.class).editDistributorPayment((DistributorPaymentDTO) payment);
     } else {
-      call = apiClient.create(CustomerPaymentApi.class).c((CustomerPaymentDTO) payment);
+      call = apiClient.create(CustomerPaymentApi.class).edit((CustomerPaymentDTO) payment);
     }
     showProgress();
     call.enqueue(
@@ -677,7 +679,7 @@ public class PaymentDetailsActivity extends ToolbarActivity {
           String.format("Payment %s Successfully", actionName));
       // Refetching replaces the payment with the server copy, so the screen reflects the new
       // review state.
-      fetchPayment();
+      onRefresh();
     } catch (Exception ex) {
       showAlertDialogText(R.string.dialog_title_error, ex.getMessage());
     }

@@ -83,6 +83,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -590,8 +591,8 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 	}
 
 	@Override
-	protected void onInitLookups() {
-		super.onInitLookups();
+	protected void onRefresh() {
+		super.onRefresh();
 		if (hasProductLineFeature) { fetchProductLines(); }
 		fetchPaymentMethods();
 		fetchPaymentCategories();
@@ -756,7 +757,7 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 						b, imageSizeItem, h, true);
 				try {
 					// EXIF orientation: 6 = rotate 90, 3 = rotate 180, 8 = rotate 270
-					int orientation = new e.j.a.a(imagePath).f("Orientation", 1);
+					int orientation = new androidx.exifinterface.media.ExifInterface(imagePath).getAttributeInt("Orientation", 1);
 					switch (orientation) {
 						case 6:
 							// Rotation runs on the scaled image, so a 90 or 270 degree turn swaps
@@ -915,8 +916,8 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 		if (DataUtils.isNotBlankText(payment.getImage())) {
 			RequestCreator rCreator = Picasso.get()
 					.load(payment.getImage());
-			rCreator.l(getResources().getDrawable(R.drawable.ic_payment));
-			rCreator.f(getResources().getDrawable(R.drawable.baseline_sync_problem_black_48));
+			rCreator.placeholder(getResources().getDrawable(R.drawable.ic_payment));
+			rCreator.error(getResources().getDrawable(R.drawable.baseline_sync_problem_black_48));
 			rCreator.into(paymentImageView);
 		}
 	}

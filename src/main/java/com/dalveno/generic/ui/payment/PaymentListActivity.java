@@ -310,14 +310,14 @@ public class PaymentListActivity extends ToolbarActivity {
                 if (filter == null) {
                     filter = new CampaignPeriod();
                 }
-                refreshData();
+                onRefresh();
             }
         }
     }
 
     @Override
-    protected void refreshData() {
-        super.refreshData();
+    protected void onRefresh() {
+        super.onRefresh();
         loadPayments();
     }
 
@@ -377,7 +377,7 @@ public class PaymentListActivity extends ToolbarActivity {
             }
         }
 
-        Call<CustomerPaymentListResponse> apiCall = api.getPaymentList(authHeader, searchCriteria);
+        Call<CustomerPaymentListResponse> apiCall = api.list(authHeader, searchCriteria);
         showProgress();
         apiCall.enqueue(new Callback<CustomerPaymentListResponse>() {
             @Override
@@ -438,7 +438,7 @@ public class PaymentListActivity extends ToolbarActivity {
             }
         }
 
-        Call<DistributorPaymentListResponse> apiCall = api.getPaymentList(authHeader, searchCriteria);
+        Call<DistributorPaymentListResponse> apiCall = api.listDistributorPayments(authHeader, searchCriteria);
         showProgress();
         apiCall.enqueue(new Callback<DistributorPaymentListResponse>() {
             @Override

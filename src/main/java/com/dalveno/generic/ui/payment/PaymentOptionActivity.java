@@ -76,7 +76,7 @@ public class PaymentOptionActivity extends ToolbarActivity {
         super.onLoadData();
         // Each button is tied to its own view permission. This runs after bindViews, so both
         // buttons are set.
-        applyPermission(distributorButton, AppPermission.VIEW_DISTRIBUTOR_PAYMENT);
-        applyPermission(customerButton, AppPermission.VIEW_CUSTOMER_PAYMENT);
+        setVisibleIfPermitted(distributorButton, AppPermission.VIEW_DISTRIBUTOR_PAYMENT);
+        setVisibleIfPermitted(customerButton, AppPermission.VIEW_CUSTOMER_PAYMENT);
     }
 }

@@ -84,8 +84,8 @@ public class DistributorItemWiseReturnDetailsActivity extends ToolbarActivity
   }
 
   @Override
-  protected void refreshData() {
-    super.refreshData();
+  protected void onRefresh() {
+    super.onRefresh();
     // Each refresh fetches again by id, so the screen shows the server copy rather than the row
     // passed in.
     fetchReturnDetails();
@@ -147,7 +147,7 @@ public class DistributorItemWiseReturnDetailsActivity extends ToolbarActivity
         showAlertDialogText(
             R.string.dialog_title_success,
             String.format("Return %s Successfully", result ? "Approved" : "Rejected"));
-        refreshData();
+        onRefresh();
       }
       else {
         return;
@@ -283,15 +283,15 @@ public class DistributorItemWiseReturnDetailsActivity extends ToolbarActivity
     // and a pending return. Edit needs only the edit permission and a pending return.
     super.onLoadData();
     boolean isAllowedAsPerRank = RankAccessChecker.isAllowed(this, returnDto.getCreatedBy());
-    setPermissionVisibility(
+    setVisibleIfPermittedAnd(
         btnApprove,
         AppPermission.APPROVE_DISTRIBUTOR_ITEM_WISE_RETURN,
         isAllowedAsPerRank && returnDto != null && returnDto.getIsApproved() == null);
-    setPermissionVisibility(
+    setVisibleIfPermittedAnd(
         btnReject,
         AppPermission.APPROVE_DISTRIBUTOR_ITEM_WISE_RETURN,
         isAllowedAsPerRank && returnDto != null && returnDto.getIsApproved() == null);
-    setPermissionVisibility(
+    setVisibleIfPermittedAnd(
         btnEdit,
         AppPermission.EDIT_DISTRIBUTOR_ITEM_WISE_RETURN,
         returnDto == null || returnDto.getIsApproved() != null ? false : true);

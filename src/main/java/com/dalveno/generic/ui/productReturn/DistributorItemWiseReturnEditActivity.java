@@ -29,7 +29,7 @@ import com.dalveno.generic.i.distributorreturns.DistributorReturnProductTask;
 import com.dalveno.generic.distributorreturn.DistributorItemWiseReturnCreator;
 import com.dalveno.generic.ui.ToolbarActivity;
 import com.dalveno.generic.ui.distributor.DistributorListActivity;
-import com.dalveno.generic.ui.productselect.ProductSelectDialog;
+import com.dalveno.generic.ui.dialog.ProductSelectDialog;
 import com.dalveno.generic.util.DataUtils;
 import com.dalveno.walton.R;
 
@@ -46,7 +46,7 @@ public class DistributorItemWiseReturnEditActivity extends ToolbarActivity
    * Product rows live in the view model's LiveData; setting a new list there makes the observer
    * redraw the rows.
    */
-  private ReturnEditViewModel viewModel;
+  private SerialReturnViewModel viewModel;
   private DistributorItemWiseReturnDTO returnDto;
 
   private DistributorDTO distributor;
@@ -87,7 +87,7 @@ public class DistributorItemWiseReturnEditActivity extends ToolbarActivity
     if (detailList != null) {
       // Existing detail lines are mapped to SalesItem rows that seed the view model.
       List<SalesItem> salesItemList = ReturnDetailMapper.toSalesItems(this, detailList);
-      viewModel.setSalesItems(salesItemList);
+      viewModel.setSerialItems(salesItemList);
     }
   }
 
@@ -121,7 +121,7 @@ public class DistributorItemWiseReturnEditActivity extends ToolbarActivity
     super.onPreCreate();
     // The view model must exist before the observer is attached and before setDetailList writes to
     // it.
-    viewModel = new ViewModelProvider(this).get(ReturnEditViewModel.class);
+    viewModel = new ViewModelProvider(this).get(SerialReturnViewModel.class);
     observeViewModel();
   }
 
@@ -161,7 +161,7 @@ public class DistributorItemWiseReturnEditActivity extends ToolbarActivity
             "product_list",
             false,
             salesItemList,
-            viewModel.getSalesItems().getValue(),
+            viewModel.getSerialItems().getValue(),
             this::updateProductList);
       } else if (DataUtils.isSameInteger(
           payload.getId(), DistributorItemWiseReturnCreator.requestCode)) {
@@ -178,7 +178,7 @@ public class DistributorItemWiseReturnEditActivity extends ToolbarActivity
   }
 
   protected void observeViewModel() {
-    LiveData<List<SalesItem>> salesItemLiveData = viewModel.getSalesItems();
+    LiveData<List<SalesItem>> salesItemLiveData = viewModel.getSerialItems();
     observeProducts(salesItemLiveData);
   }
 
@@ -235,7 +235,7 @@ public class DistributorItemWiseReturnEditActivity extends ToolbarActivity
 
   private void renderProductRows() {
     //noinspection unchecked
-    List<SalesItem> salesItemList = viewModel.getSalesItems().getValue();
+    List<SalesItem> salesItemList = viewModel.getSerialItems().getValue();
     // Before any list is set nothing is drawn and earlier rows stay in place.
     if (salesItemList == null) {
       return;
@@ -243,9 +243,9 @@ public class DistributorItemWiseReturnEditActivity extends ToolbarActivity
     llSerialList.removeAllViews();
     for (int i = 0; i < salesItemList.size(); i++) {
       SalesItem salesItem = salesItemList.get(i);
-      // Rows whose enabled flag is not true are hidden but stay in the list, so i still indexes
-      // the view model list.
-      if (DataUtils.isNotTrue(salesItem.getEnabled())) {
+      // Rows whose enabled flag is true (flagged as removed) are hidden but stay in the list, so i
+      // still indexes the view model list.
+      if (DataUtils.isTrue(salesItem.getEnabled())) {
         continue;
       }
       LinearLayout linearLayout = new LinearLayout(this);
@@ -293,7 +293,7 @@ public class DistributorItemWiseReturnEditActivity extends ToolbarActivity
   }
 
   private void confirmProductDelete(int i) {
-    List<SalesItem> salesItemList = viewModel.getSalesItems().getValue();
+    List<SalesItem> salesItemList = viewModel.getSerialItems().getValue();
     if (salesItemList == null) {
       return;
     }
@@ -340,7 +340,7 @@ public class DistributorItemWiseReturnEditActivity extends ToolbarActivity
    * The request code is ignored; setting the list fires the observer, which redraws the rows.
    */
   private void updateProductList(List<SalesItem> salesItemList, int requestCode) {
-    viewModel.setSalesItems(salesItemList);
+    viewModel.setSerialItems(salesItemList);
   }
 
   private void sendReturnRequest() {
@@ -356,7 +356,7 @@ public class DistributorItemWiseReturnEditActivity extends ToolbarActivity
     String comment = etComment.getText().toString();
     result.setDistributor(distributor);
     result.setDetailList(
-        ReturnDetailMapper.toItemWiseReturnDetails(this, viewModel.getSalesItems().getValue(), true));
+        ReturnDetailMapper.toItemWiseReturnDetails(this, viewModel.getSerialItems().getValue(), true));
     result.setComment(comment);
     return result;
   }
@@ -370,7 +370,7 @@ public class DistributorItemWiseReturnEditActivity extends ToolbarActivity
       boolean isSingleSelectionMode,
       List<SalesItem> salesItemList,
       List<SalesItem> currentSelectedItemList,
-      ProductSelectDialog.OnSelectListener listener) {
+      ProductSelectDialog.SelectionListener listener) {
     // select products
     FragmentManager fm = getSupportFragmentManager();
     FragmentTransaction ft = fm.beginTransaction();
@@ -379,7 +379,7 @@ public class DistributorItemWiseReturnEditActivity extends ToolbarActivity
     // The listener is attached after show(); show only commits the transaction, so no selection
     // can arrive before this line.
     productSelectDialog.show(ft, tag);
-    productSelectDialog.setListener(listener);
+    productSelectDialog.setSelectionListener(listener);
   }
 
   private TextView createTextCell(String text, float weight) {
@@ -442,7 +442,7 @@ public class DistributorItemWiseReturnEditActivity extends ToolbarActivity
     int message;
     if (distributor != null && distributor.getId() != null) {
       //noinspection unchecked
-      List<SalesItem> salesItemList = viewModel.getSalesItems().getValue();
+      List<SalesItem> salesItemList = viewModel.getSerialItems().getValue();
       if (!allProductsValid(salesItemList)) {
         return true;
       }
@@ -455,14 +455,14 @@ public class DistributorItemWiseReturnEditActivity extends ToolbarActivity
   }
 
   /**
-   * True for a null or empty list; false as soon as any row has its enabled flag true.
+   * True for a null or empty list; false as soon as any row is not flagged as removed.
    */
   private boolean allProductsValid(List<SalesItem> salesItemList) {
     if (DataUtils.isEmptyCollection(salesItemList)) {
       return true;
     }
     for (SalesItem salesItem : salesItemList) {
-      boolean isEnabled = DataUtils.isTrue(salesItem.getEnabled());
+      boolean isEnabled = DataUtils.isNotTrue(salesItem.getEnabled());
       if (isEnabled) {
         return false;
       }

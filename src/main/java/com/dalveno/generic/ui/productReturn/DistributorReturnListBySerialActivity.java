@@ -110,13 +110,13 @@ public class DistributorReturnListBySerialActivity extends ListFilterActivity
       if (filter == null) {
         filter = new DateRange();
       }
-      refreshData();
+      onRefresh();
     }
   }
 
   @Override
-  protected void refreshData() {
-    super.refreshData();
+  protected void onRefresh() {
+    super.onRefresh();
     fetchSerialList();
   }
 

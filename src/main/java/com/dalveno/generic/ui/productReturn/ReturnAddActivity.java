@@ -39,7 +39,9 @@ import com.dalveno.generic.dto.CustomerReturnProductListDTO;
 import com.dalveno.generic.dto.DeliverySerialInfoDTO;
 import com.dalveno.generic.dto.DistributorDTO;
 import com.dalveno.generic.dto.DistributorItemWiseReturnDTO;
+import com.dalveno.generic.dto.DistributorItemWiseReturnDetailDTO;
 import com.dalveno.generic.dto.DistributorReturnDTO;
+import com.dalveno.generic.dto.DistributorReturnProductListDTO;
 import com.dalveno.generic.dto.ProductDTO;
 import com.dalveno.generic.dto.ReturnDTO;
 import com.dalveno.generic.exception.ResponseException;
@@ -81,6 +83,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
@@ -161,7 +165,7 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
     // ViewModel
     private SerialReturnViewModel productViewModel;
 
-    private StockViewModel stockViewModel;
+    private ReturnViewModel stockViewModel;
 
     /**
      * Read in onInitState. It chooses trade or retailer price for the unit price column.
@@ -432,7 +436,7 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
 
         returnsDistributor.setDistributor(distributor);
         List<SalesItem> salesItems = productViewModel.getSerialItems().getValue();
-        List<DistributorReturnDTO> detailList = ReturnDetailMapper.toItemWiseReturnDetails(
+        List<DistributorItemWiseReturnDetailDTO> detailList = ReturnDetailMapper.toItemWiseReturnDetails(
                 this,
                 salesItems,
                 false
@@ -682,9 +686,9 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
 
     /**
      * Rebuilds the rows from the view model's items and leaves the current rows alone when that
-     * list is null. Items whose enabled flag is not true are skipped, but each row keeps i, its
-     * index in the full list, so a long click removes the matching element. For example, if item 1
-     * of 3 is disabled, the rows carry indices 0 and 2.
+     * list is null. Items whose enabled flag is true (flagged as removed) are skipped, but each row
+     * keeps i, its index in the full list, so a long click removes the matching element. For
+     * example, if item 1 of 3 is flagged, the rows carry indices 0 and 2.
      */
     private void refreshPrimaryProductList() {
         List<SalesItem> salesItems = productViewModel.getSerialItems().getValue();
@@ -692,8 +696,8 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
         llSerialList.removeAllViews();
         for (int i = 0; i < salesItems.size(); i++) {
             SalesItem salesItem = salesItems.get(i);
-            // Skip not enabled items
-            if (DataUtils.isNotTrue(salesItem.getEnabled())) continue;
+            // Skip items flagged as removed
+            if (DataUtils.isTrue(salesItem.getEnabled())) continue;
             // Create horizontal linear layout
             LinearLayout llProductRow = new LinearLayout(this);
             LinearLayout.LayoutParams rowParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1127,7 +1131,7 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
 
         customerReturn.setList(list);
         // Get interface from retrofit instance
-        Call<BaseMultipleAddResponse> call = retrofit.b(
+        Call<BaseMultipleAddResponse> call = retrofit.create(
                 DistributorReturnApi.class
         ).addDistributorReturns(AuthHeaderProvider.getAuthHeader(this), customerReturn);
         showProgress();
@@ -1170,7 +1174,7 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
     private void onDistributorRemoveClick(View view) { clearDistributor(); }
 
     /**
-     * The result comes back through onResult under REQUEST_TAG.
+     * The result comes back through onResult2 under REQUEST_TAG.
      */
     private void showDistributorStockDialog() {
         DistributorReturnProductTask task = new DistributorReturnProductTask(this, this);
@@ -1299,7 +1303,7 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
     protected void initContentView() { setContentView(R.layout.activity_return_add); }
 
     protected void observeViewModels() {
-        observeLoading(stockViewModel.getLoading());
+        observeLoading(stockViewModel.getStatus());
         observeProducts(productViewModel.getSerialItems());
     }
 
@@ -1371,7 +1375,7 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
         super.onPreCreate();
         // Get ViewModels
         productViewModel = new ViewModelProvider(this).get(SerialReturnViewModel.class);
-        stockViewModel = new ViewModelProvider(this).get(StockViewModel.class);
+        stockViewModel = new ViewModelProvider(this).get(ReturnViewModel.class);
         stockViewModel.load();
         observeViewModels();
     }
@@ -1421,7 +1425,7 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
      * than the expected one is handled the same way.
      */
     @Override
-    public void onResult(ResultPayload payload) {
+    public void onResult2(ResultPayload payload) {
         if (payload == null) return;
         try {
             if (DataUtils.isSameInteger(
@@ -1444,8 +1448,8 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
                     throw new Exception();
                 // This cast is unchecked. A list of another element type would fail later inside
                 // the mapper, and that failure is also only logged.
-                List<DistributorReturnDTO> list = (List<DistributorReturnDTO>) payload.getData();
-                List<SalesItem> items = ReturnDetailMapper.toSalesItems(this, list);
+                List<DistributorReturnProductListDTO> list = (List<DistributorReturnProductListDTO>) payload.getData();
+                List<SalesItem> items = ReturnDetailMapper.toSalesItemsFromProductList(this, list);
                 // The selector opens with the current serial items preselected. Its selection
                 // replaces the view model's serial items, which redraws the primary list through
                 // the observer.
@@ -1507,7 +1511,7 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
         setVisible(rlProductSerial, !isPrimary && hasCreatePermission);
         // Manual serial entry also needs its own permission, and it is offered only for secondary
         // returns.
-        setVisibleIfPermitted(
+        setVisibleIfPermittedAnd(
                 ivAddManualSerial,
                 AppPermission.CREATE_CUSTOMER_ITEMISED_RETURN_MANUAL_BARCODE_INPUT,
                 !isPrimary

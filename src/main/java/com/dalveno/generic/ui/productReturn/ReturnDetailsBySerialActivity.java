@@ -75,8 +75,8 @@ public class ReturnDetailsBySerialActivity extends ToolbarActivity implements Re
     }
 
     @Override
-    protected void refresh() {
-        super.refresh();
+    protected void onRefresh() {
+        super.onRefresh();
         // Every refresh refetches the return by its id, so status and button visibility follow the
         // latest data.
         fetchDetails();
@@ -143,7 +143,7 @@ public class ReturnDetailsBySerialActivity extends ToolbarActivity implements Re
                 );
                 // Refetching makes the status text and the approve, reject and edit buttons
                 // reflect the decision just made.
-                refresh();
+                onRefresh();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -164,17 +164,17 @@ public class ReturnDetailsBySerialActivity extends ToolbarActivity implements Re
         // passes the rank check, and the return is still undecided (isApproved is null). Edit
         // needs only the edit permission and an undecided return.
         boolean createdBySubordinate = RankAccessChecker.isAllowed(this, returnDetails.getCreatedBy());
-        setPermissionVisibility(
+        setVisibleIfPermittedAnd(
             approveButton,
             AppPermission.APPROVE_CUSTOMER_ITEMISED_RETURN,
             (createdBySubordinate && returnDetails != null && returnDetails.getIsApproved() == null)
         );
-        setPermissionVisibility(
+        setVisibleIfPermittedAnd(
             rejectButton,
             AppPermission.APPROVE_CUSTOMER_ITEMISED_RETURN,
             (createdBySubordinate && returnDetails != null && returnDetails.getIsApproved() == null)
         );
-        setPermissionVisibility(
+        setVisibleIfPermittedAnd(
             editButton,
             AppPermission.EDIT_CUSTOMER_ITEMISED_RETURN,
             (returnDetails != null && returnDetails.getIsApproved() == null)
@@ -189,7 +189,7 @@ public class ReturnDetailsBySerialActivity extends ToolbarActivity implements Re
             // so a cancelled edit leaves the screen as it is.
             case 1015:
                 if (resultCode == RESULT_OK) {
-                    refresh();
+                    onRefresh();
                 }
                 break;
         }

@@ -161,7 +161,7 @@ public class ReturnEditActivity extends ToolbarActivity implements ResultListene
     }
 
     @Override
-    public void onResult(ResultPayload result) {
+    public void onResult2(ResultPayload result) {
         if (result == null) {
             return;
         }
@@ -216,7 +216,7 @@ public class ReturnEditActivity extends ToolbarActivity implements ResultListene
         // permission on top of that.
         setVisible(productSerialLayout, requiresProducts);
         // show manual serial button as per permission
-        setVisibleByPermission(manualSerialButton, AppPermission.CREATE_CUSTOMER_ITEMISED_RETURN_MANUAL_BARCODE_INPUT);
+        setVisibleIfPermitted(manualSerialButton, AppPermission.CREATE_CUSTOMER_ITEMISED_RETURN_MANUAL_BARCODE_INPUT);
 
     }
 
@@ -614,7 +614,7 @@ public class ReturnEditActivity extends ToolbarActivity implements ResultListene
     }
 
     /**
-     * Only the last serial in the list is looked up. The answer comes back through onResult under
+     * Only the last serial in the list is looked up. The answer comes back through onResult2 under
      * DeliverySerialInfoPresenter.requestCode.
      */
     private void fetchSerialInfo() {

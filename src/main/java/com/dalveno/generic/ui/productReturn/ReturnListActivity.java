@@ -39,7 +39,7 @@ import retrofit2.Retrofit;
  */
 public class ReturnListActivity extends ListFilterActivity {
 
-  private ReturnAdapter adapter;
+  private ReturnListAdapter adapter;
   // Variables
   private List<? extends ReturnDTO> returns;
   private boolean primary;
@@ -110,13 +110,13 @@ public class ReturnListActivity extends ListFilterActivity {
   protected void onListLoad() {
     // A fresh adapter is built on every call. This runs at startup, when returns may still be
     // null, and again after each accepted response.
-    adapter = new ReturnAdapter(this, returns);
+    adapter = new ReturnListAdapter(this, returns);
     listView.setAdapter(adapter);
   }
 
   @Override
   protected void loadData() {
-    // This only shows what returns holds now. The server request starts from refreshList.
+    // This only shows what returns holds now. The server request starts from onRefresh.
     super.loadData();
     onListLoad();
   }
@@ -151,13 +151,13 @@ public class ReturnListActivity extends ListFilterActivity {
       if (filter == null) {
         filter = new NamedDateRange();
       }
-      refreshList();
+      onRefresh();
     }
   }
 
   @Override
-  protected void refreshList() {
-    super.refreshList();
+  protected void onRefresh() {
+    super.onRefresh();
     loadReturns();
   }
 

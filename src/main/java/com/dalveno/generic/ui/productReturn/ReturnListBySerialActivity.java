@@ -19,11 +19,11 @@ import java.util.List;
 
 /**
  * Item-wise customer return list. Data comes from CustomerItemWiseReturnListLoader and arrives
- * through onResult, with this activity as listener.
+ * through onResult2, with this activity as listener.
  */
 public class ReturnListBySerialActivity extends ListFilterActivity implements ResultListener {
 
-  private SerialReturnAdapter adapter;
+  private CustomerItemWiseReturnAdapter adapter;
   // Variables
   private List<CustomerItemWiseReturnsDTO> returns;
   private boolean primary;
@@ -84,7 +84,7 @@ public class ReturnListBySerialActivity extends ListFilterActivity implements Re
 
   @Override
   protected void onListLoad() {
-    adapter = new SerialReturnAdapter(this, returns);
+    adapter = new CustomerItemWiseReturnAdapter(this, returns);
     listView.setAdapter(adapter);
   }
 
@@ -120,13 +120,13 @@ public class ReturnListBySerialActivity extends ListFilterActivity implements Re
       if (filter == null) {
         filter = new DateRange();
       }
-      refreshList();
+      onRefresh();
     }
   }
 
   @Override
-  protected void refreshList() {
-    super.refreshList();
+  protected void onRefresh() {
+    super.onRefresh();
     loadReturnList();
   }
 
@@ -140,7 +140,7 @@ public class ReturnListBySerialActivity extends ListFilterActivity implements Re
   }
 
   @Override
-  public void onResult(ResultPayload rp) {
+  public void onResult2(ResultPayload rp) {
     if (rp == null) return;
     // Payloads with another id are ignored. A PlaceholderHolder payload counts as no data: the
     // throw skips the assignment, so the previous rows stay.

@@ -59,7 +59,7 @@ public class ReturnListBySerialFilterActivity extends DoneButtonActivity
     super.bindViews();
     approvalSpinner = findViewById(R.id.spinner_approval_status);
     dateRangeFragment =
-        (FilterDateRangeFragment) r().W(R.id.fragment_filter_date_range);
+        (FilterDateRangeFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_filter_date_range);
   }
 
   @Override

@@ -71,7 +71,7 @@ public class ReturnListFilterActivity extends DoneButtonActivity
     statusSpinner = findViewById(R.id.spinner_status);
     approvalSpinner = findViewById(R.id.spinner_approval_status);
     dateRangeFragment =
-        (FilterDateRangeFragment) r().W(R.id.fragment_filter_date_range);
+        (FilterDateRangeFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_filter_date_range);
   }
 
   @Override

@@ -50,8 +50,8 @@ public class ReturnOptionActivity extends ToolbarActivity {
     super.onLoadData();
     // Each button's visibility follows permissions. The customer button is checked against two
     // permissions.
-    setVisibilityByPermission(distributorReturnButton, AppPermission.VIEW_DISTRIBUTOR_RETURN);
-    setVisibilityByPermissions(
+    setVisibleIfPermitted(distributorReturnButton, AppPermission.VIEW_DISTRIBUTOR_RETURN);
+    setVisibleIfPermittedAny(
         customerReturnButton,
         AppPermission.VIEW_CUSTOMER_RETURN,
         AppPermission.VIEW_CUSTOMER_ITEMISED_RETURN);

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dalveno.generic.dto.DeliverySerialInfoDTO;
 import com.dalveno.generic.model.SalesItem;
@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class SerialReturnViewModel extends AndroidViewModel {
 
-  private final p<List<SalesItem>> serialItemsData = new p<>();
+  private final MutableLiveData<List<SalesItem>> serialItemsData = new MutableLiveData<>();
   private List<String> serials;
 
   private DeliverySerialInfoDTO serialInfo;
@@ -43,7 +43,7 @@ public class SerialReturnViewModel extends AndroidViewModel {
   }
 
   public void setSerialItems(List<SalesItem> data) {
-    this.serialItemsData.h(data);
+    this.serialItemsData.setValue(data);
   }
 
   public List<String> getSerials() {

@@ -383,7 +383,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
     }
 
     /**
-     * Results come back through onResult() under ProductBrandListTask.tag.
+     * Results come back through onResult2() under ProductBrandListTask.tag.
      */
     private void downloadProductBrands() {
         ll.addView(tvProductBrand);
@@ -394,7 +394,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
     }
 
     /**
-     * Results come back through onResult() under ProductGroupListTask.tag.
+     * Results come back through onResult2() under ProductGroupListTask.tag.
      */
     private void downloadProductGroups() {
         ll.addView(tvProductGroup);
@@ -405,7 +405,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
     }
 
     /**
-     * Results come back through onResult() under DailyShiftTask.tag.
+     * Results come back through onResult2() under DailyShiftTask.tag.
      */
     private void downloadDailyShifts() {
         ll.addView(tvDailyShift);
@@ -415,7 +415,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
     }
 
     /**
-     * Results come back through onResult() under CreditOptionListLoader.TAG.
+     * Results come back through onResult2() under CreditOptionListLoader.TAG.
      */
     private void downloadCreditOptions() {
         ll.addView(tvCreditOption);
@@ -813,7 +813,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
     }
 
     @Override
-    public void onResult(ResultPayload result) {
+    public void onResult2(ResultPayload result) {
         if (result == null) return;
 
         // Each branch clears its table before inserting, so the table holds only the latest list.

@@ -51,6 +51,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
@@ -255,8 +257,7 @@ public class CustomerTargetManageActivity extends ToolbarActivity implements Res
                         public void onTextChanged(
                             CharSequence s, int start, int before, int count) {
                             String str = s.toString();
-                            final Double amount =
-                                DataUtils.isNotBlankText(str) ? Double.parseDouble(str) : 0.0;
+                            final Double amount = DataUtils.parseDoubleOrZero(str);
                             curTarget.setTarget(amount);
                             updateRemainingTarget();
                             // The error is set on the field being edited, even when the
@@ -391,7 +392,7 @@ public class CustomerTargetManageActivity extends ToolbarActivity implements Res
             for (TargetAchievementDTO achievement : achievements) {
                 if (achievement.getProductGroup() != null
                     && DataUtils.isSameLong(achievement.getProductGroup().getId(), productGroup.getId())) {
-                    totalTarget += achievement.getTargetAmount();
+                    if (achievement.getTargetAmount() != null) totalTarget += achievement.getTargetAmount();
                 }
             }
         }
@@ -535,7 +536,7 @@ public class CustomerTargetManageActivity extends ToolbarActivity implements Res
                 if (retailerTarget != null && retailerTarget.getCustomer() != null) {
                     CustomerDao customerDao =
                         new CustomerDao(CustomerTargetManageActivity.this);
-                    customerDao.getById(retailerTarget.getCustomer().getId());
+                    retailerTarget.setCustomer(customerDao.getById(retailerTarget.getCustomer().getId()));
                 }
                 if (retailerTarget == null) {
                     retailerTarget = new RetailerTargetDTO();
@@ -564,9 +565,16 @@ public class CustomerTargetManageActivity extends ToolbarActivity implements Res
             });
     }
 
+    /**
+     * In edit mode the target being edited is the one row, with the customer read from the device.
+     */
     @Override
-    protected void initValues() {
-        super.initValues();
+    protected void onInitState() {
+        super.onInitState();
+        if (retailerTarget != null && retailerTarget.getCustomer() != null) {
+            targetList = new ArrayList<>();
+            targetList.add(retailerTarget);
+        }
     }
 
     /**
@@ -622,7 +630,7 @@ public class CustomerTargetManageActivity extends ToolbarActivity implements Res
                 if (data instanceof PlaceholderHolder) {
                     throw new Exception();
                 } else {
-                    showSuccessDialog(
+                    showResourceConfirmDialog(
                         R.string.dialog_title_success, R.string.customer_target_submit_success);
                 }
             } catch (Exception ex) {

@@ -67,6 +67,7 @@ import com.google.android.gms.location.LocationSettingsStatusCodes;
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -240,6 +241,8 @@ public class VisitAddActivity extends ToolbarActivity
 
                     @Override
                     public void onFailure(Call<VisitStatusListResponse> apiCall, Throwable throwable) {
+                        hideProgress();
+                        showAlertDialogText(R.string.dialog_title_error, throwable.getMessage());
                     }
                 }
         );
@@ -287,6 +290,8 @@ public class VisitAddActivity extends ToolbarActivity
 
                     @Override
                     public void onFailure(Call<VisitTypeListResponse> apiCall, Throwable throwable) {
+                        hideProgress();
+                        showAlertDialogText(R.string.dialog_title_error, throwable.getMessage());
                     }
                 }
         );
@@ -673,8 +678,8 @@ public class VisitAddActivity extends ToolbarActivity
 
                     @Override
                     public void onFailure(Call<BaseAddResponse> apiCall, Throwable throwable) {
-                        // Unlike the list loads, failures here hide progress and show the
-                        // throwable's message.
+                        // As in the list loads, failures hide progress and show the throwable's
+                        // message.
                         hideProgress();
                         showAlertDialogText(R.string.dialog_title_error, throwable.getMessage());
                     }

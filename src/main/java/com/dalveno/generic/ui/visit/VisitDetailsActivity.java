@@ -70,7 +70,7 @@ public class VisitDetailsActivity extends ToolbarActivity {
     @Override
     protected void onInitVars() {
         super.onInitVars();
-        // Without extras, isPrimary stays false and visit stays null, so reload() skips the fetch
+        // Without extras, isPrimary stays false and visit stays null, so onRefresh() skips the fetch
         // and showDetails() returns early.
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -87,8 +87,8 @@ public class VisitDetailsActivity extends ToolbarActivity {
     }
 
     @Override
-    protected void reload() {
-        super.reload();
+    protected void onRefresh() {
+        super.onRefresh();
         // A fetch needs a server id. Without one, the screen shows only what the intent carried.
         if (visit != null && visit.getId() != null) {
             fetchDetails();
@@ -131,8 +131,8 @@ public class VisitDetailsActivity extends ToolbarActivity {
         super.onLoadData();
         boolean isAllowed = RankAccessChecker.isAllowed(this, visit.getUser());
         // Approve and reject are only offered while the visit is still pending
-        applyPermission(btnApprove, AppPermission.APPROVE_VISIT, isAllowed && visit != null && visit.getIsApproved() == null);
-        applyPermission(btnReject, AppPermission.APPROVE_VISIT, isAllowed && visit != null && visit.getIsApproved() == null);
+        setVisibleIfPermittedAnd(btnApprove, AppPermission.APPROVE_VISIT, isAllowed && visit != null && visit.getIsApproved() == null);
+        setVisibleIfPermittedAnd(btnReject, AppPermission.APPROVE_VISIT, isAllowed && visit != null && visit.getIsApproved() == null);
     }
 
     @Override
@@ -221,8 +221,8 @@ public class VisitDetailsActivity extends ToolbarActivity {
                 imgView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
                 RequestCreator imgCreator = Picasso.get().load(imgDTO.getImage());
-                imgCreator.l(getResources().getDrawable(R.drawable.ic_visit));
-                imgCreator.f(getResources().getDrawable(R.drawable.baseline_sync_problem_black_48));
+                imgCreator.placeholder(getResources().getDrawable(R.drawable.ic_visit));
+                imgCreator.error(getResources().getDrawable(R.drawable.baseline_sync_problem_black_48));
                 imgCreator.into(imgView);
                 llImageList.addView(imgView);
             }
@@ -242,8 +242,8 @@ public class VisitDetailsActivity extends ToolbarActivity {
         if (isPrimary) {
             if (visit.getDistributor() != null) {
                 tvName.setText(UiHelper.orDummy(this, visit.getDistributor().getName()));
-                tvCode.setText(UiHelper.formatResourceWithValue(this, R.string.customer_code_tv, visit.getDistributor().getCode()));
-                tvAddress.setText(UiHelper.formatResourceWithValue(this, R.string.customer_address_tv, visit.getDistributor().getAddress()));
+                tvCode.setText(UiHelper.formatResourceWithValue(this, R.string.distributor_code_tv, visit.getDistributor().getCode()));
+                tvAddress.setText(UiHelper.formatResourceWithValue(this, R.string.distributor_address_tv, visit.getDistributor().getAddress()));
             }
         } else {
             if (visit.getCustomer() != null) {
@@ -326,7 +326,7 @@ public class VisitDetailsActivity extends ToolbarActivity {
     }
 
     /**
-     * Callers must make sure visit and its id are non-null. reload() checks both before calling
+     * Callers must make sure visit and its id are non-null. onRefresh() checks both before calling
      * this.
      */
     private void fetchDetails() {

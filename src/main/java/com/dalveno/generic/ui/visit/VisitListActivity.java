@@ -119,8 +119,8 @@ public class VisitListActivity extends ToolbarActivity {
     }
 
     @Override
-    protected void reload() {
-        super.reload();
+    protected void onRefresh() {
+        super.onRefresh();
         fetchList();
     }
 
@@ -170,7 +170,7 @@ public class VisitListActivity extends ToolbarActivity {
         super.onLoadData();
         // Adding is allowed only when the screen was opened for a specific distributor or
         // customer, because openAddVisit passes that entity on.
-        applyPermission(fabAdd, AppPermission.CREATE_VISIT, hasFilter);
+        setVisibleIfPermittedAnd(fabAdd, AppPermission.CREATE_VISIT, hasFilter);
     }
 
     @Override
@@ -217,7 +217,7 @@ public class VisitListActivity extends ToolbarActivity {
         } else {
             return;
         }
-        reload();
+        onRefresh();
     }
 
     private void openAddVisit() {

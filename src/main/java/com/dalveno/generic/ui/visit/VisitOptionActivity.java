@@ -77,8 +77,8 @@ public class VisitOptionActivity extends ToolbarActivity {
     protected void onLoadData() {
         super.onLoadData();
         // Both buttons are gated by the same VIEW_VISIT permission.
-        applyPermission(distributorButton, AppPermission.VIEW_VISIT);
-        applyPermission(customerButton, AppPermission.VIEW_VISIT);
+        setVisibleIfPermitted(distributorButton, AppPermission.VIEW_VISIT);
+        setVisibleIfPermitted(customerButton, AppPermission.VIEW_VISIT);
     }
 
     @Override
