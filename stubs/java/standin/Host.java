@@ -7,6 +7,7 @@ import android.os.Looper;
 import java.time.Duration;
 
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * STAND-IN host part: runs the app under Robolectric against the stand-in backend. Starts the
@@ -104,6 +105,16 @@ public final class Host {
                     || name.startsWith("Picasso-") && !name.equals("Picasso-Idle") && !name.equals("Picasso-refQueue")
                     && !name.equals("Picasso-Dispatcher") && !name.equals("Picasso-Stats")) {
                 return true;
+            }
+        }
+        // Picasso's dispatcher holds finished images back a while before it hands them on
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (!looper.getThread().getName().equals("Picasso-Dispatcher")) continue;
+            synchronized (looper.getQueue()) {
+                for (android.os.Message m = ReflectionHelpers.getField(looper.getQueue(), "mMessages"); m != null;
+                        m = ReflectionHelpers.getField(m, "next")) {
+                    if (m.getTarget() != null && m.getTarget().getClass().getName().endsWith("DispatcherHandler")) return true;
+                }
             }
         }
         return false;
