@@ -101,7 +101,8 @@ public final class Host {
     private static boolean appThreadsBusy() {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             String name = t.getName();
-            if (name.startsWith("OkHttp http")
+            // a pool thread that was just handed a request runs before it takes the request's name
+            if (name.startsWith("OkHttp http") || name.equals("OkHttp Dispatcher") && t.getState() == Thread.State.RUNNABLE
                     || name.startsWith("Picasso-") && !name.equals("Picasso-Idle") && !name.equals("Picasso-refQueue")
                     && !name.equals("Picasso-Dispatcher") && !name.equals("Picasso-Stats")) {
                 return true;
