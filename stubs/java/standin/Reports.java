@@ -354,8 +354,11 @@ final class Reports {
         o.add("Month", criteria.get("Month"));
         o.addProperty("AchievedScore", achieved);
         o.addProperty("TotalScore", total);
-        o.addProperty("CustomerCount", countInMarkets("customer", markets));
-        o.addProperty("DistributorCount", countInMarkets("distributor", markets));
+        Set<Long> customers = inMarkets("customer", markets);
+        o.addProperty("CustomerCount", customers.size());
+        o.addProperty("DistributorCount", inMarkets("distributor", markets).size());
+        // coverage counts over the same customers as the customer count
+        covered.retainAll(customers);
         o.addProperty("CustomerCoverageCount", covered.size());
         o.add("DetailList", details);
         JsonArray content = new JsonArray();
@@ -363,14 +366,14 @@ final class Reports {
         return StandInBackend.page(content, 0, 0);
     }
 
-    private int countInMarkets(String table, Set<Long> markets) {
-        int n = 0;
+    private Set<Long> inMarkets(String table, Set<Long> markets) {
+        Set<Long> rows = new HashSet<>();
         for (JsonElement e : b.table(table)) {
             Set<Long> ids = Criteria.marketIds(e.getAsJsonObject(), b);
             ids.retainAll(markets);
-            if (!ids.isEmpty()) n++;
+            if (!ids.isEmpty()) rows.add(idOf(e.getAsJsonObject()));
         }
-        return n;
+        return rows;
     }
     // endregion
 
@@ -474,7 +477,8 @@ final class Reports {
 
     private JsonObject addReturns(String table, JsonObject body, JsonObject user) {
         JsonArray ids = new JsonArray();
-        JsonArray list = body.has("List") ? body.getAsJsonArray("List") : new JsonArray();
+        JsonArray list = new JsonArray();
+        if (body.has("List")) list.addAll(body.getAsJsonArray("List"));
         if (list.size() == 0) list.add(body);
         for (JsonElement e : list) {
             JsonObject row = e.getAsJsonObject().deepCopy();
@@ -516,7 +520,8 @@ final class Reports {
 
     private JsonObject addInvoice(boolean customer, JsonObject body, JsonObject user) {
         String orderTable = customer ? "secondaryOrder" : "primaryOrder";
-        JsonObject invoice = price(body.deepCopy(), !customer);
+        // a customer invoice's lines are priced as its secondary order's were
+        JsonObject invoice = customer ? OrderRoutes.price(b, body.deepCopy(), false) : price(body.deepCopy(), true);
         invoice.addProperty("Status", "CREATED");
         invoice.addProperty("InvoicedAt", StandInBackend.now());
         Long orderId = idOf(obj(invoice, "Order"));

@@ -368,6 +368,8 @@ public class Session {
             if (byTag != null && byTag.isShown()) return byTag;
             View byText = findByText(root, target);
             if (byText != null) return byText;
+            View field = target.equals("field") ? unnamedField(root) : null;
+            if (field != null) return field;
         }
         throw new IllegalArgumentException("No view " + target + " on the screen");
     }
@@ -389,6 +391,20 @@ public class Session {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View found = findByText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first text field shown that has no id, e.g. a dialog's: the screen names it [field]. */
+    private static View unnamedField(View view) {
+        if (!view.isShown()) return null;
+        if (view instanceof EditText && view.getId() == View.NO_ID) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = unnamedField(group.getChildAt(i));
                 if (found != null) return found;
             }
         }
@@ -474,9 +490,18 @@ public class Session {
         View view = list == null ? firstList(top().getWindow().getDecorView()) : find(list);
         if (view instanceof AdapterView) {
             AdapterView<?> adapterView = (AdapterView<?>) view;
+            // a row off the screen is scrolled onto it first, as a user would
+            if (position < adapterView.getFirstVisiblePosition() || position > adapterView.getLastVisiblePosition()) {
+                adapterView.setSelection(position);
+                Host.settle();
+            }
             View row = adapterView.getChildAt(position - adapterView.getFirstVisiblePosition());
-            adapterView.performItemClick(row, position, adapterView.getItemIdAtPosition(position));
+            // a row with its own click listener takes the tap, as it does on a device
+            if (row.isClickable()) row.performClick();
+            else adapterView.performItemClick(row, position, adapterView.getItemIdAtPosition(position));
         } else if (view instanceof RecyclerView) {
+            ((RecyclerView) view).scrollToPosition(position);
+            Host.settle();
             RecyclerView.ViewHolder holder = ((RecyclerView) view).findViewHolderForAdapterPosition(position);
             holder.itemView.performClick();
         } else {
@@ -667,7 +692,7 @@ public class Session {
 
     private void describe(View view, StringBuilder out) {
         if (!view.isShown()) return;
-        String id = name(view);
+        String id = view instanceof EditText && view.getId() == View.NO_ID ? "field" : name(view);
         if (view instanceof AdapterView && !(view instanceof Spinner) || view instanceof RecyclerView) {
             ViewGroup list = (ViewGroup) view;
             int first = view instanceof AdapterView ? ((AdapterView<?>) view).getFirstVisiblePosition() : 0;

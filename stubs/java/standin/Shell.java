@@ -21,7 +21,7 @@ import java.util.List;
  * starts the stand-in backend and the app under Robolectric, then takes a user's part from
  * standard input, one command a line, and prints the screen after each:
  *
- *   tap ID|TEXT          type ID TEXT          pick ID|date ITEM     row [LIST-ID] N
+ *   tap ID|TEXT          type ID|field TEXT    pick ID|date ITEM     row [LIST-ID] N
  *   menu ITEM            dialog BUTTON|positive|negative|neutral     back
  *   location LAT LNG     picture               png FILE              wait      quit
  *   start ACTIVITY [--es|--ei|--el|--ez KEY VALUE]...

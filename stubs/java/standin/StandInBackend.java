@@ -28,7 +28,7 @@ import java.util.UUID;
 /**
  * STAND-IN for the app's two backends, which can't be had here: the main REST service
  * (ApiClientFactory's base URL, path /fmcgws/) and the HRMS service (path /v1/public/).
- * A small HTTP server on 127.0.0.1 with an in-memory store seeded from stubs/seed.json.
+ * A small HTTP server on 127.0.0.1 with an in-memory store seeded from stubs/seed/*.json.
  * It answers every endpoint in the app's api/ interfaces with the JSON the app's response
  * classes read: {"StatusCode", "StatusMessage", "Data": {"content": [...]} or {"<Item>": {...}}}.
  * Sign-in is not rebuilt: oauth/token only checks the seeded users' passwords and hands out

@@ -19,6 +19,11 @@ public class CustomerInvoiceDTO extends SecondaryOrderDTO {
         return mStatus;
     }
 
+    @JsonProperty("SecondaryOrderId")
+    public Long getSecondaryOrderId() {
+        return mSecondaryOrderId;
+    }
+
     public void setSecondaryOrderId(Long secondaryOrderId) {
         this.mSecondaryOrderId = secondaryOrderId;
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.dalveno.generic.api.CustomerInvoiceApi;
 import com.dalveno.generic.api.DistributorInvoiceApi;
 import com.dalveno.generic.api.PrimaryOrderApi;
 import com.dalveno.generic.api.SecondaryOrderApi;
@@ -345,14 +346,28 @@ public class OrderDetailsActivity extends ToolbarActivity {
 
     /**
      * The order's invoices, once approved: the distributor's invoices that name it as their
-     * PrimaryOrderId. CustomerInvoiceDTO offers no way to read its order back, so a secondary
-     * order lists none.
+     * PrimaryOrderId, or the customer's invoices that name it as their SecondaryOrderId.
      */
     private void fetchInvoices() {
-        if (!isPrimary || order.getDistributor() == null || !Boolean.TRUE.equals(order.getIsApproved())) return;
+        if (order.getDistributor() == null || !Boolean.TRUE.equals(order.getIsApproved())) return;
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
+        Retrofit client = ApiClientFactory.createApiClient(this);
+        if (!isPrimary) {
+            criteria.setCustomerId(((SecondaryOrderDTO) order).getCustomer().getId());
+            send(client.create(CustomerInvoiceApi.class).list(criteria), body -> {
+                List<CustomerInvoiceDTO> invoices = new ArrayList<>();
+                if (body.getData() != null && body.getData().getContent() != null) {
+                    for (CustomerInvoiceDTO invoice : body.getData().getContent()) {
+                        if (DataUtils.isSameLong(invoice.getSecondaryOrderId(), order.getId())) invoices.add(invoice);
+                    }
+                }
+                invoiceList = invoices;
+                loadData();
+            });
+            return;
+        }
         criteria.setDistributorId(order.getDistributor().getId());
-        send(ApiClientFactory.createApiClient(this).create(DistributorInvoiceApi.class).listDistributorInvoices(criteria),
+        send(client.create(DistributorInvoiceApi.class).listDistributorInvoices(criteria),
                 body -> {
                     List<DistributorInvoiceDTO> invoices = new ArrayList<>();
                     if (body.getData() != null && body.getData().getContent() != null) {

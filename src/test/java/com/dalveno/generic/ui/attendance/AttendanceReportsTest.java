@@ -24,7 +24,7 @@ public class AttendanceReportsTest {
     public void listsTheFieldForcesAttendanceOfToday() throws Exception {
         Session s = new Session().signIn("1001");
         s.start("com.dalveno.generic.ui.profile.ProfileInfoActivity", null);
-        s.location(23.7806, 90.4071).pick("spinner_shift", "Evening").tap("In").dialog("positive");
+        s.location(23.7806, 90.4071).pick("spinner_shift", "Evening").tap("In").picture().dialog("positive");
         // as the pending menu opens it, for a user with subordinates
         s.signIn("2001").start("com.dalveno.generic.ui.attendance.AttendanceListActivity", null);
         String list = s.screen();

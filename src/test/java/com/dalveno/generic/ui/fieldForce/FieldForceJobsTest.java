@@ -30,15 +30,16 @@ public class FieldForceJobsTest {
     public void listsTheFieldForceAndSearchesByNameCodeOrRole() {
         openList();
         String list = s.screen();
-        assertTrue(list.contains("[tv_count] text: 2"));
+        assertTrue(list.contains("[tv_count] text: 4"));
         assertTrue(list.contains("row 0: Karim Ahmed | Code: 2001 | Role: Area Manager\n"
-                + "  row 1: Nadia Islam | Code: 3001 | Role: Sales Officer (basic)"));
+                + "  row 1: Nadia Islam | Code: 3001 | Role: Sales Officer (basic)\n"
+                + "  row 2: Sumon Hossain | Code: 1002 | Role: Sales Officer (returns by quantity)\n"));
         s.type("et_search", "nadia");
         assertTrue(s.screen().contains("(1 rows shown)\n  row 0: Nadia Islam"));
         s.type("et_search", "2001");
         assertTrue(s.screen().contains("(1 rows shown)\n  row 0: Karim Ahmed"));
         s.type("et_search", "manager");
-        assertTrue(s.screen().contains("(1 rows shown)\n  row 0: Karim Ahmed"));
+        assertTrue(s.screen().contains("(2 rows shown)\n  row 0: Karim Ahmed"));
     }
 
     @Test

@@ -96,6 +96,17 @@ public class InvoiceJobsTest {
         s.start(LIST, null);
         // 3 x 32000 + 5% VAT and 2 x 58000 + 10% VAT
         assertTrue(s.screen().contains("row 0: Gulshan Electronics | 228400.00 | Date: " + TODAY));
+
+        // a customer order's details list the invoice made for it and offer its delivery
+        extras = new Bundle();
+        extras.putString("ORDER_TYPE", "ORDER_HISTORY_FROM_REPORT");
+        s.start("com.dalveno.generic.ui.order.OrderOptionActivity", extras).tap("Customer orders").tap("Mirpur Gallery");
+        assertTrue(s.screen().contains("No invoice yet."));
+        s.tap("btn_invoice_add").type("et_quantity", "1").tap("btn_submit").dialog("positive");
+        String details = s.screen();
+        // 1 x 60900 + 10% VAT, at retailer price as the order
+        assertTrue(details.contains("text: " + TODAY) && details.contains("text: 66990.00\n[btn_reorder]"));
+        assertTrue(details.contains("[btn_delivery_add] button: Create delivery") && !details.contains("No invoice yet."));
     }
 
     @Test

@@ -167,7 +167,7 @@ public class OrderJobsTest {
         Session s = newPrimaryOrder("Gulshan Electronics");
         addProduct(s, "Refrigerator - Frost", "Primo Frost Fridge 250L", "10");
         s.tap("btn_check_stock");
-        assertTrue(s.screen().contains("text: Primo Frost Fridge 250L\ntext: 8\nfield: 10"));
+        assertTrue(s.screen().contains("text: Primo Frost Fridge 250L\ntext: 8\n[field] field: 10"));
         s.type("quantity_RF-250", "8").tap("btn_done");
         assertTrue(s.screen().contains("text: Primo Frost Fridge 250L\ntext: 32000.00\ntext: 8\ntext: 268800.00"));
     }

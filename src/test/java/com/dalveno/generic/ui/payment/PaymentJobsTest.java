@@ -128,27 +128,32 @@ public class PaymentJobsTest {
         assertTrue(accounts.contains("BankAccountListActivity") && accounts.contains("(1 rows shown)"));
         s.tap("Prime Bank, Gulshan, 3303-000789").type("et_deposited_branch", "Gulshan-2").type("et_receipt_number", "CR-9001");
         assertTrue(s.tap("btn_submit").screen().contains("toast: Please enter the amount."));
-        s.type("et_amount", "2500").tap("iv_payment_capture").picture().tap("btn_submit");
+        s.type("et_amount", "2500").tap("iv_payment_capture").picture().pick("spinner_payment_purpose", "Security Deposit").tap("btn_submit");
         assertTrue(s.screen().contains("Payment submitted successfully."));
         s.dialog("positive");
         payments("PAYMENT_HISTORY_FROM_REPORT", "btn_customer_payment");
         String payment = s.tap("Star Home Store").screen();
         assertTrue(payment.contains("Amount: 2500.00") && payment.contains("Bank account: Prime Bank, Gulshan, 3303-000789"));
         assertTrue(payment.contains("Deposited branch: Gulshan-2") && payment.contains("[iv_payment] image (tap)"));
+        assertTrue(payment.contains("Purpose: Security Deposit"));
     }
 
     @Test
     public void addsADistributorPaymentIntoAnOrganizationAccount() throws Exception {
         add("1001", true, 3);
         assertFalse(s.screen().contains("iv_customer_add"));
-        s.pick("spinner_payment_method", "Bank Deposit").pick("spinner_payment_category", "Advance");
+        s.pick("spinner_payment_method", "Bank Deposit").pick("spinner_payment_category", "Advance").type("et_amount", "40000");
+        assertTrue(s.tap("btn_submit").screen().contains("toast: Please select a product line."));
+        s.pick("spinner_product_line", "Home Appliance").pick("spinner_payment_purpose", "Product Purchase");
         assertTrue(s.tap("iv_bank_account_add").screen().contains("(2 rows shown)"));
         s.tap("Dutch-Bangla Bank, Motijheel, 2202-000456").type("et_deposited_branch", "Motijheel");
-        s.type("et_receipt_number", "DR-9002").type("et_amount", "40000").tap("btn_submit").dialog("positive");
+        s.type("et_receipt_number", "DR-9002").tap("btn_submit").dialog("positive");
         String list = payments("PAYMENT_HISTORY_FROM_REPORT", "btn_distributor_payment");
         assertTrue(list.contains("[tv_count] text: 3") && list.contains("[tv_total_amount] text: 210000.00"));
         assertTrue(list.contains("Motijheel Enterprise | 40000.00 | PENDING | Method: Bank Deposit"
                 + " | Bank account: Dutch-Bangla Bank, Motijheel, 2202-000456"));
+        String payment = s.tap("40000.00").screen();
+        assertTrue(payment.contains("Product line: Home Appliance") && payment.contains("Purpose: Product Purchase"));
     }
 
     @Test
@@ -156,10 +161,11 @@ public class PaymentJobsTest {
         payments("1001", "PAYMENT_HISTORY_FROM_REPORT", "btn_customer_payment");
         s.tap("Rahman Electronics").tap("btn_edit");
         assertTrue(s.screen().contains("title: Edit payment") && s.screen().contains("[et_amount] field: 15000.00"));
-        s.type("et_amount", "15500").tap("btn_submit");
+        s.type("et_amount", "15500").pick("spinner_payment_purpose", "Product Purchase").tap("btn_submit");
         assertTrue(s.screen().contains("Payment updated successfully."));
         String payment = s.dialog("positive").screen();
         assertTrue(payment.contains("PaymentDetailsActivity") && payment.contains("Amount: 15500.00"));
+        assertTrue(payment.contains("Purpose: Product Purchase"));
     }
 
     // the rules these jobs rest on
@@ -188,6 +194,7 @@ public class PaymentJobsTest {
         // an area manager reviews the officers' payments, not the ones of their own rank
         add("2001", true, 2);
         s.pick("spinner_payment_method", "Cash").type("et_receipt_number", "DR-9003");
+        s.pick("spinner_product_line", "Electronics").pick("spinner_payment_purpose", "Product Purchase");
         s.type("et_amount", "1000").tap("btn_submit").dialog("positive");
         payments("PAYMENT_HISTORY_FROM_REPORT", "btn_distributor_payment");
         String theirOwn = s.tap("1000.00").screen();

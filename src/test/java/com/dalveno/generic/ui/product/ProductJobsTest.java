@@ -57,7 +57,7 @@ public class ProductJobsTest {
         // the Frost type holds product 6, which has no tags
         s.tap("Refrigerator - Frost");
         assertTrue(s.screen().contains("row 0: Refrigerator - Frost | Primo Frost Fridge 250L | RF-250 | Pack size: 1 pc"
-                + " | Marcel Fridge Display Model"));
+                + " | Org ID: 250 L, Silver | Marcel Fridge Display Model"));
         s.tap("Primo Frost Fridge 250L");
         String details = s.screen();
         assertTrue(details.contains("ProductDetailsActivity"));

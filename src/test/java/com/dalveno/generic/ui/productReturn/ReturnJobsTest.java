@@ -28,18 +28,12 @@ import standin.Session;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReturnJobsTest {
-    private static final String ITEMISED = "CREATE_CUSTOMER_ITEMISED_RETURN";
-    private static final String ITEM_WISE = "CREATE_DISTRIBUTOR_ITEM_WISE_RETURN";
     private static final String VIEW_ITEMISED = "VIEW_CUSTOMER_ITEMISED_RETURN";
     private static final String VIEW_ITEM_WISE = "VIEW_DISTRIBUTOR_ITEM_WISE_RETURN";
 
-    /** The device as a user's sign-in leaves it, the user's role lacking the permissions named. */
-    private static Session signIn(String user, String... lacking) throws Exception {
-        Session s = new Session().signIn(user);
-        for (String permission : lacking) {
-            PreferenceFlagUtil.setEnabled(RuntimeEnvironment.getApplication(), permission, false);
-        }
-        return s;
+    /** The device as a user's sign-in leaves it: 1002 and 2002 lack the itemised and item-wise return rights. */
+    private static Session signIn(String user) throws Exception {
+        return new Session().signIn(user);
     }
 
     private static Session newReturn(Session s, String party, String name) {
@@ -63,7 +57,8 @@ public class ReturnJobsTest {
         s.tap("iv_add_serial");
         assertTrue(s.screen().contains("toast: Please select a distributor."));
         s.tap("iv_distributor_add").tap("Gulshan Electronics");
-        scan(s, "SN-NOT-KNOWN");
+        // a serial typed by hand, where the scanner can't read it
+        s.tap("iv_add_manual_serial").type("field", "SN-NOT-KNOWN").dialog("positive");
         assertTrue(s.screen().contains("Serial SN-NOT-KNOWN was not delivered"));
         s.dialog("positive");
         scan(s, "SN-RF250-0002");
@@ -85,7 +80,7 @@ public class ReturnJobsTest {
 
     @Test
     public void customerReturnByQuantityNeedsAReason() throws Exception {
-        Session s = newReturn(signIn("1001", ITEMISED), "customer", "Rahman Electronics");
+        Session s = newReturn(signIn("1002"), "customer", "Rahman Electronics");
         s.tap("iv_distributor_add").tap("Gulshan Electronics").tap("iv_add_item")
                 .tap("Refrigerator - Non-Frost").tap("Primo Non-Frost Fridge 320L").dialog("positive");
         assertTrue(s.screen().contains("text: Primo Non-Frost Fridge 320L\n"));
@@ -111,7 +106,7 @@ public class ReturnJobsTest {
 
     @Test
     public void distributorReturnByQuantityPicksFromTheChosenStock() throws Exception {
-        Session s = newReturn(signIn("1001", ITEM_WISE), "distributor", "Mirpur Traders").tap("iv_add_item");
+        Session s = newReturn(signIn("1002"), "distributor", "Mirpur Traders").tap("iv_add_item");
         assertTrue(s.screen().contains("toast: Please select the stock to return from."));
         s.tap("radio_main_stock").tap("iv_add_item");
         assertTrue(s.screen().contains("(1 rows shown)\n  row 0: Primo Non-Frost Fridge 320L | RF-320 | In stock: 6\n"));
@@ -145,7 +140,7 @@ public class ReturnJobsTest {
 
     @Test
     public void areaManagerApprovesRejectsRefundsAndReOrdersReturns() throws Exception {
-        Session s = returns(signIn("2001", VIEW_ITEMISED, VIEW_ITEM_WISE), "RETURN_LIST_FROM_REPORT", "btn_customer_return");
+        Session s = returns(signIn("2002"), "RETURN_LIST_FROM_REPORT", "btn_customer_return");
         s.tap("Primo Non-Frost Fridge 320L").tap("btn_approve");
         assertTrue(s.screen().contains("Return approved successfully."));
         s.dialog("positive").tap("Nova Smart TV 55").tap("btn_re_order");

@@ -3,13 +3,10 @@ package com.dalveno.generic.ui.profile;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.dalveno.generic.security.SettingsHelper;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.Session;
 
@@ -31,14 +28,18 @@ public class AttendanceSubmitTest {
         return s.screen();
     }
 
-    private void submit(String button) {
+    /** The seed's settings ask for a selfie with each In and Out: nothing is sent before it. */
+    private void submit(String button) throws Exception {
         s.tap(button);
+        assertTrue(s.screen().contains("(a camera or gallery request is waiting for a picture)"));
+        assertFalse(s.screen().contains("Attendance submitted"));
+        s.picture();
         assertTrue(s.screen().contains("Attendance submitted successfully."));
         s.dialog("positive");
     }
 
     @Test
-    public void submitsInAndThenOutForAShift() {
+    public void submitsInAndThenOutForAShift() throws Exception {
         assertTrue(open("Morning").contains(IN_ON));
         submit("In");
         String again = open("Morning");
@@ -47,17 +48,6 @@ public class AttendanceSubmitTest {
         submit("Out");
         assertTrue(open("Morning").contains("Last Out: "));
         assertTrue(s.screen().contains(IN_ON));
-    }
-
-    @Test
-    public void takesASelfieWhereTheSettingAsks() throws Exception {
-        SettingsHelper.applySetting(RuntimeEnvironment.getApplication(), "IMAGE_REQUIRED_FOR_ATTENDANCE_IN", "true", "BOOLEAN");
-        open("Morning");
-        s.tap("In");
-        assertTrue(s.screen().contains("(a camera or gallery request is waiting for a picture)"));
-        assertFalse(s.screen().contains("Attendance submitted"));
-        s.picture();
-        assertTrue(s.screen().contains("Attendance submitted successfully."));
     }
 
     @Test
@@ -75,7 +65,7 @@ public class AttendanceSubmitTest {
     }
 
     @Test
-    public void eachShiftHasItsOwnInAndOut() {
+    public void eachShiftHasItsOwnInAndOut() throws Exception {
         open("Morning");
         submit("In");
         assertTrue(open("Evening").contains(IN_ON));

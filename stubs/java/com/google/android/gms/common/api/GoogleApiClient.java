@@ -62,6 +62,8 @@ public abstract class GoogleApiClient {
 
                 @Override
                 public void connect() {
+                    // a connected client doesn't connect again
+                    if (connected) return;
                     connected = true;
                     new Handler(Looper.getMainLooper()).post(() -> {
                         for (ConnectionCallbacks c : callbacks) c.onConnected(null);
