@@ -352,32 +352,29 @@ public class OrderDetailsActivity extends ToolbarActivity {
         if (order.getDistributor() == null || !Boolean.TRUE.equals(order.getIsApproved())) return;
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
         Retrofit client = ApiClientFactory.createApiClient(this);
-        if (!isPrimary) {
+        if (isPrimary) {
+            criteria.setDistributorId(order.getDistributor().getId());
+            send(client.create(DistributorInvoiceApi.class).listDistributorInvoices(criteria),
+                    body -> showInvoicesOfOrder(body.getData() == null ? null : body.getData().getContent()));
+        } else {
             criteria.setCustomerId(((SecondaryOrderDTO) order).getCustomer().getId());
-            send(client.create(CustomerInvoiceApi.class).list(criteria), body -> {
-                List<CustomerInvoiceDTO> invoices = new ArrayList<>();
-                if (body.getData() != null && body.getData().getContent() != null) {
-                    for (CustomerInvoiceDTO invoice : body.getData().getContent()) {
-                        if (DataUtils.isSameLong(invoice.getSecondaryOrderId(), order.getId())) invoices.add(invoice);
-                    }
-                }
-                invoiceList = invoices;
-                loadData();
-            });
-            return;
+            send(client.create(CustomerInvoiceApi.class).list(criteria),
+                    body -> showInvoicesOfOrder(body.getData() == null ? null : body.getData().getContent()));
         }
-        criteria.setDistributorId(order.getDistributor().getId());
-        send(client.create(DistributorInvoiceApi.class).listDistributorInvoices(criteria),
-                body -> {
-                    List<DistributorInvoiceDTO> invoices = new ArrayList<>();
-                    if (body.getData() != null && body.getData().getContent() != null) {
-                        for (DistributorInvoiceDTO invoice : body.getData().getContent()) {
-                            if (DataUtils.isSameLong(invoice.getPrimaryOrderId(), order.getId())) invoices.add(invoice);
-                        }
-                    }
-                    invoiceList = invoices;
-                    loadData();
-                });
+    }
+
+    /** Keeps the invoices that name this order, then shows them. */
+    private void showInvoicesOfOrder(List<? extends OrderBaseDTO> all) {
+        List<OrderBaseDTO> invoices = new ArrayList<>();
+        if (all != null) {
+            for (OrderBaseDTO invoice : all) {
+                Long orderId = invoice instanceof DistributorInvoiceDTO ? ((DistributorInvoiceDTO) invoice).getPrimaryOrderId()
+                        : ((CustomerInvoiceDTO) invoice).getSecondaryOrderId();
+                if (DataUtils.isSameLong(orderId, order.getId())) invoices.add(invoice);
+            }
+        }
+        invoiceList = invoices;
+        loadData();
     }
 
     private LinearLayout createRow() {
