@@ -126,11 +126,15 @@ public final class Host {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long deadline = System.currentTimeMillis() + 30000;
         long quietSince = System.currentTimeMillis();
-        while (System.currentTimeMillis() - quietSince < 100 && System.currentTimeMillis() < deadline) {
-            boolean busy = !main.isIdle() || backend != null && backend.busy() || appThreadsBusy() || runServicesAndAlarms();
+        while (System.currentTimeMillis() < deadline) {
             // the device's clock moves on (faster than the wall clock), so delayed work comes due
             main.idleFor(Duration.ofMillis(40));
+            // looked at after idleFor, so what it ran counts, and the main looper last, so a reply
+            // the app's threads hand it between the looks is still seen
+            boolean busy = backend != null && backend.busy() || appThreadsBusy() || !main.isIdle() || runServicesAndAlarms();
             if (busy) quietSince = System.currentTimeMillis();
+            // only a look that found nothing ends the wait, however long idleFor or the sleep took
+            else if (System.currentTimeMillis() - quietSince >= 100) return;
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
