@@ -83,6 +83,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.function.Predicate;
 
 import retrofit2.Retrofit;
 
@@ -368,7 +369,7 @@ public class Session {
             if (byTag != null && byTag.isShown()) return byTag;
             View byText = findByText(root, target);
             if (byText != null) return byText;
-            View field = target.equals("field") ? unnamedField(root) : null;
+            View field = target.equals("field") ? firstShown(root, Session::isUnnamedField) : null;
             if (field != null) return field;
         }
         throw new IllegalArgumentException("No view " + target + " on the screen");
@@ -381,30 +382,26 @@ public class Session {
         return top().getResources().getIdentifier(name, "id", APP);
     }
 
-    private static View findByText(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString().trim())) return view;
-        // a field also by its hint, shown as "(hint)" while it is empty
-        if (view instanceof EditText && ((EditText) view).getHint() != null
-                && text.equalsIgnoreCase(((EditText) view).getHint().toString().trim())) return view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findByText(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+    private static View findByText(View root, String text) {
+        return firstShown(root, view -> view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString().trim())
+                // a field also by its hint, shown as "(hint)" while it is empty
+                || view instanceof EditText && ((EditText) view).getHint() != null
+                && text.equalsIgnoreCase(((EditText) view).getHint().toString().trim()));
     }
 
-    /** The first text field shown that has no id, e.g. a dialog's: the screen names it [field]. */
-    private static View unnamedField(View view) {
+    /** A text field with no id, e.g. a dialog's: the screen names it [field]. */
+    private static boolean isUnnamedField(View view) {
+        return view instanceof EditText && view.getId() == View.NO_ID;
+    }
+
+    /** The first view shown, depth first, that matches. */
+    private static View firstShown(View view, Predicate<View> match) {
         if (!view.isShown()) return null;
-        if (view instanceof EditText && view.getId() == View.NO_ID) return view;
+        if (match.test(view)) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = unnamedField(group.getChildAt(i));
+                View found = firstShown(group.getChildAt(i), match);
                 if (found != null) return found;
             }
         }
@@ -511,17 +508,8 @@ public class Session {
         return this;
     }
 
-    private static View firstList(View view) {
-        if (!view.isShown()) return null;
-        if (view instanceof ListView || view instanceof RecyclerView) return view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = firstList(group.getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
+    private static View firstList(View root) {
+        return firstShown(root, view -> view instanceof ListView || view instanceof RecyclerView);
     }
 
     private Menu optionsMenu() {
@@ -692,7 +680,7 @@ public class Session {
 
     private void describe(View view, StringBuilder out) {
         if (!view.isShown()) return;
-        String id = view instanceof EditText && view.getId() == View.NO_ID ? "field" : name(view);
+        String id = isUnnamedField(view) ? "field" : name(view);
         if (view instanceof AdapterView && !(view instanceof Spinner) || view instanceof RecyclerView) {
             ViewGroup list = (ViewGroup) view;
             int first = view instanceof AdapterView ? ((AdapterView<?>) view).getFirstVisiblePosition() : 0;
