@@ -105,9 +105,10 @@ public class CampaignListLoader extends BaseRequestHandler {
                     }
                     handleResponse(body);
                 } catch (Exception e2) {
-                    // Exceptions, including a failed parse, are only printed. No dialog is shown
-                    // and the listener is not called.
+                    // Exceptions, including a failed parse, are printed and shown as an error
+                    // message. The listener is not called.
                     e2.printStackTrace();
+                    showErrorMessage(R.string.dialog_title_error, e2.getMessage());
                 }
             }
 
