@@ -30,8 +30,7 @@ public class ApproveDisapproveLoader extends BaseRequestHandler {
 
     /**
      * Holds the last requested decision. handleResponse reports this field, not a value from the
-     * response. If approve() is called again before an answer arrives, both results carry the
-     * second value.
+     * response. Each answer sets it to the decision of its own request before reporting it.
      */
     private Boolean approved;
 
@@ -68,6 +67,7 @@ public class ApproveDisapproveLoader extends BaseRequestHandler {
         if(id == null) return;
         // Stored before the request so handleResponse can report it once the answer arrives.
         this.approved = approved;
+        final Boolean decision = approved;
         // create client
         Retrofit retrofit = ApiClientFactory.createApiClient(context);
         // prepare approval request
@@ -85,6 +85,7 @@ public class ApproveDisapproveLoader extends BaseRequestHandler {
             @Override
             public void onSuccess(Response<BaseApproveResponse> response) {
                 hideProgressDialog();
+                ApproveDisapproveLoader.this.approved = decision;
                 handleResponse(response.body());
             }
 
