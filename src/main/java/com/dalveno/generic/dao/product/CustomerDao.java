@@ -264,10 +264,11 @@ public class CustomerDao extends BaseDao {
                 distributorDao.insertCustomerDistributors(dto, distributorDTOList);
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (Exception e) {
             e.printStackTrace();
+            id = 0;
         } finally {
+            if (db.inTransaction()) db.endTransaction();
             db.close();
         }
         return id;
@@ -287,10 +288,10 @@ public class CustomerDao extends BaseDao {
                 row = db.update("customer", values, "id=?", new String[]{dto.getId() + ""});
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (db.inTransaction()) db.endTransaction();
             db.close();
         }
         return row;
