@@ -255,10 +255,12 @@ public class OrderDao extends BaseDao {
 				lastInsertId = db.insert("orders", null, row);
 			}
 			db.setTransactionSuccessful();
-			db.endTransaction();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (db.inTransaction()) {
+				db.endTransaction();
+			}
 			db.close();
 		}
 		return lastInsertId;
@@ -282,10 +284,12 @@ public class OrderDao extends BaseDao {
 						new String[] { "" + order.getOrderId() });
 			}
 			db.setTransactionSuccessful();
-			db.endTransaction();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (db.inTransaction()) {
+				db.endTransaction();
+			}
 			db.close();
 		}
 		return updatedCount;
