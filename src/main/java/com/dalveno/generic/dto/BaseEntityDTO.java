@@ -77,6 +77,12 @@ public class BaseEntityDTO extends BaseDTO implements Serializable {
 		return this.mId != null && this.mId.equals(that.mId);
 	}
 
+	// Consistent with equals: instances with the same non-null Id share a hash code.
+	@Override
+	public int hashCode() {
+		return mId != null ? mId.hashCode() : System.identityHashCode(this);
+	}
+
 	/**
 	 * @return the status
 	 */
