@@ -1,6 +1,7 @@
 package com.dalveno.generic.dto;
 
 import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 import com.google.gson.annotations.SerializedName;
 
@@ -21,20 +22,25 @@ import java.util.Map;
 public class PersonMonthlyKpiDetailDTO extends BaseEntityDTO implements Serializable {
 
   @SerializedName("Name")
+  @JsonProperty("Name")
   private String name;
 
   // Nothing here keeps AchievedScore at or below Score.
   @SerializedName("AchievedScore")
+  @JsonProperty("AchievedScore")
   private Integer achievedScore;
 
   @SerializedName("Score")
+  @JsonProperty("Score")
   private Integer score;
 
   @SerializedName("Remarks")
+  @JsonProperty("Remarks")
   private String remarks;
 
   // Free-form string pairs. The map is stored and returned by reference.
   @SerializedName("AdditionalFields")
+  @JsonProperty("AdditionalFields")
   private Map<String, String> additionalFields;
 
   /**
