@@ -91,6 +91,7 @@ public class ProductCampaignDTO extends BaseEntityDTO {
 		return description;
 	}
 
+	@JsonProperty("DistributorType")
 	public DistributorTypeDTO getDistributorType() {
 		return DistributorType;
 	}
