@@ -56,6 +56,11 @@ public class TourPlanDetailDTO extends BaseEntityDTO implements Serializable {
         } else return false;
     }
 
+    @Override
+    public int hashCode() {
+        return getMarket() == null ? 0 : getMarket().hashCode();
+    }
+
     @JsonProperty("DayName")
     public String getDayName() {
         return mDayName;
