@@ -85,13 +85,14 @@ public class PersonWiseMonthlyKpiTask extends BaseRequestHandler {
             // unauthorized: refresh the token
             if (response.code() == 401) {
               // A successful refresh tells the user and drops this response without retrying. If
-              // the refresh fails, only the trace is printed.
+              // the refresh fails, an error message is shown.
               try {
                 TokenRefresher.refreshToken(context);
                 showErrorDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                 return;
               } catch (Exception e) {
                 e.printStackTrace();
+                showErrorMessage(R.string.dialog_title_error, e.getMessage());
               }
             } else if (response.isSuccessful() || response.body() != null) {
               // A null body here fails inside handleResponse and shows an error dialog.
@@ -103,10 +104,11 @@ public class PersonWiseMonthlyKpiTask extends BaseRequestHandler {
                 PersonWiseMonthlyKpiResponse invitationResponse =
                     new ObjectMapper().readValue(string, PersonWiseMonthlyKpiResponse.class);
                 // Parsed into the normal response type so the same checks apply. A parse failure
-                // prints a trace only.
+                // shows an error message.
                 handleResponse(invitationResponse);
               } catch (Exception e) {
                 e.printStackTrace();
+                showErrorMessage(R.string.dialog_title_error, e.getMessage());
               }
             }
           }
