@@ -76,8 +76,9 @@ public class ProductLineListTask extends BaseRequestHandler {
                 handleLineList(lResponse);
               }
             } catch (Exception e) {
-              // A parse failure ends here with only a stack trace printed and no listener call.
+              // A parse failure ends here; the stack trace is printed and the user is told.
               e.printStackTrace();
+              showErrorMessage(R.string.dialog_title_error, e.getMessage());
             }
           }
 
