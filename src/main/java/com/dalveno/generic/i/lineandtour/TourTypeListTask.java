@@ -68,8 +68,9 @@ public class TourTypeListTask extends BaseRequestHandler {
                 handleTypeList(lResponse);
               }
             } catch (Exception e) {
-              // A parse failure ends here with only a stack trace printed and no listener call.
+              // A parse failure ends here with a stack trace and an error message, and no listener call.
               e.printStackTrace();
+              showErrorMessage(R.string.dialog_title_error, e.getMessage());
             }
           }
 
