@@ -69,8 +69,9 @@ public class PrimaryOrderDetailsTask extends BaseRequestHandler {
                 handleDetailsResponse(lResponse);
               }
             } catch (Exception e) {
-              // A failure to parse ends here, with only a stack trace printed.
+              // A failure to parse is reported to the user like other errors.
               e.printStackTrace();
+              showErrorMessage(R.string.dialog_title_error, e.getMessage());
             }
           }
 
