@@ -63,8 +63,9 @@ public class PrimaryOrderSubmitTask extends BaseRequestHandler {
                 handleSubmitResponse(lResponse);
               }
             } catch (Exception e) {
-              // A parse failure ends here with only a stack trace and no dialog.
+              // A parse failure ends here with a stack trace and an error dialog.
               e.printStackTrace();
+              showErrorMessage(R.string.dialog_title_error, e.getMessage());
             }
           }
 
