@@ -63,6 +63,11 @@ public class SalesItem implements Serializable {
         return id != null && other.id != null && id.equals(other.id);
     }
 
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : System.identityHashCode(this);
+    }
+
     public boolean isSelected() {
         return selected;
     }
