@@ -449,8 +449,8 @@ public enum AppPermission {
   
   
   //KPI
-  MANAGE_PERFORMANCE_SUMMARY("KPI", "MANAGE_PERFORMANCE_SUMMARY", "Manage Performance Summary", "/performanceSummary/manage'", false),
-  VIEW_PERFORMANCE_SUMMARY("KPI", "VIEW_PERFORMANCE_SUMMARY", "View Performance Summary", "/performanceSummary/view'", false),
+  MANAGE_PERFORMANCE_SUMMARY("KPI", "MANAGE_PERFORMANCE_SUMMARY", "Manage Performance Summary", "/performanceSummary/manage", false),
+  VIEW_PERFORMANCE_SUMMARY("KPI", "VIEW_PERFORMANCE_SUMMARY", "View Performance Summary", "/performanceSummary/view", false),
 
   
   REPORT_PERSON_WISE_MONTHLY_KPI("KPI", "REPORT_PERSON_WISE_MONTHLY_KPI", "Report: Person wise monthly kpi", "/kpiReport/personWiseMonthlyKpi", false), 
