@@ -36,7 +36,7 @@ public abstract class ApiCallback<T> implements Callback<T> {
             refreshAndFail();
             return;
         }
-        if (response.isSuccessful() || response.body() != null) {
+        if (response.isSuccessful() && response.body() != null) {
             onSuccess(response);
             return;
         }
