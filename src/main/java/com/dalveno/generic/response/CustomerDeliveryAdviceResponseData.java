@@ -9,6 +9,7 @@ import com.google.gson.annotations.SerializedName;
 public class CustomerDeliveryAdviceResponseData {
 
     @SerializedName("CustomerDeliveryChallan")
+    @JsonProperty("CustomerDeliveryChallan")
     private CustomerDeliveryChallanDTO mCustomerDeliveryChallan;
 
     @JsonProperty("CustomerDeliveryChallan")
