@@ -11,6 +11,7 @@ import java.util.List;
 public class CustomerDeliveryListResponseData {
 
     @SerializedName("content")
+    @JsonProperty("content")
     private List<CustomerDeliveryChallanDTO> mContent;
 
     @JsonProperty("content")
