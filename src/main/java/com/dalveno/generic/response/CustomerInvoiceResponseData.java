@@ -9,6 +9,7 @@ import com.google.gson.annotations.SerializedName;
 public class CustomerInvoiceResponseData {
 
     @SerializedName("CustomerInvoice")
+    @JsonProperty("CustomerInvoice")
     private CustomerInvoiceDTO mCustomerInvoice;
 
     @JsonProperty("CustomerInvoice")
