@@ -11,6 +11,7 @@ import java.util.List;
 public class DailyTaDaClaimListResponseData {
 
     @SerializedName("content")
+    @JsonProperty("content")
     private List<DailyTaDaClaimDTO> mContent;
 
     @JsonProperty("content")
