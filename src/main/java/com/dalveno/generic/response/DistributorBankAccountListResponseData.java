@@ -11,6 +11,7 @@ import java.util.List;
 public class DistributorBankAccountListResponseData {
 
     @SerializedName("content")
+    @JsonProperty("content")
     private List<DistributorBankAccountDTO> mContent;
 
     @JsonProperty("content")
