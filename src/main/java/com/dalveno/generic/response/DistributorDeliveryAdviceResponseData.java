@@ -9,6 +9,7 @@ import com.google.gson.annotations.SerializedName;
 public class DistributorDeliveryAdviceResponseData {
 
     @SerializedName("DistributorDeliveryChallan")
+    @JsonProperty("DistributorDeliveryChallan")
     private DistributorDeliveryChallanDTO mDistributorDeliveryChallan;
 
     @JsonProperty("DistributorDeliveryChallan")
