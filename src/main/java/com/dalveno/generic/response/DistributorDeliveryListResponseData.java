@@ -11,6 +11,7 @@ import java.util.List;
 public class DistributorDeliveryListResponseData {
 
     @SerializedName("content")
+    @JsonProperty("content")
     private List<DistributorDeliveryChallanDTO> mContent;
 
     @JsonProperty("content")
