@@ -11,6 +11,7 @@ import java.util.List;
 public class OrganizationBankAccountListResponseData {
 
     @SerializedName("content")
+    @JsonProperty("content")
     private List<OrganizationBankAccountDTO> mContent;
 
     @JsonProperty("content")
