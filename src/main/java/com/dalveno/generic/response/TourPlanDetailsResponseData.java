@@ -10,6 +10,7 @@ public class TourPlanDetailsResponseData {
 
     /** Null when the user has no plan for the month asked. */
     @SerializedName("TourPlan")
+    @JsonProperty("TourPlan")
     private TourPlanDTO mTourPlan;
 
     @JsonProperty("TourPlan")
