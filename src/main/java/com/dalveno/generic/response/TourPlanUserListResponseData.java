@@ -11,6 +11,7 @@ import java.util.List;
 public class TourPlanUserListResponseData {
 
     @SerializedName("content")
+    @JsonProperty("content")
     private List<TourPlannedUserDTO> mContent;
 
     @JsonProperty("content")
