@@ -72,8 +72,8 @@ public class CustomerReturnApprove extends BaseRequestHandler {
                         } else {
                             // The error body is parsed as the same response type
                             try {
-                                // Any failure while reading or parsing the error body is only
-                                // printed, so the user sees no message for it.
+                                // Any failure while reading or parsing the error body is shown
+                                // to the user as an error message.
                                 String errMsg = response.errorBody().string();
                                 ObjectMapper objectMapper = new ObjectMapper();
                                 BaseApproveResponse baseApproveResponse =
@@ -81,6 +81,7 @@ public class CustomerReturnApprove extends BaseRequestHandler {
                                 handleApproveResponse(baseApproveResponse);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
+                                showErrorMessage(R.string.dialog_title_error, ex.getMessage());
                             }
                         }
                     }
