@@ -1,6 +1,7 @@
 package com.dalveno.generic.security;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -48,7 +49,7 @@ public class ApiClientFactory {
         clientBuilder.readTimeout(timeOutSeconds, TimeUnit.SECONDS);
         clientBuilder.writeTimeout(timeOutSeconds, TimeUnit.SECONDS);
         clientBuilder.addInterceptor(new HeaderInterceptor(context));
-        clientBuilder.addInterceptor(new NetworkActiveInterceptor(BehaviorSubject.createDefault(NetworkUtils.isNetworkAvailable(context))));
+        clientBuilder.addInterceptor(createNetworkActiveInterceptor(context));
         if (loggingEnabled) {
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                 @Override
@@ -60,7 +61,7 @@ public class ApiClientFactory {
                     Log.d("BizApi", message);
                 }
             });
-            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            loggingInterceptor.setLevel(isDebuggable(context) ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
             clientBuilder.addInterceptor(loggingInterceptor);
         }
         OkHttpClient client = clientBuilder.build();
@@ -82,7 +83,7 @@ public class ApiClientFactory {
         clientBuilder.readTimeout(timeOutSeconds, TimeUnit.SECONDS);
         clientBuilder.writeTimeout(timeOutSeconds, TimeUnit.SECONDS);
         clientBuilder.addInterceptor(new HeaderInterceptor(context));
-        clientBuilder.addInterceptor(new NetworkActiveInterceptor(BehaviorSubject.createDefault(NetworkUtils.isNetworkAvailable(context))));
+        clientBuilder.addInterceptor(createNetworkActiveInterceptor(context));
         if (loggingEnabled) {
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                 @Override
@@ -94,7 +95,7 @@ public class ApiClientFactory {
                     Log.d("BizApiHrms", message);
                 }
             });
-            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            loggingInterceptor.setLevel(isDebuggable(context) ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
             clientBuilder.addInterceptor(loggingInterceptor);
         }
         OkHttpClient client = clientBuilder.build();
@@ -104,6 +105,19 @@ public class ApiClientFactory {
 
     public static Retrofit createDefaultApiClient(final Context context) {
         return ApiClientFactory.createApiClient(context);
+    }
+
+    private static Interceptor createNetworkActiveInterceptor(final Context context) {
+        final BehaviorSubject<Boolean> networkActive = BehaviorSubject.createDefault(NetworkUtils.isNetworkAvailable(context));
+        final NetworkActiveInterceptor interceptor = new NetworkActiveInterceptor(networkActive);
+        return chain -> {
+            networkActive.onNext(NetworkUtils.isNetworkAvailable(context));
+            return interceptor.intercept(chain);
+        };
+    }
+
+    private static boolean isDebuggable(Context context) {
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     static class NetworkActiveInterceptor implements Interceptor {
