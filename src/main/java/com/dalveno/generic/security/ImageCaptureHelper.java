@@ -117,10 +117,13 @@ public class ImageCaptureHelper {
             }
             Cursor cursor = context.getContentResolver().query(selectedImageUri, filePathColumn, null, null, null);
             if (cursor != null) {
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                imagePath = cursor.getString(columnIndex);
-                cursor.close();
+                try {
+                    cursor.moveToFirst();
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    imagePath = cursor.getString(columnIndex);
+                } finally {
+                    cursor.close();
+                }
             }
             Log.d(logTag, "Image selected: " + imagePath);
             String yourSelectedImage = imagePath;
