@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import com.dalveno.walton.R;
 
 public class PermissionHelper {
-  private static final String TAG = PermissionHelper.class.getClass().getName();
+  private static final String TAG = PermissionHelper.class.getName();
 
   private static String[] PERMISSIONS = {
           Manifest.permission.ACCESS_FINE_LOCATION,
@@ -75,6 +75,10 @@ public class PermissionHelper {
   public void onRequestPermissionsResult(Context context, int requestCode, String[] permissions, int[] grantResults) {
     final int REQUEST_CODE = 101;
     if (requestCode == REQUEST_CODE) {
+      // Empty arrays mean the request was interrupted: a cancellation, neither granted nor denied
+      if (grantResults.length == 0) {
+        return;
+      }
       int grantedCount = 0;
       boolean permanentlyDenied = false;
       for (int i = 0; i < grantResults.length; i++) {
