@@ -192,4 +192,10 @@ public class MainActivity extends DalveNoBaseActivity implements PermissionCallb
   protected void onResume() {
     super.onResume();
   }
+
+  @Override
+  protected void onDestroy() {
+    unregisterUpdateListener();
+    super.onDestroy();
+  }
 }
