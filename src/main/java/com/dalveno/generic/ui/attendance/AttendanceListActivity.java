@@ -77,6 +77,7 @@ public class AttendanceListActivity extends ToolbarActivity {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    showAlertDialogText(R.string.dialog_title_error, ex.getMessage());
                 }
             }
 
