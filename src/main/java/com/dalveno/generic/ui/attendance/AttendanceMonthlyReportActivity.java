@@ -87,6 +87,7 @@ public class AttendanceMonthlyReportActivity extends ToolbarActivity {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    showAlertDialogText(R.string.dialog_title_error, ex.getMessage());
                 }
             }
 
