@@ -156,6 +156,7 @@ public class BankAccountListActivity extends ToolbarActivity {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    showAlertDialogText(R.string.dialog_title_error, ex.getMessage());
                 }
             }
 
@@ -194,6 +195,7 @@ public class BankAccountListActivity extends ToolbarActivity {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    showAlertDialogText(R.string.dialog_title_error, ex.getMessage());
                 }
             }
 
