@@ -82,10 +82,10 @@ public class CampaignListActivity extends ListSearchActivity implements ResultLi
     if (DataUtils.isSameInteger(id, CampaignListLoader.TAG)) {
       try {
         Object data = payload.getData();
-        // An empty list, or one whose first item is not a ProductCampaignDTO, is ignored and the
-        // current list stays. Only the first element is type-checked.
-        if (data instanceof List && !((List) data).isEmpty()
-            && ((List) data).get(0) instanceof ProductCampaignDTO) {
+        // A list whose first item is not a ProductCampaignDTO is ignored and the current list
+        // stays. An empty list clears it. Only the first element is type-checked.
+        if (data instanceof List && (((List) data).isEmpty()
+            || ((List) data).get(0) instanceof ProductCampaignDTO)) {
           campaigns = (List<ProductCampaignDTO>) data;
           onListLoad();
         }
