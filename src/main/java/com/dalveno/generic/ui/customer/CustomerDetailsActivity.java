@@ -354,13 +354,14 @@ public class CustomerDetailsActivity extends ToolbarActivity {
               // token expired, need to be updated. So trying to update token
               try {
                 // The sync is not repeated after the refresh. The dialog appears only if
-                // refreshToken returned without throwing; a throw is only logged.
+                // refreshToken returned without throwing; a throw shows an error dialog.
                 TokenRefresher.refreshToken(context);
                 showAlertDialog(
                     R.string.dialog_title_error,
                     R.string.common_refresh_token_updated);
               } catch (Exception ex) {
                 ex.printStackTrace();
+                showAlertDialogText(R.string.dialog_title_error, ex.getMessage());
               }
             } else if (response.isSuccessful() || response.body() != null) {
               handleDetails(response.body());
@@ -368,13 +369,14 @@ public class CustomerDetailsActivity extends ToolbarActivity {
               try {
                 // Otherwise the text from response.errorBody().string() is parsed with Jackson into the same
                 // response type, so its content still reaches handleDetails. A parse failure is
-                // only logged, with no dialog.
+                // logged and shown in an error dialog.
                 String text = response.errorBody().string();
                 CustomerDetailsResponse orderListResponse =
                     new ObjectMapper().readValue(text, CustomerDetailsResponse.class);
                 handleDetails(orderListResponse);
               } catch (Exception ex) {
                 ex.printStackTrace();
+                showAlertDialogText(R.string.dialog_title_error, ex.getMessage());
               }
             }
           }
