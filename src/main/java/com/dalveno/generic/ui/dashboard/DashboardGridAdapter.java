@@ -79,6 +79,8 @@ public class DashboardGridAdapter extends BaseAdapter {
         if(classRoute != null) {
             if (classRoute.getName() != null) {
                 titleView.setText(classRoute.getName());
+            } else {
+                titleView.setText(null);
             }
             try {
                 // getRequestCode is used as a drawable id. An unknown id throws NotFoundException,
@@ -86,10 +88,13 @@ public class DashboardGridAdapter extends BaseAdapter {
                 iconView.setImageDrawable(this.context.getResources().getDrawable(classRoute.getRequestCode()));
             } catch (Resources.NotFoundException e) {
                 // a missing icon leaves the item without an image
+                iconView.setImageDrawable(null);
             }
             // A click listener is set only when a target class exists.
             if (classRoute.getTargetClass() != null) {
                 convertView.setOnClickListener(v -> onItemClick(classRoute, v));
+            } else {
+                convertView.setOnClickListener(null);
             }
         }
         return convertView;
