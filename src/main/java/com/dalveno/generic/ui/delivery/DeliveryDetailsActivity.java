@@ -402,6 +402,8 @@ public class DeliveryDetailsActivity extends ToolbarActivity {
                                 handleReceiveResponse(response);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                showAlertDialogText(R.string.dialog_title_error, e.getMessage());
+                                onRefresh();
                             }
                         } else {
                             handleReceiveResponse(apiResponse.body());
@@ -446,6 +448,7 @@ public class DeliveryDetailsActivity extends ToolbarActivity {
                                 handleCancelResponse(response);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                showAlertDialogText(R.string.dialog_title_error, e.getMessage());
                             }
                         }
                     }
