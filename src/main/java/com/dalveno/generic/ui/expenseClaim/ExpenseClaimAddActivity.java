@@ -352,13 +352,14 @@ public class ExpenseClaimAddActivity extends ToolbarActivity implements ResultLi
         expenseClaimDetail.setFrom(fromEditText.getText().toString());
         expenseClaimDetail.setTo(toEditText.getText().toString());
 
-        // Text that Double.valueOf cannot parse, such as "12,5", leaves the amount at 0.0.
+        // Text that Double.valueOf cannot parse, such as "12,5", stops the submission here.
         // validateInput only rejects blank text. "1e3" parses to 1000.0.
         double amount = 0.0;
         try {
             amount = Double.valueOf(amountEditText.getText().toString());
         } catch (NumberFormatException nx) {
-            //NOOP
+            showToastResource(R.string.expense_validation_amount);
+            return;
         }
         expenseClaimDetail.setAmount(amount);
         expenseClaimDetail.setDescription(descriptionEditText.getText().toString());
@@ -401,6 +402,7 @@ public class ExpenseClaimAddActivity extends ToolbarActivity implements ResultLi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showAlertDialogText(R.string.dialog_title_error,e.getMessage());
                 }
             }
 
@@ -511,6 +513,7 @@ public class ExpenseClaimAddActivity extends ToolbarActivity implements ResultLi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showAlertDialogText(R.string.dialog_title_error,e.getMessage());
                 }
             }
 
