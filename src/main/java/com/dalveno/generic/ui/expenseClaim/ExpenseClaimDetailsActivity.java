@@ -370,6 +370,7 @@ public class ExpenseClaimDetailsActivity extends ToolbarActivity {
                                         R.string.dialog_title_error, R.string.common_refresh_token_updated);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
+                                showAlertDialogText(R.string.dialog_title_error, ex.getMessage());
                             }
                         } else {
                             // If isSuccessful() is false and body() is null, the text from errorBody() is parsed as the
@@ -466,7 +467,7 @@ public class ExpenseClaimDetailsActivity extends ToolbarActivity {
         // Buttons
         boolean canApprove = PreferenceFlagUtil.isEnabled(this, AppPermission.APPROVE_EXPENSE_CLAIM);
         boolean canForward = PreferenceFlagUtil.isEnabled(this, AppPermission.FORWARD_EXPENSE_CLAIM);
-        boolean isValidRank = RankAccessChecker.isAllowed(this, expenseClaim.getUser());
+        boolean isValidRank = expenseClaim != null && RankAccessChecker.isAllowed(this, expenseClaim.getUser());
         // Forwarding needs the forward permission, an allowed rank for the claim's user, and a
         // claim that is neither forwarded nor decided.
         setVisible(forwardButton, (canForward && isValidRank && expenseClaim.getForwarded() == null && expenseClaim.getIsApproved() == null));
@@ -478,10 +479,10 @@ public class ExpenseClaimDetailsActivity extends ToolbarActivity {
                 ((canForward && canApprove && expenseClaim != null && expenseClaim.getIsApproved() == null && (expenseClaim.getForwarded() == null || expenseClaim.getForwarded())) ||
                         (canApprove && expenseClaim != null && expenseClaim.getForwarded() != null && expenseClaim.getForwarded() && expenseClaim.getIsApproved() == null)));
         setVisible(approveButton, canShowApproveBtn);
-        // These two branches are the two states reject() acts on: not yet forwarded, or forwarded
-        // and still undecided.
+        // These two branches are the states reject() acts on: not yet forwarded and undecided, or
+        // forwarded and still undecided.
         boolean canShowRejectBtn = isValidRank &&
-                ((canForward && expenseClaim != null && expenseClaim.getForwarded() == null) ||
+                ((canForward && expenseClaim != null && expenseClaim.getForwarded() == null && expenseClaim.getIsApproved() == null) ||
                         (canApprove && expenseClaim != null && expenseClaim.getForwarded() != null && expenseClaim.getForwarded() && expenseClaim.getIsApproved() == null));
         setVisible(rejectButton, canShowRejectBtn);
     }
