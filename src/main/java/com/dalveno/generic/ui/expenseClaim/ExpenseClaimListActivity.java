@@ -179,7 +179,7 @@ public class ExpenseClaimListActivity extends ListSearchActivity {
                 } else {
                     // If isSuccessful() is false and body() is null, the text from errorBody() is parsed as a list
                     // response so that checkResponse can show the server's error. A parse failure
-                    // is only printed.
+                    // is printed and shown to the user.
                     if(response.isSuccessful() || response.body() != null){
                         handleListResponse(response.body());
                     }else {
@@ -190,6 +190,7 @@ public class ExpenseClaimListActivity extends ListSearchActivity {
                             handleListResponse(resp);
                         }catch (Exception ex){
                             ex.printStackTrace();
+                            showAlertDialogText(R.string.dialog_title_error, ex.getMessage());
                         }
                     }
                 }
