@@ -164,6 +164,7 @@ public class ExpenseClaimMonthlyActivity extends ListSearchActivity {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    showAlertDialogText(R.string.dialog_title_error, ex.getMessage());
                 }
             }
 
