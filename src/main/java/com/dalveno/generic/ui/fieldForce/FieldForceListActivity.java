@@ -99,7 +99,7 @@ public class FieldForceListActivity extends ListSearchActivity {
                     } else {
                         // Otherwise the error body is parsed as a UserListResponse and goes
                         // through the same checks. Read or parse errors end in the catch below,
-                        // which only prints the stack trace.
+                        // which prints the stack trace and shows the error dialog.
                         String json = result.errorBody().string();
                         ObjectMapper mapper = new ObjectMapper();
                         UserListResponse response = mapper.readValue(json,
@@ -108,6 +108,7 @@ public class FieldForceListActivity extends ListSearchActivity {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    showAlertDialogText(R.string.dialog_title_error, ex.getMessage());
                 }
             }
 
