@@ -128,7 +128,11 @@ public class InvoiceListAdapter extends ArrayAdapter<OrderBaseDTO> implements Fi
 			if (isCustomerInvoice) {
 				CustomerInvoiceDTO customerOrder = (CustomerInvoiceDTO) item;
 				holder.customerText.setVisibility(View.VISIBLE);
-				holder.customerText.setText(String.format("%s", customerOrder.getCustomer().getCustomerName()));
+				if (customerOrder.getCustomer() != null) {
+					holder.customerText.setText(String.format("%s", customerOrder.getCustomer().getCustomerName()));
+				} else {
+					holder.customerText.setText(context.getResources().getString(R.string.dummy_string));
+				}
 				// For customer invoices the distributor name is wrapped in the
 				// order_distributor_name format.
 				distributorName = String.format(context.getResources().getString(R.string.order_distributor_name), distributorName);
@@ -138,6 +142,8 @@ public class InvoiceListAdapter extends ArrayAdapter<OrderBaseDTO> implements Fi
 			// created by
 			if(item.getCreatedBy() != null && item.getCreatedBy().getUserName() != null) {
 				holder.createdByText.setText(String.format(context.getResources().getString(R.string.order_created_by), item.getCreatedBy().getUserName()));
+			} else {
+				holder.createdByText.setText("");
 			}
 			
 			// date / time
@@ -168,6 +174,8 @@ public class InvoiceListAdapter extends ArrayAdapter<OrderBaseDTO> implements Fi
 			// total
 			if(item.getTotalAmount() != null) {
 				holder.totalText.setText(String.format("%s", NumberFormatter.formatTwoDecimals(item.getTotalAmount())));
+			} else {
+				holder.totalText.setText("");
 			}
 		}
 		return cv;
