@@ -148,6 +148,7 @@ public class LeaveDetailsActivity extends ToolbarActivity {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    showAlertDialogText(R.string.dialog_title_error, ex.getMessage());
                 }
             }
 
