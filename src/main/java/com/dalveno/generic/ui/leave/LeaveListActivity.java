@@ -117,6 +117,7 @@ public class LeaveListActivity extends ListFilterActivity {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    showAlertDialogText(R.string.dialog_title_error, ex.getMessage());
                 }
             }
 
