@@ -85,6 +85,9 @@ public class LeaveListAdapter extends ArrayAdapter<UserLeaveDTO> implements Filt
             if (data.getUser() != null) {
                 holder.userName.setText(UiHelper.orDummy(context, data.getUser().getUserName()));
                 holder.userCode.setText(UiHelper.orDummy(context, data.getUser().getUserCode()));
+            } else {
+                holder.userName.setText("");
+                holder.userCode.setText("");
             }
             if (DataUtils.isSameText(data.getFromDate(), data.getToDate())) {
                 holder.date.setText(String.format(context.getResources().getString(R.string.leave_date_same),
@@ -96,6 +99,8 @@ public class LeaveListAdapter extends ArrayAdapter<UserLeaveDTO> implements Filt
             if (data.getLeaveType() != null) {
                 holder.leaveType
                         .setText(UiHelper.formatResourceWithValue(context, R.string.leave_type_tv, data.getLeaveType().getName()));
+            } else {
+                holder.leaveType.setText("");
             }
             holder.status.setText(UiHelper.getColoredStatus(context, data.getStatus()), TextView.BufferType.SPANNABLE);
         }
