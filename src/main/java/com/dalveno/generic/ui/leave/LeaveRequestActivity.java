@@ -209,6 +209,7 @@ public class LeaveRequestActivity extends ToolbarActivity {
                             handleLeaveTypes(leaveTypeListRsponse);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showAlertDialogText(R.string.dialog_title_error, e.getMessage());
                         }
                     }
                 }
@@ -279,6 +280,7 @@ public class LeaveRequestActivity extends ToolbarActivity {
                             handleSubmitResponse(baseAddResponse);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showAlertDialogText(R.string.dialog_title_error, e.getMessage());
                         }
                     }
                 }
@@ -408,7 +410,7 @@ public class LeaveRequestActivity extends ToolbarActivity {
         }
 
 
-        if (endDate.before(startDate)) {
+        if (endDate.get(Calendar.YEAR) < startDate.get(Calendar.YEAR) || (endDate.get(Calendar.YEAR) == startDate.get(Calendar.YEAR) && endDate.get(Calendar.DAY_OF_YEAR) < startDate.get(Calendar.DAY_OF_YEAR))) {
             showToastResource(R.string.leave_validation_start_end_date);
             return false;
         }
