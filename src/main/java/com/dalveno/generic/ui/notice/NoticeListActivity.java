@@ -130,6 +130,7 @@ public class NoticeListActivity extends ToolbarActivity implements ResultListene
 
             @Override
             public boolean onQueryTextChange(String newText) {
+                if (newText.isEmpty() && adapter != null) adapter.getFilter().filter(newText);
                 return false;
             }
         });
