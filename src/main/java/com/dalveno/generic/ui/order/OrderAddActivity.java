@@ -379,6 +379,7 @@ public class OrderAddActivity extends ToolbarActivity implements ResultListener 
             orderDetails.add(details);
         }
         if (savedOrder.getCampaigns() != null) selectedCampaigns.addAll(savedOrder.getCampaigns());
+        campaigns.addAll(selectedCampaigns);
         additionalDiscount = savedOrder.getTotalPrice();
         adjustment = savedOrder.getGrandTotal();
         paymentType = savedOrder.getAddress();
