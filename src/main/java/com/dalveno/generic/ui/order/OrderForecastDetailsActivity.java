@@ -325,6 +325,7 @@ public class OrderForecastDetailsActivity extends ToolbarActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showAlertDialogText(R.string.dialog_title_error, e.getMessage());
                 }
             }
 
@@ -401,6 +402,7 @@ public class OrderForecastDetailsActivity extends ToolbarActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showAlertDialogText(R.string.dialog_title_error, e.getMessage());
                 }
             }
 
@@ -408,7 +410,7 @@ public class OrderForecastDetailsActivity extends ToolbarActivity {
             public void onFailure(Call<ForecastPrimaryOrderDetailsResponse> call, Throwable t) {
                 hideProgress();
                 showAlertDialogText(R.string.dialog_title_error, t.getMessage());
-                Log.d("helle", t.getMessage());
+                Log.d("helle", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -440,6 +442,7 @@ public class OrderForecastDetailsActivity extends ToolbarActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showAlertDialogText(R.string.dialog_title_error, e.getMessage());
                 }
             }
 
