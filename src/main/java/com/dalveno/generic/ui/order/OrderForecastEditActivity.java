@@ -914,8 +914,8 @@ public class OrderForecastEditActivity extends ToolbarActivity implements Result
           }
           // The body is used when the call succeeds or a body exists. Otherwise the error body is
           // read with Jackson as a BaseAddResponse, so server-side messages reach
-          // processSubmitResponse. An unreadable error body is only printed, and no dialog is
-          // shown.
+          // processSubmitResponse. An unreadable error body is printed and its error message is
+          // shown in a dialog.
           if (response.isSuccessful() || response.body() != null) {
             BaseAddResponse base = response.body();
             onSubmitResponse(base);
@@ -927,6 +927,7 @@ public class OrderForecastEditActivity extends ToolbarActivity implements Result
           }
         } catch (Exception exception) {
           exception.printStackTrace();
+          showAlertDialogText(R.string.dialog_title_error, exception.getMessage());
         }
       }
 
