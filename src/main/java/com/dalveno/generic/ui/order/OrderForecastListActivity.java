@@ -297,7 +297,7 @@ public class OrderForecastListActivity extends ToolbarActivity {
               onOrdersLoaded(response.body());
             } else {
               // The error body is parsed as the same response type so that its message can surface
-              // through checkResponse. Parse failures are only printed.
+              // through checkResponse. Parse failures are printed and shown in an error dialog.
               try {
                 String errMsg = response.errorBody().string();
                 ObjectMapper mapper =
@@ -308,6 +308,7 @@ public class OrderForecastListActivity extends ToolbarActivity {
                 onOrdersLoaded(res);
               } catch (Exception e) {
                 e.printStackTrace();
+                showAlertDialogText(R.string.dialog_title_error, e.getMessage());
               }
             }
           }
