@@ -165,6 +165,7 @@ public class OrderForecastSecondaryDetailsActivity extends ToolbarActivity {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    showAlertDialogText(R.string.dialog_title_error, ex.getMessage());
                 }
             }
 
@@ -210,6 +211,7 @@ public class OrderForecastSecondaryDetailsActivity extends ToolbarActivity {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    showAlertDialogText(R.string.dialog_title_error, ex.getMessage());
                 }
             }
 
@@ -218,7 +220,7 @@ public class OrderForecastSecondaryDetailsActivity extends ToolbarActivity {
                 hideProgress();
                 showAlertDialogText(R.string.dialog_title_error, throwable.getMessage());
                 // Logs the failure message under a fixed tag in addition to the dialog.
-                Log.d("helle", throwable.getMessage());
+                Log.d("helle", String.valueOf(throwable.getMessage()));
             }
         });
     }
