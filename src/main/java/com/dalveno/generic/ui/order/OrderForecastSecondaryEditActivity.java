@@ -140,6 +140,7 @@ public class OrderForecastSecondaryEditActivity extends ToolbarActivity implemen
             distributor = forecastOrder.getDistributor();
             if (!isPrimary) {
                 boolean isForecastSecondaryOrder = forecastOrder instanceof ForecastSecondaryOrderDTO;
+                if (isForecastSecondaryOrder) customer = ((ForecastSecondaryOrderDTO) forecastOrder).getCustomer();
             }
         }
     }
@@ -776,6 +777,7 @@ public class OrderForecastSecondaryEditActivity extends ToolbarActivity implemen
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showAlertDialogText(R.string.dialog_title_error, e.getMessage());
                     }
                 }
 
