@@ -367,15 +367,16 @@ public class OrderForecastSecondaryListActivity extends ToolbarActivity {
                             String rawData = response.errorBody().string();
                             ObjectMapper objectMapper = new ObjectMapper();
                             // Malformed JSON makes readValue throw. That lands in the catch below,
-                            // where it is only printed and no dialog appears.
+                            // where it is printed and shown in an error dialog.
                             ForecastSecondaryOrderListResponse data = objectMapper.readValue(rawData, ForecastSecondaryOrderListResponse.class);
                             handleOrdersResponse(data);
                         }
                     }
                 } catch (Exception ex) {
                     // Progress is already hidden, so a failure here leaves the screen as it was
-                    // without telling the user.
+                    // and shows the error to the user.
                     ex.printStackTrace();
+                    showAlertDialogText(R.string.dialog_title_error, ex.getMessage());
                 }
             }
 
