@@ -91,7 +91,12 @@ public class OrderStockListActivity extends DoneButtonActivity implements Result
     public void onResult2(ResultPayload payload) {
         if (payload != null && DataUtils.isSameInteger(payload.getId(), CurrentStockTask.REQUEST_TAG)) {
             stockList = (List<ProductStockDTO>) payload.getData();
+            List<String> typed = new ArrayList<>();
+            for (EditText edit : quantityEdits) typed.add(edit == null ? null : edit.getText().toString());
             renderProductList();
+            for (int i = 0; i < typed.size() && i < quantityEdits.size(); i++) {
+                if (typed.get(i) != null && quantityEdits.get(i) != null) quantityEdits.get(i).setText(typed.get(i));
+            }
         }
     }
 
