@@ -127,13 +127,19 @@ public class PaymentAdapter extends ArrayAdapter<PaymentDTO> implements Filterab
                 holder.customerView.setVisibility(View.VISIBLE);
                 holder.customerView.setText(String.format("%s", customerName));
                 distributorName = String.format(context.getResources().getString(R.string.payment_distributor_name), distributorName);
+            } else {
+                holder.customerView.setVisibility(View.GONE);
             }
             holder.distributorView.setText(String.format("%s", distributorName));
             if (paymentDTO.getCreatedBy() != null && paymentDTO.getCreatedBy().getUserName() != null) {
                 holder.createdByView.setText(String.format(context.getResources().getString(R.string.payment_created_by), paymentDTO.getCreatedBy().getUserName()));
+            } else {
+                holder.createdByView.setText("");
             }
             if (DataUtils.isNotEmptyText(paymentDTO.getCollectionTime())) {
                 holder.dateView.setText(String.format(context.getResources().getString(R.string.payment_collection_time_tv), paymentDTO.getCollectionTime()));
+            } else {
+                holder.dateView.setText("");
             }
             // SPANNABLE keeps the colour spans produced by getColoredStatus.
             holder.statusView.setText(UiHelper.getColoredStatus(context, paymentDTO.getStatus()), TextView.BufferType.SPANNABLE);
