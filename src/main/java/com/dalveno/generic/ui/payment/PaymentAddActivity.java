@@ -442,6 +442,7 @@ public class PaymentAddActivity extends ToolbarActivity implements ResultListene
                     // Move to first row
                     String imagePath = "";
                     if (cursor != null) {
+                        try {
                         // The file path comes from the MediaStore DATA column of the first row. If
                         // the cursor is null, the path stays empty and decoding fails into the
                         // catch.
@@ -449,7 +450,9 @@ public class PaymentAddActivity extends ToolbarActivity implements ResultListene
                         int columnIndex = cursor
                                 .getColumnIndex(filePathColumn[0]);
                         imagePath = cursor.getString(columnIndex);
-                        cursor.close();
+                        } finally {
+                            cursor.close();
+                        }
                     }
                     Log.d(TAG, "Image selected: " + imagePath);
                     BitmapFactory.Options options = new BitmapFactory.Options();
@@ -1323,6 +1326,7 @@ public class PaymentAddActivity extends ToolbarActivity implements ResultListene
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    showAlertDialogText(R.string.dialog_title_error, ex.getMessage());
                 }
             }
 
