@@ -308,6 +308,7 @@ public class PaymentDetailsActivity extends ToolbarActivity {
               }
             } catch (Exception ex) {
               ex.printStackTrace();
+              showAlertDialogText(R.string.dialog_title_error, ex.getMessage());
             }
           }
 
@@ -588,7 +589,7 @@ public class PaymentDetailsActivity extends ToolbarActivity {
     Retrofit apiClient = ApiClientFactory.createApiClient(this);
     // The flags stay changed on the local object even if the request fails, until the next
     // successful fetch replaces it.
-    payment.setForwarded(forward);
+    if (forward != null) payment.setForwarded(forward);
     payment.setIsApproved(approve);
     Call<BaseAddResponse> call;
     if (isPrimary) {
@@ -621,6 +622,7 @@ public class PaymentDetailsActivity extends ToolbarActivity {
               }
             } catch (Exception ex) {
               ex.printStackTrace();
+              showAlertDialogText(R.string.dialog_title_error, ex.getMessage());
             }
           }
 
