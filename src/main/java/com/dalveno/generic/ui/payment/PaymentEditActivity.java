@@ -362,8 +362,15 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 			showToastResource(warningTextRes);
 			return false;
 		}
-		// Only blank text is rejected here. Whether the amount parses as a number is not checked.
+		// Blank text and text that does not parse as a number are rejected here.
 		if (DataUtils.isBlankText(amountEdit.getText().toString())) {
+			warningTextRes = R.string.payment_validation_amount;
+			showToastResource(warningTextRes);
+			return false;
+		}
+		try {
+			Double.valueOf(amountEdit.getText().toString());
+		} catch (NumberFormatException e) {
 			warningTextRes = R.string.payment_validation_amount;
 			showToastResource(warningTextRes);
 			return false;
@@ -691,6 +698,7 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 		showDistributor();
 		setupProductLineSpinner();
 		setupPaymentMethodSpinner();
+		setupPaymentCategorySpinner();
 		showBankAccount();
 		showDepositedBranch();
 		showAmount();
@@ -809,10 +817,13 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 					Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
 					String filePath = "";
 					if (cursor != null) {
-						cursor.moveToFirst();
-						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-						filePath = cursor.getString(columnIndex);
-						cursor.close();
+						try {
+							cursor.moveToFirst();
+							int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+							filePath = cursor.getString(columnIndex);
+						} finally {
+							cursor.close();
+						}
 					}
 					Log.d(logTag, "Image selected: " + filePath);
 					BitmapFactory.Options options = new BitmapFactory.Options();
@@ -974,8 +985,11 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				try {
+					// Before the methods arrive only the placeholder is listed, and the loaded
+					// values are kept.
+					if (paymentMethods == null || paymentMethods.size() <= 1) return;
 					PaymentMethodDTO selectedMethod = null;
-					// The bounds check covers a list that is empty or shorter than the spinner. In
+					// The bounds check covers a list shorter than the spinner. In
 					// that case selectedMethod stays null and every section is hidden.
 					if (DataUtils.isNotEmptyCollection(paymentMethods) && position < paymentMethods.size()) {
 						selectedMethod = paymentMethods.get(position);
