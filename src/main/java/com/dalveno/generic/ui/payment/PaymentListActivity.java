@@ -324,6 +324,7 @@ public class PaymentListActivity extends ToolbarActivity {
     private void setupAdapter() {
         adapter = new PaymentAdapter(this, payments);
         listView.setAdapter(adapter);
+        adapter.getFilter().filter(searchEditText.getText().toString());
     }
 
     /**
