@@ -135,7 +135,7 @@ public class OrderProductActivity extends ToolbarActivity implements ProductGrou
 
     /**
      * Always opens the flat list in select mode, whatever this screen's SELECT_ONLY is. The pick
-     * comes back through request 101.
+     * comes back through request 102.
      */
     private void openProductSelection(View v) {
         Intent intent = new Intent(this, ProductListActivity.class);
@@ -143,7 +143,7 @@ public class OrderProductActivity extends ToolbarActivity implements ProductGrou
         if (isPrimary != null) {
             intent.putExtra("IS_PRIMARY", isPrimary);
         }
-        startActivityForResult(intent, 101);
+        startActivityForResult(intent, 102);
     }
 
     private void openFilter() {
@@ -257,9 +257,9 @@ public class OrderProductActivity extends ToolbarActivity implements ProductGrou
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result other than OK, including backing out, also closes this screen. An OK result
-        // without a product leaves it open.
-        if (requestCode == 101) {
+        // For request 101, any result other than OK, including backing out, also closes this
+        // screen. An OK result without a product leaves it open.
+        if (requestCode == 101 || requestCode == 102) {
             if (resultCode == RESULT_OK && data != null) {
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {
@@ -268,7 +268,7 @@ public class OrderProductActivity extends ToolbarActivity implements ProductGrou
                         onProductSelected(dto);
                     }
                 }
-            } else {
+            } else if (requestCode == 101) {
                 finish();
             }
         } else if (requestCode == 1001) {
