@@ -94,6 +94,7 @@ public class ProductAdapter extends ArrayAdapter<ProductDTO> implements Filterab
         // Clearing previous data and UI states
         holder.nameView.setVisibility(View.GONE);
         holder.codeView.setVisibility(View.GONE);
+        holder.packSizeView.setVisibility(View.GONE);
         holder.productImage.setImageResource(R.drawable.ic_product);
 
         // Now populating product holder
