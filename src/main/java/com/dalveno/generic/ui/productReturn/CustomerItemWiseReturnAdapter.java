@@ -119,11 +119,13 @@ public class CustomerItemWiseReturnAdapter
         viewHolder.dateView.setText(
             String.format(
                 context.getResources().getString(R.string.common_created_at), item.getCreatedAt()));
+      else viewHolder.dateView.setText("");
       if (item.getCreatedBy() != null)
         viewHolder.createdByView.setText(
             String.format(
                 context.getResources().getString(R.string.common_created_by),
                 item.getCreatedBy().getUserName()));
+      else viewHolder.createdByView.setText("");
     }
     return convertView;
   }
