@@ -99,7 +99,9 @@ public class ItemWiseReturnAdapter
             String.format("%s", context.getResources().getString(R.string.payment_status_rejected)));
       }
       if (item.getCreatedAt() != null) viewHolder.dateView.setText(String.format(context.getResources().getString(R.string.common_created_at), item.getCreatedAt()));
+      else viewHolder.dateView.setText("");
       if (item.getCreatedBy() != null) viewHolder.createdByView.setText(String.format(context.getResources().getString(R.string.common_created_by), item.getCreatedBy().getUserName()));
+      else viewHolder.createdByView.setText("");
     }
     return convertView;
   }
