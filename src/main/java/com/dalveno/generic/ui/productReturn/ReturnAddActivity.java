@@ -239,7 +239,8 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
      * Checks run in order, and only the first failure shows a toast. A customer is required only
      * for secondary returns, and a distributor always. The product checks follow the same four-way
      * split as submitReturnByType. Primary with create permission needs serial items. Primary
-     * without it needs a stock source radio. Secondary with create permission needs serial rows.
+     * without it needs a stock source radio, return items and a reason. Secondary with create
+     * permission needs serial rows.
      * Secondary without it needs return items and a reason.
      */
     private boolean validateReturn() {
@@ -268,6 +269,14 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
             } else {
                 if (!radioMainStock.isChecked() && !radioReturnStock.isChecked()) {
                     message = R.string.return_validation_stock_from;
+                    showToastResource(message);
+                    isValid = false;
+                } else if (returnList == null || returnList.size() == 0) {
+                    message = R.string.return_validation_product;
+                    showToastResource(message);
+                    isValid = false;
+                } else if (spinnerReturnReason.getSelectedItemPosition() == 0) {
+                    message = R.string.return_validation_return_reason;
                     showToastResource(message);
                     isValid = false;
                 }
