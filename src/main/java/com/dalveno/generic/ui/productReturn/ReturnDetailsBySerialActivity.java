@@ -163,7 +163,8 @@ public class ReturnDetailsBySerialActivity extends ToolbarActivity implements Re
         // Approve and reject show only when the user has the approve permission, the creator
         // passes the rank check, and the return is still undecided (isApproved is null). Edit
         // needs only the edit permission and an undecided return.
-        boolean createdBySubordinate = RankAccessChecker.isAllowed(this, returnDetails.getCreatedBy());
+        boolean createdBySubordinate = returnDetails != null
+            && RankAccessChecker.isAllowed(this, returnDetails.getCreatedBy());
         setVisibleIfPermittedAnd(
             approveButton,
             AppPermission.APPROVE_CUSTOMER_ITEMISED_RETURN,
