@@ -632,7 +632,7 @@ public class ReturnEditActivity extends ToolbarActivity implements ResultListene
     private void showComment() {
         // The saved comment is copied in only when one exists, so a missing comment leaves the
         // field as it is.
-        if (returnDetails.getComment() != null) {
+        if (returnDetails != null && returnDetails.getComment() != null) {
             commentEditText.setText(returnDetails.getComment());
         }
     }
@@ -680,11 +680,23 @@ public class ReturnEditActivity extends ToolbarActivity implements ResultListene
         } else if (distributor == null || distributor.getId() == null) {
             isValid = false;
             showToastResource(R.string.order_add_validation_distributor);
-        } else if (requiresProducts && (productList == null || productList.size() == 0)) {
+        } else if (requiresProducts && !hasActiveProduct()) {
             // products required and not found
             isValid = false;
             showToastResource(R.string.return_validation_product);
         }
         return isValid;
+    }
+
+    private boolean hasActiveProduct() {
+        if (productList == null) {
+            return false;
+        }
+        for (CustomerReturnProductListDTO record : productList) {
+            if (record != null && !(record.getDeleted() != null && record.getDeleted())) {
+                return true;
+            }
+        }
+        return false;
     }
 }
