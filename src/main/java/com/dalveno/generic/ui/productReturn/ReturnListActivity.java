@@ -209,7 +209,7 @@ public class ReturnListActivity extends ListFilterActivity {
             } else {
               // Otherwise the string from response.errorBody() is read as JSON into the same response type
               // and passed to the same handler, so checkResponse sees it too. If parsing fails,
-              // the error is only logged and the list stays as it was.
+              // the error is logged and shown, and the list stays as it was.
               if (response.isSuccessful() || response.body() != null) {
                 handleCustomerReturnResponse(response.body());
               } else {
@@ -221,6 +221,7 @@ public class ReturnListActivity extends ListFilterActivity {
                   handleCustomerReturnResponse(error);
                 } catch (Exception e) {
                   e.printStackTrace();
+                  showAlertDialogText(R.string.dialog_title_error, e.getMessage());
                 }
               }
             }
