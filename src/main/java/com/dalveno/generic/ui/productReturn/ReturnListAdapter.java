@@ -114,6 +114,8 @@ public class ReturnListAdapter extends ArrayAdapter<ReturnDTO> implements Filter
       ProductDTO product = item.getProduct();
       if (product != null) {
         viewHolder.productView.setText(String.format("%s", product.getName()));
+      } else {
+        viewHolder.productView.setText(String.format("%s", dummy));
       }
       // Visibility is set in both branches, so a recycled row never keeps the reason line of the
       // item it showed before.
