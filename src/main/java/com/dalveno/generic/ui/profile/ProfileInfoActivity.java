@@ -112,11 +112,12 @@ public class ProfileInfoActivity extends ToolbarActivity implements GoogleApiCli
     private Double latitude = 0.0, longitude = 0.0;
     private boolean locationFound = false;
     /**
-     * The same object is reused for every submission, so selfie fields set by an earlier capture
-     * stay on it until overwritten.
+     * The same object is reused for every submission. recordAttendance clears its selfie fields
+     * before each one.
      */
     private UserAttendanceDTO attendance = new UserAttendanceDTO();
     private boolean attendanceLoaded = false;
+    private Call<AttendanceListResponse> attendanceListCall;
     private boolean checkingLocationSettings = false;
     private boolean imageRequiredIn = false;
     private boolean imageRequiredOut = false;
@@ -323,11 +324,13 @@ public class ProfileInfoActivity extends ToolbarActivity implements GoogleApiCli
             search.setShiftId(shift.getId());
         }
         Call<AttendanceListResponse> call = service.listAttendance(search);
+        attendanceListCall = call;
         showProgress();
         call.enqueue(new Callback<AttendanceListResponse>() {
             @Override
             public void onResponse(Call<AttendanceListResponse> call, Response<AttendanceListResponse> response) {
                 hideProgress();
+                if (call != attendanceListCall) return;
                 // A 401 response is not parsed. The token is refreshed and the user is asked to
                 // retry.
                 if (response.code() != HttpURLConnection.HTTP_UNAUTHORIZED) {
@@ -344,6 +347,7 @@ public class ProfileInfoActivity extends ToolbarActivity implements GoogleApiCli
                             handleAttendanceList(result);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showAlertDialogText(R.string.dialog_title_error, e.getMessage());
                         }
                     }
                 } else {
@@ -578,6 +582,8 @@ public class ProfileInfoActivity extends ToolbarActivity implements GoogleApiCli
 
     private void recordAttendance(String type) {
         this.attendanceType = type;
+        attendance.setSelfieImage(null);
+        attendance.setSelfieImageType(null);
         proceedWithAttendance();
     }
 
@@ -666,6 +672,7 @@ public class ProfileInfoActivity extends ToolbarActivity implements GoogleApiCli
                 // results for the previous shift cannot enable them.
                 attendanceList = null;
                 attendanceLoaded = false;
+                attendanceListCall = null;
                 updateButtons();
                 // Position 0 is the prompt, so no list is loaded and the buttons stay disabled.
                 if (position == 0) return;
@@ -711,6 +718,7 @@ public class ProfileInfoActivity extends ToolbarActivity implements GoogleApiCli
                             handleSubmitResponse(result);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showAlertDialogText(R.string.dialog_title_error, e.getMessage());
                         }
                     }
                 } else {
