@@ -102,6 +102,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
     private boolean loginPage;
 
     private void done() {
+        UserSession.saveUserBackup(this, user);
         Intent intent = new Intent(this, DashboardActivity.class);
         // NEW_TASK with CLEAR_TASK empties the back stack, so Back from the dashboard can't return
         // to this screen.
@@ -121,9 +122,10 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
         if (loginPage && UserSession.isSameAsBackup(this, user)) {
             notifyTaskEnd();
         } else {
-            // The backup is written before the tables are cleared, so the next login by this user
-            // is recognised and skips the download.
-            UserSession.saveUserBackup(this, user);
+            // The backup is written in done() once every download has succeeded, so the next
+            // login by this user is recognised and skips the download. The old backup is dropped
+            // before the tables are cleared, so an unfinished sync is never taken for a done one.
+            UserSession.saveUserBackup(this, null);
             this.clearDatabase();
 
             // Starts at 1 so the count can't reach zero while downloads are still being started;
@@ -243,6 +245,8 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                     handleUserResponse(result);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showTextMessageDialog(R.string.dialog_title_error, e.getMessage());
+                    setTextView(tvUser, R.string.sync_download_failed, R.string.sync_user_data);
                 }
             }
 
@@ -456,6 +460,8 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                     handleSettingsList(result);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showTextMessageDialog(R.string.dialog_title_error, e.getMessage());
+                    setTextView(tvSettings, R.string.sync_download_failed, R.string.sync_organization_settings);
                 }
             }
 
@@ -496,6 +502,8 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                     handleProductList(result);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showTextMessageDialog(R.string.dialog_title_error, e.getMessage());
+                    setTextView(tvProduct, R.string.sync_download_failed, R.string.sync_product);
                 }
             }
 
@@ -553,7 +561,8 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
             }
             // Writes session fields and permission flags, which startDownload() reads later.
             this.saveUser(user);
-            // Kept for startDownload(), which compares it with and saves it as the backup.
+            // Kept for startDownload(), which compares it with the backup, and for done(), which
+            // saves it as the backup.
             this.user = user;
             setTextView(tvUser, R.string.sync_download_completed, R.string.sync_user_data);
             this.downloadSettings();
