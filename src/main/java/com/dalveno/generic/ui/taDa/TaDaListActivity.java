@@ -147,6 +147,7 @@ public class TaDaListActivity extends ListSearchActivity {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    showAlertDialogText(R.string.dialog_title_error, ex.getMessage());
                 }
             }
 
@@ -223,6 +224,7 @@ public class TaDaListActivity extends ListSearchActivity {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    showAlertDialogText(R.string.dialog_title_error, ex.getMessage());
                 }
             }
 
