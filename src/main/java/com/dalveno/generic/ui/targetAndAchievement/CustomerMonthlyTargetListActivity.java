@@ -398,6 +398,7 @@ public class CustomerMonthlyTargetListActivity extends ToolbarActivity implement
                     handleReport(response.body());
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    showAlertDialogText(R.string.dialog_title_error, ex.getMessage());
                 }
             }
 
