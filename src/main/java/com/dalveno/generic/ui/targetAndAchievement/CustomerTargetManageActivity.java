@@ -463,6 +463,7 @@ public class CustomerTargetManageActivity extends ToolbarActivity implements Res
                                     handleAchievementResponse(finalRequestType, fetchedUserResp);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    showAlertDialogText(R.string.dialog_title_error, e.getMessage());
                                 }
                             }
                         } catch (Exception e) {
