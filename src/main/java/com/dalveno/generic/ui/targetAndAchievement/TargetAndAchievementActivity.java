@@ -182,7 +182,7 @@ public class TargetAndAchievementActivity extends ToolbarActivity {
         View itemView = createItemView(3, item);
         // Both misc panels read the same miscList, and each keeps only its own target type. A new
         // target type string shows in neither panel.
-        if (itemView == null || !item.getTargetType().equals("SECONDARY"))
+        if (itemView == null || !"SECONDARY".equals(item.getTargetType()))
           continue;
         llMiscSecondaryData.addView(itemView);
       }
@@ -203,7 +203,7 @@ public class TargetAndAchievementActivity extends ToolbarActivity {
       llMiscSecondaryData.removeAllViews();
       for (TargetAchievementDTO item : miscList) {
         View itemView = createItemView(3, item);
-        if (itemView == null || !item.getTargetType().equals("PRIMARY"))
+        if (itemView == null || !"PRIMARY".equals(item.getTargetType()))
           continue;
         llMiscPrimaryData.addView(itemView);
       }
@@ -396,9 +396,10 @@ public class TargetAndAchievementActivity extends ToolbarActivity {
                           .readValue(jsonResponse, TargetAchievementReportResponse.class));
                 }
               } catch (Exception e) {
-                // An exception in this callback is only logged, and the panels keep their previous
-                // content.
+                // An exception in this callback is logged and shown as an error dialog, and the
+                // panels keep their previous content.
                 e.printStackTrace();
+                showAlertDialogText(R.string.dialog_title_error, e.getMessage());
               }
             }
 
