@@ -386,17 +386,19 @@ public class TourPlanAddActivity extends ToolbarActivity implements ResultListen
     }
 
     /**
-     * The start and end Calendars are created on first open with the current time. The dialog
-     * callback writes hour and minute into that same instance.
+     * The start and end Calendars are created when a time is first picked. The dialog opens on
+     * the current time until then, and the callback writes hour and minute into that instance.
      */
     private void showTimePicker(int fieldId) {
         TimePickerDialog.OnTimeSetListener timeSetListener = new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hour, int minute) {
                 if (fieldId == startTimeButton.getId()) {
+                    if (startTime == null) startTime = Calendar.getInstance();
                     startTime.set(Calendar.HOUR_OF_DAY, hour);
                     startTime.set(Calendar.MINUTE, minute);
                 } else if (fieldId == endTimeButton.getId()) {
+                    if (endTime == null) endTime = Calendar.getInstance();
                     endTime.set(Calendar.HOUR_OF_DAY, hour);
                     endTime.set(Calendar.MINUTE, minute);
                 }
@@ -405,16 +407,12 @@ public class TourPlanAddActivity extends ToolbarActivity implements ResultListen
         };
         TimePickerDialog timePickerDialog = null;
         if (fieldId == startTimeButton.getId()) {
-            if (startTime == null) {
-                startTime = Calendar.getInstance();
-            }
+            Calendar initialStart = startTime != null ? startTime : Calendar.getInstance();
             // A 12-hour dialog, matching formatTime12 used for display.
-            timePickerDialog = new TimePickerDialog(this, timeSetListener, startTime.get(Calendar.HOUR_OF_DAY), startTime.get(Calendar.MINUTE), false);
+            timePickerDialog = new TimePickerDialog(this, timeSetListener, initialStart.get(Calendar.HOUR_OF_DAY), initialStart.get(Calendar.MINUTE), false);
         } else if (fieldId == endTimeButton.getId()) {
-            if (endTime == null) {
-                endTime = Calendar.getInstance();
-            }
-            timePickerDialog = new TimePickerDialog(this, timeSetListener, endTime.get(Calendar.HOUR_OF_DAY), endTime.get(Calendar.MINUTE), false);
+            Calendar initialEnd = endTime != null ? endTime : Calendar.getInstance();
+            timePickerDialog = new TimePickerDialog(this, timeSetListener, initialEnd.get(Calendar.HOUR_OF_DAY), initialEnd.get(Calendar.MINUTE), false);
         }
         if (timePickerDialog != null) timePickerDialog.show();
     }
