@@ -207,6 +207,7 @@ public class TourPlanListActivity extends ListFilterActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showAlertDialog(R.string.dialog_title_error, R.string.tour_plan_decision_failed);
                 }
             }
 
