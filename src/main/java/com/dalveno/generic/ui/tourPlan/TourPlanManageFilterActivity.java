@@ -94,7 +94,7 @@ public class TourPlanManageFilterActivity extends ToolbarActivity {
 
 	private void populateMonths() {
 		DateFormatSymbols dfs = new DateFormatSymbols();
-		List<String> months = new LinkedList<>(Arrays.asList(dfs.getMonths()));
+		List<String> months = new LinkedList<>(Arrays.asList(dfs.getMonths()).subList(0, Calendar.DECEMBER + 1));
 		ArrayAdapter<String> adapter = new ArrayAdapter<>(TourPlanManageFilterActivity.this, android.R.layout.simple_spinner_dropdown_item, months);
 		monthSpinner.setAdapter(adapter);
 		monthSpinner.setSelection(selectedDate.get(Calendar.MONTH));
