@@ -138,6 +138,9 @@ public class TourPlannedUserAdapter extends ArrayAdapter<TourPlannedUserDTO>  im
                 }
                 status = String.format("%s", status);
                 holder.statusText.setText(status);
+            } else {
+                holder.dateText.setText("");
+                holder.statusText.setText("");
             }
         }
         return convertView;
