@@ -149,13 +149,14 @@ public class TrackingMapActivity extends MapActivity {
                 } else {
                     try {
                         // An error body is parsed as the same response type so it goes through the
-                        // same checks. A parse failure is only logged.
+                        // same checks. A parse failure is logged and shown in an error dialog.
                         String errorBody = response.errorBody().string();
                         ObjectMapper mapper = new ObjectMapper();
                         LocationUserLocationListResponse loginResponse = mapper.readValue(errorBody, LocationUserLocationListResponse.class);
                         handleLocationResponse(loginResponse);
                     } catch (Exception e){
                         e.printStackTrace();
+                        showAlertDialogText(R.string.dialog_title_error, e.getMessage());
                     }
                 }
             }
