@@ -234,6 +234,7 @@ public class VisitAddActivity extends ToolbarActivity
                                     handleVisitStatusList(resp);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
+                                    showAlertDialogText(R.string.dialog_title_error, ex.getMessage());
                                 }
                             }
                         }
@@ -283,6 +284,7 @@ public class VisitAddActivity extends ToolbarActivity
                                     handleVisitTypeList(resp);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
+                                    showAlertDialogText(R.string.dialog_title_error, ex.getMessage());
                                 }
                             }
                         }
@@ -657,6 +659,7 @@ public class VisitAddActivity extends ToolbarActivity
                                 showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
+                                showAlertDialogText(R.string.dialog_title_error, ex.getMessage());
                             }
                         } else {
                             // As in the list loads, otherwise the text from errorBody().string() is parsed into
@@ -671,6 +674,7 @@ public class VisitAddActivity extends ToolbarActivity
                                     handleAddResponse(loginResp);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
+                                    showAlertDialogText(R.string.dialog_title_error, ex.getMessage());
                                 }
                             }
                         }
@@ -740,6 +744,17 @@ public class VisitAddActivity extends ToolbarActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (googleApiClient != null) {
+            if (googleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+            }
+            googleApiClient.disconnect();
+        }
+        super.onDestroy();
     }
 
     @Override
