@@ -129,7 +129,7 @@ public class VisitDetailsActivity extends ToolbarActivity {
     @Override
     protected void onLoadData() {
         super.onLoadData();
-        boolean isAllowed = RankAccessChecker.isAllowed(this, visit.getUser());
+        boolean isAllowed = visit != null && RankAccessChecker.isAllowed(this, visit.getUser());
         // Approve and reject are only offered while the visit is still pending
         setVisibleIfPermittedAnd(btnApprove, AppPermission.APPROVE_VISIT, isAllowed && visit != null && visit.getIsApproved() == null);
         setVisibleIfPermittedAnd(btnReject, AppPermission.APPROVE_VISIT, isAllowed && visit != null && visit.getIsApproved() == null);
@@ -211,9 +211,13 @@ public class VisitDetailsActivity extends ToolbarActivity {
     }
 
     private void showImages() {
+        if (visit == null) {
+            return;
+        }
         // Clearing first keeps repeated loadData() calls from stacking duplicate images.
         llImageList.removeAllViews();
         if (visit.getImageList() != null) {
+            llImageHolder.setVisibility(View.VISIBLE);
             ImageView imgView;
             for (VisitImageDTO imgDTO : visit.getImageList()) {
                 imgView = new ImageView(context);
@@ -302,6 +306,7 @@ public class VisitDetailsActivity extends ToolbarActivity {
                         showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showAlertDialogText(R.string.dialog_title_error, e.getMessage());
                     }
                 } else if (apiResponse.isSuccessful() || apiResponse.body() != null) {
                     handleApproveResponse(apiResponse.body(), isApprove);
@@ -313,6 +318,7 @@ public class VisitDetailsActivity extends ToolbarActivity {
                         handleApproveResponse(approveResponse, isApprove);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showAlertDialogText(R.string.dialog_title_error, e.getMessage());
                     }
                 }
             }
@@ -356,6 +362,7 @@ public class VisitDetailsActivity extends ToolbarActivity {
                         handleDetailsResponse(repResponse);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showAlertDialogText(R.string.dialog_title_error, e.getMessage());
                     }
                 }
             }
