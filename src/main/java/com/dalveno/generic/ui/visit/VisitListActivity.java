@@ -309,6 +309,7 @@ public class VisitListActivity extends ToolbarActivity {
                         showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showAlertDialogText(R.string.dialog_title_error, e.getMessage());
                     }
                 } else if (apiResponse.isSuccessful() || apiResponse.body() != null) {
                     handleListResponse(apiResponse.body());
@@ -320,6 +321,7 @@ public class VisitListActivity extends ToolbarActivity {
                         handleListResponse(repResponse);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showAlertDialogText(R.string.dialog_title_error, e.getMessage());
                     }
                 }
             }
