@@ -94,7 +94,8 @@ public class VisitListAdapter extends ArrayAdapter<VisitDTO> implements Filterab
         VisitDTO dto = getItem(position);
         if (dto != null) {
             // getVisitFor() is dereferenced without a check, so every visit must carry a value. A
-            // value matching neither kind leaves the name untouched.
+            // value matching neither kind leaves the name blank.
+            holder.nameView.setText("");
             if (dto.getVisitFor().equalsIgnoreCase(VisitFor.VISIT_FOR_DISTRIBUTOR.getName())) {
                 if (dto.getDistributor() != null) {
                     holder.nameView.setText(UiHelper.orDummy(this.context, dto.getDistributor().getName()));
@@ -108,12 +109,18 @@ public class VisitListAdapter extends ArrayAdapter<VisitDTO> implements Filterab
             holder.checkOutTimeView.setText(UiHelper.formatResourceWithValue(this.context, R.string.tv_format_visit_check_out_time,dto.getCheckOutTime()));
             if (dto.getUser() != null) {
                 holder.userView.setText(UiHelper.formatResourceWithValue(this.context,R.string.tv_format_visit_user,dto.getUser().getUserName()));
+            } else {
+                holder.userView.setText("");
             }
             if (dto.getVisitStatus() != null) {
                 holder.visitStatusView.setText(UiHelper.formatResourceWithValue(this.context,R.string.tv_format_visit_status,dto.getVisitStatus().getName()));
+            } else {
+                holder.visitStatusView.setText("");
             }
             if (dto.getVisitType() != null) {
                 holder.visitTypeView.setText(UiHelper.formatResourceWithValue(this.context,R.string.tv_format_visit_type,dto.getVisitType().getName()));
+            } else {
+                holder.visitTypeView.setText("");
             }
             // A null approval flag is shown as pending, true as approved and false as rejected.
             if (dto.getIsApproved() == null) {
