@@ -24,8 +24,16 @@ public class DatePickerFragment extends DialogFragment
     private int minMonth;
     private DatePickerDialog.OnDateSetListener dateSetListener;
     @Override
+    public void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putInt("minMonth", minMonth);
+    }
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
+        if (savedInstanceState != null)
+            minMonth = savedInstanceState.getInt("minMonth", minMonth);
         AlertDialog.Builder builder=new AlertDialog.Builder(getActivity());
         LayoutInflater inflater= getActivity().getLayoutInflater();
         Calendar currentMonth=Calendar.getInstance();
@@ -52,8 +60,9 @@ public class DatePickerFragment extends DialogFragment
                         // The listener gets a null view, the picked year, the month exactly as the
                         // picker shows it, and day 0. Receivers must not read that month as a
                         // zero-based Calendar month.
-                        dateSetListener.onDateSet(null,yearPicker.getValue(),
-                                monthPicker.getValue(), 0);
+                        if (dateSetListener != null)
+                            dateSetListener.onDateSet(null,yearPicker.getValue(),
+                                    monthPicker.getValue(), 0);
                     }
                 })
                 .setNegativeButton(R.string.action_dialog_cancel, new DialogInterface.OnClickListener()
