@@ -64,7 +64,7 @@ public class UpdateDialog extends Dialog
         else
             titleView.setVisibility(View.GONE);
         if(!TextUtils.isEmpty(message)){
-            messageView.setText(String.format(message));
+            messageView.setText(message);
         }
         else
             messageView.setVisibility(View.GONE);
@@ -78,7 +78,11 @@ public class UpdateDialog extends Dialog
                     context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                 } catch (ActivityNotFoundException anfe) {
                     // This runs only when no activity could handle the first intent.
-                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="+"com.dalveno.walton")));
+                    try {
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="+"com.dalveno.walton")));
+                    } catch (ActivityNotFoundException ignored) {
+                        // No activity on the device can open the store page.
+                    }
                 }
             }
         });
