@@ -75,6 +75,8 @@ public class AttendanceListAdapter extends ArrayAdapter<UserAttendanceDTO> {
         holder.userName.setVisibility(showUser ? View.VISIBLE : View.GONE);
         if (dto.getCreatedBy() != null) {
             holder.userName.setText(UiHelper.orDummy(context, dto.getCreatedBy().getUserName()));
+        } else {
+            holder.userName.setText("");
         }
         AttendanceType type = AttendanceType.findByName(dto.getAttendanceType());
         holder.attendanceType.setText(type != null ? type.getDisplayName() : UiHelper.orDummy(context, dto.getAttendanceType()));

@@ -145,11 +145,13 @@ public class PaymentAdapter extends ArrayAdapter<PaymentDTO> implements Filterab
             holder.statusView.setText(UiHelper.getColoredStatus(context, paymentDTO.getStatus()), TextView.BufferType.SPANNABLE);
             String paymentMethodName = context.getResources().getString(R.string.dummy_string);
             PaymentMethodDTO paymentMethodDTO = paymentDTO.getMethod();
-            // With no payment method the name stays the placeholder, and the bank account view's
-            // visibility is left as it was.
+            // With no payment method the name stays the placeholder, and the bank account view is
+            // shown as in a new row.
             if (paymentMethodDTO != null) {
                 paymentMethodName = paymentMethodDTO.getName();
                 holder.bankAccountView.setVisibility(DataUtils.isTrue(paymentMethodDTO.getShowBankAccount()) ? View.VISIBLE : View.GONE);
+            } else {
+                holder.bankAccountView.setVisibility(View.VISIBLE);
             }
             holder.paymentMethodView.setText(String.format(context.getResources().getString(R.string.payment_payment_method), paymentMethodName));
             BankAccountDTO bankAccountDTO = null;
@@ -167,6 +169,8 @@ public class PaymentAdapter extends ArrayAdapter<PaymentDTO> implements Filterab
             }
             if (paymentDTO.getAmount() != null) {
                 holder.totalView.setText(String.format("%s", NumberFormatter.formatTwoDecimals(paymentDTO.getAmount())));
+            } else {
+                holder.totalView.setText("");
             }
         }
         return view;

@@ -76,14 +76,18 @@ public class ReportItemAdapter extends BaseAdapter {
         if (item != null) {
             if (item.getName() != null) {
                 tvTitle.setText(item.getName());
+            } else {
+                tvTitle.setText(null);
             }
             try {
                 ivReport.setImageDrawable(context.getResources().getDrawable(item.getRequestCode()));
             } catch (Resources.NotFoundException ex) {
-
+                ivReport.setImageDrawable(null);
             }
             if (item.getTargetClass() != null) {
                 convertView.setOnClickListener(v -> onItemClicked(item, v));
+            } else {
+                convertView.setOnClickListener(null);
             }
         }
         return convertView;
