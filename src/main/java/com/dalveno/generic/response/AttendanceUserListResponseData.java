@@ -11,6 +11,7 @@ import java.util.List;
 public class AttendanceUserListResponseData {
 
     @SerializedName("content")
+    @JsonProperty("content")
     private List<UserAttendanceDTO> mContent;
 
     @JsonProperty("content")

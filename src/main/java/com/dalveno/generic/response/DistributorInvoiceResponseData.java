@@ -9,6 +9,7 @@ import com.google.gson.annotations.SerializedName;
 public class DistributorInvoiceResponseData {
 
     @SerializedName("DistributorInvoice")
+    @JsonProperty("DistributorInvoice")
     private DistributorInvoiceDTO mDistributorInvoice;
 
     @JsonProperty("DistributorInvoice")
