@@ -88,10 +88,10 @@ public class CreditOptionDao extends BaseDao {
                 }
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (db.inTransaction()) db.endTransaction();
             db.close();
         }
         return id;

@@ -115,10 +115,10 @@ public class MarketDao extends BaseDao {
 				lastInsertId = db.insert("market", null, values);
 			}
 			db.setTransactionSuccessful();
-			db.endTransaction();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (db.inTransaction()) db.endTransaction();
 			db.close();
 		}
 		return lastInsertId;

@@ -296,10 +296,10 @@ public class ProductDao extends BaseDao {
                 if (cv != null) rowInsertedCount = db.insert("product", null, cv);
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
+            if (db.inTransaction()) db.endTransaction();
             db.close();
         }
         return rowInsertedCount;

@@ -99,10 +99,10 @@ public class ProductGroupDao extends BaseDao {
                 if (cv != null) rowInsertedCount = db.insert("product_group", null, cv);
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
+            if (db.inTransaction()) db.endTransaction();
             db.close();
         }
         return rowInsertedCount;
