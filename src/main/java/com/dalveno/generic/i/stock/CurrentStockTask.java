@@ -24,8 +24,8 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 /**
- * Fetches current product stock for the criteria the caller supplies. Failures show a dialog or
- * print a trace but never call the listener, so the listener only ever receives a stock list.
+ * Fetches current product stock for the criteria the caller supplies. Failures show a dialog
+ * but never call the listener, so the listener only ever receives a stock list.
  */
 public class CurrentStockTask extends BaseRequestHandler {
   public static Integer REQUEST_TAG = CurrentStockTask.class.getName().hashCode();
@@ -72,13 +72,14 @@ public class CurrentStockTask extends BaseRequestHandler {
             // unauthorized: refresh the token
             if (response.code() == 401) {
               // After a successful refresh the user is told and this response is dropped; the
-              // request is not sent again here. If the refresh throws, only the trace is printed.
+              // request is not sent again here. If the refresh throws, an error message is shown.
               try {
                 TokenRefresher.refreshToken(context);
                 showErrorDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                 return;
               } catch (Exception e) {
                 e.printStackTrace();
+                showErrorMessage(R.string.dialog_title_error, e.getMessage());
               }
             } else if (response.isSuccessful() || response.body() != null) {
               // Either condition sends the body to handleResponse. If the body is null, the
@@ -92,10 +93,11 @@ public class CurrentStockTask extends BaseRequestHandler {
                     new ObjectMapper()
                         .readValue(string, CurrentStockOfProductsListResponse.class);
                 // Mapped into the normal response type so handleResponse's checks and error dialog
-                // apply. Text that can't be mapped only prints a trace.
+                // apply. Text that can't be mapped shows an error message.
                 handleResponse(invitationResponse);
               } catch (Exception e) {
                 e.printStackTrace();
+                showErrorMessage(R.string.dialog_title_error, e.getMessage());
               }
             }
           }
