@@ -25,7 +25,7 @@ import retrofit2.Retrofit;
 
 /**
  * Fetches returned stock for the caller's criteria. The listener is called only with a non-null
- * list; every failure ends in a dialog or a printed trace instead.
+ * list; every failure ends in a dialog instead.
  */
 public class DistributorReturnStockTask extends BaseRequestHandler {
   public static Integer REQUEST_TAG = DistributorReturnStockTask.class.getName().hashCode();
@@ -69,13 +69,14 @@ public class DistributorReturnStockTask extends BaseRequestHandler {
             // unauthorized: refresh the token
             if (response.code() == 401) {
               // A successful refresh shows a notice and drops this response without repeating the
-              // request. A refresh that throws leaves only a printed trace.
+              // request. A refresh that throws shows an error message.
               try {
                 TokenRefresher.refreshToken(context);
                 showErrorDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                 return;
               } catch (Exception e) {
                 e.printStackTrace();
+                showErrorMessage(R.string.dialog_title_error, e.getMessage());
               }
             } else if (response.isSuccessful() || response.body() != null) {
               // Either condition routes here. A null body fails inside handleResponse and is shown
@@ -89,10 +90,11 @@ public class DistributorReturnStockTask extends BaseRequestHandler {
                     new ObjectMapper()
                         .readValue(string, DistributorReturnStockListResponse.class);
                 // Reusing the normal response type lets handleResponse apply the same checks and
-                // dialog. Unmappable text prints a trace and nothing else.
+                // dialog. Unmappable text shows an error message.
                 handleResponse(invitationResponse);
               } catch (Exception e) {
                 e.printStackTrace();
+                showErrorMessage(R.string.dialog_title_error, e.getMessage());
               }
             }
           }
