@@ -197,6 +197,7 @@ public class InvoiceListActivity extends ListFilterActivity {
 						showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
 					} catch (Exception e) {
 						e.printStackTrace();
+						showAlertDialogText(R.string.dialog_title_error, e.getMessage());
 					}
 				} else {
 					if (response.isSuccessful() || response.body() != null) {
@@ -204,7 +205,7 @@ public class InvoiceListActivity extends ListFilterActivity {
 					} else {
 						// Fallback: a string from the response is parsed with Jackson into the
 						// same response type and handed to the loaded callback. A parse failure is
-						// only printed and leaves the list unchanged.
+						// shown as an error and leaves the list unchanged.
 						try {
 							String body = response.errorBody().string();
 							ObjectMapper om = new ObjectMapper();
@@ -212,6 +213,7 @@ public class InvoiceListActivity extends ListFilterActivity {
 							onCustomerInvoicesLoaded(apiResponse);
 						} catch (Exception e) {
 							e.printStackTrace();
+							showAlertDialogText(R.string.dialog_title_error, e.getMessage());
 						}
 					}
 				}
@@ -254,6 +256,7 @@ public class InvoiceListActivity extends ListFilterActivity {
 						showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
 					} catch (Exception e) {
 						e.printStackTrace();
+						showAlertDialogText(R.string.dialog_title_error, e.getMessage());
 					}
 				} else {
 					if (response.isSuccessful() || response.body() != null) {
@@ -266,6 +269,7 @@ public class InvoiceListActivity extends ListFilterActivity {
 							onDistributorInvoicesLoaded(apiResponse);
 						} catch (Exception e) {
 							e.printStackTrace();
+							showAlertDialogText(R.string.dialog_title_error, e.getMessage());
 						}
 					}
 				}
