@@ -449,19 +449,20 @@ public class OrderListActivity extends ToolbarActivity {
                         showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } catch (Exception exp) {
                         exp.printStackTrace();
+                        showAlertDialogText(R.string.dialog_title_error, exp.getMessage());
                     }
                 } else if (response.isSuccessful() || response.body() != null) {
                     handlePrimaryResponse(response.body());
                 } else {
                     // unsuccessful response: parse the error body as a regular response
                     try {
-                        // A body that cannot be read or parsed is only logged, so on this path the
-                        // user sees no dialog.
+                        // A body that cannot be read or parsed is shown as an error.
                         String content = response.errorBody().string();
                         ObjectMapper objectMapper = new ObjectMapper();
                         handlePrimaryResponse(objectMapper.readValue(content, PrimaryOrderListResponse.class));
                     } catch (Exception exp) {
                         exp.printStackTrace();
+                        showAlertDialogText(R.string.dialog_title_error, exp.getMessage());
                     }
                 }
             }
@@ -510,6 +511,7 @@ public class OrderListActivity extends ToolbarActivity {
                         showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } catch (Exception exp) {
                         exp.printStackTrace();
+                        showAlertDialogText(R.string.dialog_title_error, exp.getMessage());
                     }
                 } else if (response.isSuccessful() || response.body() != null) {
                     handleSecondaryResponse(response.body());
@@ -521,6 +523,7 @@ public class OrderListActivity extends ToolbarActivity {
                         handleSecondaryResponse(objectMapper.readValue(content, SecondaryOrderListResponse.class));
                     } catch (Exception exp) {
                         exp.printStackTrace();
+                        showAlertDialogText(R.string.dialog_title_error, exp.getMessage());
                     }
                 }
             }
