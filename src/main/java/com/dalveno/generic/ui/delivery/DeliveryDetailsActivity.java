@@ -391,6 +391,7 @@ public class DeliveryDetailsActivity extends ToolbarActivity {
                                         R.string.dialog_title_error, R.string.common_refresh_token_updated);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                showAlertDialogText(R.string.dialog_title_error, e.getMessage());
                             }
                         } else if (!apiResponse.isSuccessful() && (apiResponse.body() == null)) {
                             // read the error body and parse it as the response
@@ -487,6 +488,7 @@ public class DeliveryDetailsActivity extends ToolbarActivity {
                                         R.string.dialog_title_error, R.string.common_refresh_token_updated);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                showAlertDialogText(R.string.dialog_title_error, e.getMessage());
                             }
                         } else if (!apiResponse.isSuccessful() && (apiResponse.body() == null)) {
                             // read the error body and parse it as the response
@@ -498,6 +500,7 @@ public class DeliveryDetailsActivity extends ToolbarActivity {
                                 handleDistributorDetailsResponse(response);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                showAlertDialogText(R.string.dialog_title_error, e.getMessage());
                             }
                         } else {
                             handleDistributorDetailsResponse(apiResponse.body());
@@ -536,6 +539,7 @@ public class DeliveryDetailsActivity extends ToolbarActivity {
                                         R.string.dialog_title_error, R.string.common_refresh_token_updated);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                showAlertDialogText(R.string.dialog_title_error, e.getMessage());
                             }
                         } else if (!apiResponse.isSuccessful() && (apiResponse.body() == null)) {
                             // read the error body and parse it as the response
@@ -547,6 +551,7 @@ public class DeliveryDetailsActivity extends ToolbarActivity {
                                 handleCustomerDetailsResponse(response);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                showAlertDialogText(R.string.dialog_title_error, e.getMessage());
                             }
                         } else {
                             handleCustomerDetailsResponse(apiResponse.body());
