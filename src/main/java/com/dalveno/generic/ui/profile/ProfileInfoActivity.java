@@ -356,6 +356,7 @@ public class ProfileInfoActivity extends ToolbarActivity implements GoogleApiCli
                         showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showAlertDialogText(R.string.dialog_title_error, e.getMessage());
                     }
                 }
             }
@@ -727,6 +728,7 @@ public class ProfileInfoActivity extends ToolbarActivity implements GoogleApiCli
                         showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showAlertDialogText(R.string.dialog_title_error, e.getMessage());
                     }
                 }
             }
