@@ -131,6 +131,7 @@ public class TourPlanListActivity extends ListFilterActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showAlertDialogText(R.string.dialog_title_error, e.getMessage());
                 }
             }
 
