@@ -219,6 +219,7 @@ public class VisitAddActivity extends ToolbarActivity
                                 showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
+                                showAlertDialogText(R.string.dialog_title_error, ex.getMessage());
                             }
                         } else {
                             // Otherwise the text from errorBody().string() is parsed with Jackson into the same
@@ -272,6 +273,7 @@ public class VisitAddActivity extends ToolbarActivity
                                 showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
+                                showAlertDialogText(R.string.dialog_title_error, ex.getMessage());
                             }
                         } else {
                             if (apiResponse.isSuccessful() || apiResponse.body() != null) {
