@@ -351,6 +351,7 @@ public class VisitDetailsActivity extends ToolbarActivity {
                         showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showAlertDialogText(R.string.dialog_title_error, e.getMessage());
                     }
                 } else if (apiResponse.isSuccessful() || apiResponse.body() != null) {
                     handleDetailsResponse(apiResponse.body());
