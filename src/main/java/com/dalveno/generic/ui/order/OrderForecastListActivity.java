@@ -292,6 +292,7 @@ public class OrderForecastListActivity extends ToolbarActivity {
                     R.string.dialog_title_error, R.string.common_refresh_token_updated);
               } catch (Exception e) {
                 e.printStackTrace();
+                showAlertDialogText(R.string.dialog_title_error, e.getMessage());
               }
             } else if (response.isSuccessful() || response.body() != null) {
               onOrdersLoaded(response.body());
