@@ -363,6 +363,7 @@ public class OrderForecastDetailsActivity extends ToolbarActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showAlertDialogText(R.string.dialog_title_error, e.getMessage());
                 }
             }
 
