@@ -175,6 +175,7 @@ public class ExpenseClaimListActivity extends ListSearchActivity {
                         showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        showAlertDialogText(R.string.dialog_title_error, ex.getMessage());
                     }
                 } else {
                     // If isSuccessful() is false and body() is null, the text from errorBody() is parsed as a list
