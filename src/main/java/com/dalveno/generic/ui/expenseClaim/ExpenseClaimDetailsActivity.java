@@ -375,7 +375,7 @@ public class ExpenseClaimDetailsActivity extends ToolbarActivity {
                         } else {
                             // If isSuccessful() is false and body() is null, the text from errorBody() is parsed as the
                             // same response type so that checkResponse can report the server's
-                            // error. A parse failure is only printed, and no dialog is shown.
+                            // error. A parse failure is printed and shown in an error dialog.
                             if (response.isSuccessful() || response.body() != null) {
                                 handleDetailsResponse(response.body());
                             } else {
@@ -387,6 +387,7 @@ public class ExpenseClaimDetailsActivity extends ToolbarActivity {
                                     handleDetailsResponse(resp);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
+                                    showAlertDialogText(R.string.dialog_title_error, ex.getMessage());
                                 }
                             }
                         }
@@ -434,6 +435,7 @@ public class ExpenseClaimDetailsActivity extends ToolbarActivity {
                                         R.string.dialog_title_error, R.string.common_refresh_token_updated);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
+                                showAlertDialogText(R.string.dialog_title_error, ex.getMessage());
                             }
                         } else {
                             if (response.isSuccessful() || response.body() != null) {
@@ -446,6 +448,7 @@ public class ExpenseClaimDetailsActivity extends ToolbarActivity {
                                     handleActionResponse(addResponse, forwarded, isApproved);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
+                                    showAlertDialogText(R.string.dialog_title_error, ex.getMessage());
                                 }
                             }
                         }
