@@ -552,6 +552,7 @@ public class ExpenseClaimAddActivity extends ToolbarActivity implements ResultLi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showAlertDialogText(R.string.dialog_title_error,e.getMessage());
                 }
             }
 
