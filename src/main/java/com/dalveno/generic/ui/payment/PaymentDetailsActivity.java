@@ -357,6 +357,7 @@ public class PaymentDetailsActivity extends ToolbarActivity {
               }
             } catch (Exception ex) {
               ex.printStackTrace();
+              showAlertDialogText(R.string.dialog_title_error, ex.getMessage());
             }
           }
 
