@@ -906,6 +906,7 @@ public class PaymentAddActivity extends ToolbarActivity implements ResultListene
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    showAlertDialogText(R.string.dialog_title_error, ex.getMessage());
                 }
             }
 
@@ -945,6 +946,7 @@ public class PaymentAddActivity extends ToolbarActivity implements ResultListene
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    showAlertDialogText(R.string.dialog_title_error, ex.getMessage());
                 }
             }
 
@@ -1006,6 +1008,7 @@ public class PaymentAddActivity extends ToolbarActivity implements ResultListene
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    showAlertDialogText(R.string.dialog_title_error, ex.getMessage());
                 }
             }
 
@@ -1400,6 +1403,7 @@ public class PaymentAddActivity extends ToolbarActivity implements ResultListene
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    showAlertDialogText(R.string.dialog_title_error, ex.getMessage());
                 }
             }
 
