@@ -203,6 +203,7 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 						showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
 					} catch (Exception e) {
 						e.printStackTrace();
+						showAlertDialogText(R.string.dialog_title_error, e.getMessage());
 					}
 				} else {
 					// Same fallback as the save calls: the purpose list is rebuilt with Jackson
@@ -218,6 +219,7 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 						handlePaymentPurposeResponse(resposne);
 					} catch (Exception e) {
 						e.printStackTrace();
+						showAlertDialogText(R.string.dialog_title_error, e.getMessage());
 					}
 				}
 			}
@@ -1216,6 +1218,7 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 						showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
 					} catch (Exception e) {
 						e.printStackTrace();
+						showAlertDialogText(R.string.dialog_title_error, e.getMessage());
 					}
 				} else {
 					// Without a typed result, the same response type is built with Jackson from
@@ -1232,6 +1235,7 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 						handleCustomerPaymentResponse(resposne);
 					} catch (Exception e) {
 						e.printStackTrace();
+						showAlertDialogText(R.string.dialog_title_error, e.getMessage());
 					}
 				}
 			}
@@ -1318,6 +1322,7 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 						showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
 					} catch (Exception e) {
 						e.printStackTrace();
+						showAlertDialogText(R.string.dialog_title_error, e.getMessage());
 					}
 				} else {
 					if (response.isSuccessful() || response.body() != null) {
@@ -1331,6 +1336,7 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 						handleDistributorPaymentResponse(resposne);
 					} catch (Exception e) {
 						e.printStackTrace();
+						showAlertDialogText(R.string.dialog_title_error, e.getMessage());
 					}
 				}
 			}
@@ -1371,6 +1377,7 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 						showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
 					} catch (Exception e) {
 						e.printStackTrace();
+						showAlertDialogText(R.string.dialog_title_error, e.getMessage());
 					}
 				} else {
 					// Same 401 and fallback handling as the other calls; a category failure leaves
@@ -1386,6 +1393,7 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 						handlePaymentCategoryResponse(resposne);
 					} catch (Exception e) {
 						e.printStackTrace();
+						showAlertDialogText(R.string.dialog_title_error, e.getMessage());
 					}
 				}
 			}
@@ -1445,6 +1453,7 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 						showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
 					} catch (Exception e) {
 						e.printStackTrace();
+						showAlertDialogText(R.string.dialog_title_error, e.getMessage());
 					}
 				} else {
 					// Same 401 and fallback handling; if this fails, the method spinner keeps only
@@ -1460,6 +1469,7 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 						handlePaymentMethodResponse(resposne);
 					} catch (Exception e) {
 						e.printStackTrace();
+						showAlertDialogText(R.string.dialog_title_error, e.getMessage());
 					}
 				}
 			}
