@@ -392,6 +392,7 @@ public class PaymentListActivity extends ToolbarActivity {
                         showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showAlertDialogText(R.string.dialog_title_error, e.getMessage());
                     }
                 } else if (response.isSuccessful() || response.body() != null) {
                     handleCustomerPayments(response.body());
@@ -400,14 +401,14 @@ public class PaymentListActivity extends ToolbarActivity {
                     try {
                         // The error body is read as the same list JSON so the server's message
                         // goes through the same checks and dialog. If the body is missing or is
-                        // not that JSON, the failure is only logged, no dialog appears, and
-                        // progress is already hidden.
+                        // not that JSON, the failure is shown in an error dialog.
                         String errorString = response.errorBody().string();
                         ObjectMapper objectMapper = new ObjectMapper();
                         CustomerPaymentListResponse r = objectMapper.readValue(errorString, CustomerPaymentListResponse.class);
                         handleCustomerPayments(r);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showAlertDialogText(R.string.dialog_title_error, e.getMessage());
                     }
                 }
             }
@@ -452,6 +453,7 @@ public class PaymentListActivity extends ToolbarActivity {
                         showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showAlertDialogText(R.string.dialog_title_error, e.getMessage());
                     }
                 } else if (response.isSuccessful() || response.body() != null) {
                     handleDistributorPayments(response.body());
@@ -464,6 +466,7 @@ public class PaymentListActivity extends ToolbarActivity {
                         handleDistributorPayments(r);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showAlertDialogText(R.string.dialog_title_error, e.getMessage());
                     }
                 }
             }
