@@ -287,6 +287,8 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                     handleDistributorList(result);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showTextMessageDialog(R.string.dialog_title_error, e.getMessage());
+                    setTextView(tvDistributor, R.string.sync_download_failed, R.string.sync_distributor);
                 }
             }
 
@@ -329,6 +331,8 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                     handleCustomerList(result);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showTextMessageDialog(R.string.dialog_title_error, e.getMessage());
+                    setTextView(tvCustomer, R.string.sync_download_failed, R.string.sync_customer);
                 }
             }
 
@@ -375,6 +379,8 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                     handleMarketList(result);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showTextMessageDialog(R.string.dialog_title_error, e.getMessage());
+                    setTextView(tvMarket, R.string.sync_download_failed, R.string.sync_market);
                 }
             }
 
