@@ -468,6 +468,7 @@ public class CustomerTargetManageActivity extends ToolbarActivity implements Res
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showAlertDialogText(R.string.dialog_title_error, e.getMessage());
                         }
                     }
 
