@@ -143,6 +143,7 @@ public class TrackingMapActivity extends MapActivity {
                         showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } catch (Exception e){
                         e.printStackTrace();
+                        showAlertDialogText(R.string.dialog_title_error, e.getMessage());
                     }
                 } else if(response.isSuccessful() || response.body() != null){
                     handleLocationResponse(response.body());
