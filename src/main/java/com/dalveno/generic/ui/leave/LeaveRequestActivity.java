@@ -197,6 +197,7 @@ public class LeaveRequestActivity extends ToolbarActivity {
                         showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showAlertDialogText(R.string.dialog_title_error, e.getMessage());
                     }
                 } else {
                     if (response.isSuccessful() || response.body() != null) {
@@ -268,6 +269,7 @@ public class LeaveRequestActivity extends ToolbarActivity {
                         showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showAlertDialogText(R.string.dialog_title_error, e.getMessage());
                     }
                 } else {
                     if (response.isSuccessful() || response.body() != null) {
