@@ -1065,13 +1065,14 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
             public void onResponse(Call<BaseMultipleAddResponse> call, Response<BaseMultipleAddResponse> response) {
                 hideProgress();
                 // The 401 branch refreshes the token and shows a notice. The return is not resent,
-                // and a failed refresh is only logged.
+                // and a failed refresh is shown as an error.
                 if (response.code() == 401) {
                     try {
                         TokenRefresher.refreshToken(context);
                         showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } catch (Exception e2) {
                         e2.printStackTrace();
+                        showTextMessageDialog(R.string.dialog_title_error, e2.getMessage());
                     }
                 } else if (response.isSuccessful() || response.body() != null) {
                     // Success
@@ -1079,8 +1080,8 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
                     onCustomerSubmitResponse(returnResponse);
                 } else {
                     // Other outcomes are read with Jackson into BaseMultipleAddResponse so
-                    // handleSubmitResponse can show its message. Any exception here is only
-                    // logged, and no dialog appears.
+                    // handleSubmitResponse can show its message. Any exception here is shown
+                    // as an error.
                     try {
                         String respJson = response.errorBody().string();
                         ObjectMapper mapper = new ObjectMapper();
@@ -1088,6 +1089,7 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
                         onCustomerSubmitResponse(returnResponse);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showTextMessageDialog(R.string.dialog_title_error, e.getMessage());
                     }
                 }
             }
@@ -1154,13 +1156,14 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
                         showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } catch (Exception e2) {
                         e2.printStackTrace();
+                        showTextMessageDialog(R.string.dialog_title_error, e2.getMessage());
                     }
                 } else if (response.isSuccessful() || response.body() != null) {
                     // Success
                     BaseMultipleAddResponse returnResponse = response.body();
                     onDistributorSubmitResponse(returnResponse);
                 } else {
-                    // Same handling as the customer path: parse failures are only logged.
+                    // Same handling as the customer path: parse failures are shown as an error.
                     try {
                         String respJson = response.errorBody().string();
                         ObjectMapper mapper = new ObjectMapper();
@@ -1168,6 +1171,7 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
                         onDistributorSubmitResponse(returnResponse);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showTextMessageDialog(R.string.dialog_title_error, e.getMessage());
                     }
                 }
             }
