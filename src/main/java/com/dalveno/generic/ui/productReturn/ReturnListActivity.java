@@ -205,6 +205,7 @@ public class ReturnListActivity extends ListFilterActivity {
                 showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
               } catch (Exception e) {
                 e.printStackTrace();
+                showAlertDialogText(R.string.dialog_title_error, e.getMessage());
               }
             } else {
               // Otherwise the string from response.errorBody() is read as JSON into the same response type
@@ -264,6 +265,7 @@ public class ReturnListActivity extends ListFilterActivity {
                 showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
               } catch (Exception e) {
                 e.printStackTrace();
+                showAlertDialogText(R.string.dialog_title_error, e.getMessage());
               }
             } else {
               if (response.isSuccessful() || response.body() != null) {
@@ -277,6 +279,7 @@ public class ReturnListActivity extends ListFilterActivity {
                   handleDistributorReturnResponse(error);
                 } catch (Exception e) {
                   e.printStackTrace();
+                  showAlertDialogText(R.string.dialog_title_error, e.getMessage());
                 }
               }
             }
