@@ -65,6 +65,7 @@ public class CustomerReturnApprove extends BaseRequestHandler {
                                         R.string.common_refresh_token_updated);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
+                                showErrorMessage(R.string.dialog_title_error, ex.getMessage());
                             }
 
                         } else if (response.isSuccessful() || response.body() != null) {
