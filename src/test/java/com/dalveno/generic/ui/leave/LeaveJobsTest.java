@@ -66,6 +66,15 @@ public class LeaveJobsTest {
     }
 
     @Test
+    public void aOneDayLeaveMayBePickedEndDateFirst() throws Exception {
+        Session s = leaves("1001", "MY_LEAVE_LIST").tap("fab_add");
+        date(s, "iv_end_date", YEAR + "-12-22");
+        date(s, "iv_start_date", YEAR + "-12-22");
+        s.pick("spinner_leave_type", "Annual Leave").type("et_comment", "Wedding").tap("btn_submit");
+        assertTrue(s.screen().contains("Leave requested successfully."));
+    }
+
+    @Test
     public void areaManagerForwardsApprovesAndRejectsFieldForceLeaves() throws Exception {
         Session s = leaves("2001", "FIELD_FORCE_LEAVE_LIST");
         String list = s.screen();

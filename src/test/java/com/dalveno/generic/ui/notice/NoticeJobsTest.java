@@ -30,6 +30,12 @@ public class NoticeJobsTest {
     }
 
     @Test
+    public void clearingTheSearchShowsEveryNoticeAgain() {
+        s.tap("action_search").type("search_src_text", "price").type("search_src_text", "");
+        assertTrue(s.screen().contains("(2 rows shown)"));
+    }
+
+    @Test
     public void opensANoticeWithItsImage() {
         s.tap("New season price list");
         String details = s.screen();

@@ -69,6 +69,14 @@ public class ProductJobsTest {
     }
 
     @Test
+    public void backingOutOfTheSearchListKeepsTheGroups() {
+        start("OrderProductActivity", null);
+        s.tap("et_search");
+        assertTrue(s.screen().contains("ProductListActivity"));
+        assertTrue(s.back().screen().contains("== com.dalveno.generic.ui.product.OrderProductActivity"));
+    }
+
+    @Test
     public void searchRanksProductsByMatchedWords() {
         start("ProductListActivity", null);
         s.type("et_search", "fridge primo");
