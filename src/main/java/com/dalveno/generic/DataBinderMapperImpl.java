@@ -20,7 +20,7 @@ import com.dalveno.generic.binding.NoticeListBindingImpl;
 import com.dalveno.generic.binding.RetailerMonthlyTargetBinding;
 import com.dalveno.generic.binding.RetailerTargetBinding;
 import com.dalveno.generic.binding.ReturnDetailBinding;
-import com.dalveno.generic.binding.SearchListBinding2;
+import com.dalveno.generic.binding.SearchListBindingImpl;
 import com.dalveno.generic.binding.TargetAmountBinding;
 import com.dalveno.walton.R;
 
@@ -98,7 +98,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new RuntimeException("view must have a tag");
             }
             // The binding class is picked per case and not derived from the layout name. For
-            // example, common_dialog_fragment builds SearchListBinding2. A new layout needs a
+            // example, common_dialog_fragment builds SearchListBindingImpl. A new layout needs a
             // layoutIds entry, a case and its tag string, all with the same index.
             switch(localizedLayoutId) {
                 case  1: {
@@ -129,7 +129,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  5: {
                     if("layout/common_dialog_fragment_0".equals(tag)) {
-                        return new SearchListBinding2(component, view);
+                        return new SearchListBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for common_dialog_fragment is invalid. Received: " + tag);
                 }

@@ -16,7 +16,7 @@ import com.dalveno.walton.R;
  * Binding for a layout with two buttons, a search view and a recycler view. It binds no variables,
  * so a binding pass only clears the dirty state.
  */
-public class SearchListBinding2 extends SearchListBinding {
+public class SearchListBindingImpl extends SearchListBinding {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
 
@@ -40,11 +40,11 @@ public class SearchListBinding2 extends SearchListBinding {
      */
     private long dirtyFlags = -1;
 
-  public SearchListBinding2(DataBindingComponent bindingComponent, View root) {
+  public SearchListBindingImpl(DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, includes, viewsWithIds));
   }
 
-  private SearchListBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private SearchListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
       super(bindingComponent, root, 0
         , (Button) bindings[1]
         , (Button) bindings[2]
