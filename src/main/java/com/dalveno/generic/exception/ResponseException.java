@@ -1,6 +1,6 @@
 package com.dalveno.generic.exception;
 
-public class ResponseException extends ApiException2 {
+public class ResponseException extends ApiStatusException {
   public ResponseException() {
     this("");
   }

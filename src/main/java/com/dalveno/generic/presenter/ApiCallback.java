@@ -3,7 +3,7 @@ package com.dalveno.generic.presenter;
 import android.content.Context;
 
 import com.dalveno.generic.exception.ApiException;
-import com.dalveno.generic.exception.ApiException2;
+import com.dalveno.generic.exception.ApiStatusException;
 import com.dalveno.generic.response.BaseResponse;
 import com.dalveno.generic.util.DataUtils;
 import com.dalveno.generic.util.UiHelper;
@@ -55,7 +55,7 @@ public abstract class ApiCallback<T> implements Callback<T> {
             message = context.getString(R.string.common_internal_server_error);
         }
         UiHelper.showMessageDialog(context, R.string.dialog_title_error, message);
-        onError(new ApiException2(message));
+        onError(new ApiStatusException(message));
     }
 
     @Override

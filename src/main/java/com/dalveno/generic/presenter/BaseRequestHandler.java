@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dalveno.generic.exception.ApiException;
-import com.dalveno.generic.exception.ApiException2;
+import com.dalveno.generic.exception.ApiStatusException;
 import com.dalveno.generic.exception.ResponseException;
 import com.dalveno.generic.response.BaseResponse;
 import com.dalveno.generic.util.DataUtils;
@@ -61,7 +61,7 @@ public class BaseRequestHandler {
     }
 
     /** As DalveNoBaseActivity.checkResponse. */
-    protected void checkResponse(BaseResponse response) throws ApiException, ApiException2 {
+    protected void checkResponse(BaseResponse response) throws ApiException, ApiStatusException {
         if (response == null) throw new ResponseException();
         if (DataUtils.isSameText(response.getError(), "invalid_token")) {
             TokenRefresher.refreshToken(context);
@@ -71,7 +71,7 @@ public class BaseRequestHandler {
             if (DataUtils.isNullOrEmpty(exMsg)) {
                 exMsg = context.getString(R.string.common_internal_server_error);
             }
-            throw new ApiException2(exMsg);
+            throw new ApiStatusException(exMsg);
         }
     }
 

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalveno.generic.exception.ApiException;
-import com.dalveno.generic.exception.ApiException2;
+import com.dalveno.generic.exception.ApiStatusException;
 import com.dalveno.generic.exception.ResponseException;
 import com.dalveno.generic.permission.AppPermission;
 import com.dalveno.generic.presenter.TokenRefresher;
@@ -67,10 +67,10 @@ public class DalveNoBaseActivity extends AppCompatActivity {
   /**
    * Throws unless the response succeeded. A null response throws ResponseException. An
    * "invalid_token" error starts a token refresh and throws ApiException. Any status other than
-   * 200 throws ApiException2. The token check runs first, so it applies even when the status is
+   * 200 throws ApiStatusException. The token check runs first, so it applies even when the status is
    * 200.
    */
-  protected void checkResponse(BaseResponse response) throws ApiException, ApiException2 {
+  protected void checkResponse(BaseResponse response) throws ApiException, ApiStatusException {
     if (response == null) throw new ResponseException();
     if (DataUtils.isSameText(response.getError(), "invalid_token")) {
       TokenRefresher.refreshToken(this);
@@ -81,7 +81,7 @@ public class DalveNoBaseActivity extends AppCompatActivity {
       if (DataUtils.isNullOrEmpty(exMsg)) {
         exMsg = getResources().getString(R.string.common_internal_server_error);
       }
-      throw new ApiException2(exMsg);
+      throw new ApiStatusException(exMsg);
     }
   }
 

@@ -1,0 +1,7 @@
+package com.dalveno.generic.exception;
+
+public class ApiStatusException extends GenericException {
+  public ApiStatusException(String error) {
+    super(error);
+  }
+}
