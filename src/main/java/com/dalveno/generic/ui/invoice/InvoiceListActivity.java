@@ -12,7 +12,7 @@ import com.dalveno.generic.dto.OrderBaseDTO;
 import com.dalveno.generic.dto.SearchCriteriaDTO;
 import com.dalveno.generic.exception.ResponseException;
 import com.dalveno.generic.model.detail.PeriodSchedule;
-import com.dalveno.generic.permission.InvoiceStatus2;
+import com.dalveno.generic.permission.InvoiceStatusOption;
 import com.dalveno.generic.presenter.TokenRefresher;
 import com.dalveno.generic.response.CustomerInvoiceListResponse;
 import com.dalveno.generic.response.CustomerInvoiceListResponseData;
@@ -103,7 +103,7 @@ public class InvoiceListActivity extends ListFilterActivity {
 		int startDiff = -14;
 		//status
 		if (DataUtils.isSameText(invoiceType, "INVOICE_WAITING_FOR_DELIVERY")) {
-			selectedStatus = InvoiceStatus2.CREATED_AND_PARTIALLY_DELIVERED.name();
+			selectedStatus = InvoiceStatusOption.CREATED_AND_PARTIALLY_DELIVERED.name();
 			startDiff = -7;
 		}
 		filterDetails.setLabel(selectedStatus);

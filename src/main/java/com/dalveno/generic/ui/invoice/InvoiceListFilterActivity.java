@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.dalveno.generic.dto.MarketDTO;
 import com.dalveno.generic.model.detail.PeriodSchedule;
-import com.dalveno.generic.permission.InvoiceStatus2;
+import com.dalveno.generic.permission.InvoiceStatusOption;
 import com.dalveno.generic.ui.DoneButtonActivity;
 import com.dalveno.generic.ui.fragment.filter.FilterDateRangeFragment;
 import com.dalveno.generic.ui.market.MarketActivity;
@@ -36,7 +36,7 @@ public class InvoiceListFilterActivity extends DoneButtonActivity
 	private ImageView removeMarketButton;
 	
 	// variables
-	private List<InvoiceStatus2> statusOptions;
+	private List<InvoiceStatusOption> statusOptions;
 	private PeriodSchedule filterDetails;
 
 	// fragments
@@ -55,11 +55,11 @@ public class InvoiceListFilterActivity extends DoneButtonActivity
 		}
 		if (statusSpinner != null) {
 			int index = statusSpinner.getSelectedItemPosition();
-			// The spinner is filled from InvoiceStatus2.getDisplayList, but the chosen position is
+			// The spinner is filled from InvoiceStatusOption.getDisplayList, but the chosen position is
 			// read from statusOptions, so both must list statuses in the same order. An empty list
 			// or out-of-range position keeps the previous label.
 			if (DataUtils.isNotEmptyCollection(statusOptions) && index >= 0 && index < statusOptions.size()) {
-				InvoiceStatus2 selectedStatus = statusOptions.get(index);
+				InvoiceStatusOption selectedStatus = statusOptions.get(index);
 				filterDetails.setLabel(selectedStatus.getName());
 			} 
 		}
@@ -105,12 +105,12 @@ public class InvoiceListFilterActivity extends DoneButtonActivity
 		super.preInit();
 		// Order matters here, because these positions are matched to spinner positions in onDone.
 		statusOptions = new ArrayList<>();
-		statusOptions.add(InvoiceStatus2.NONE);
-		statusOptions.add(InvoiceStatus2.CREATED);
-		statusOptions.add(InvoiceStatus2.CANCELED);
-		statusOptions.add(InvoiceStatus2.PARTIALLY_DELIVERED);
-		statusOptions.add(InvoiceStatus2.COMPLETED);
-		statusOptions.add(InvoiceStatus2.CREATED_AND_PARTIALLY_DELIVERED);
+		statusOptions.add(InvoiceStatusOption.NONE);
+		statusOptions.add(InvoiceStatusOption.CREATED);
+		statusOptions.add(InvoiceStatusOption.CANCELED);
+		statusOptions.add(InvoiceStatusOption.PARTIALLY_DELIVERED);
+		statusOptions.add(InvoiceStatusOption.COMPLETED);
+		statusOptions.add(InvoiceStatusOption.CREATED_AND_PARTIALLY_DELIVERED);
 	}
 
 	@Override
@@ -167,14 +167,14 @@ public class InvoiceListFilterActivity extends DoneButtonActivity
 	 * Setup status spinner
 	 */
 	private void setupStatusSpinner() {
-		List<String> statusList = InvoiceStatus2.getDisplayList();
+		List<String> statusList = InvoiceStatusOption.getDisplayList();
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_dropdown_item, statusList);
 		statusSpinner.setAdapter(adapter);
 		if (filterDetails != null) {
 			// Preselects the saved status by name, so a default label set by InvoiceListActivity
 			// appears as selected.
-			int index = UiHelper.indexOfValue(InvoiceStatus2.getNameList(), filterDetails.getLabel());
+			int index = UiHelper.indexOfValue(InvoiceStatusOption.getNameList(), filterDetails.getLabel());
 			statusSpinner.setSelection(index);
 		}
 	}

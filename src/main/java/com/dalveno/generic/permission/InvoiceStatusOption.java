@@ -3,7 +3,7 @@ package com.dalveno.generic.permission;
 import java.util.ArrayList;
 import java.util.List;
 
-public enum InvoiceStatus2 {
+public enum InvoiceStatusOption {
     NONE("NONE", "All"),
     CREATED("CREATED", "Created"),
     CANCELED("CANCELED", "Canceled"),
@@ -14,7 +14,7 @@ public enum InvoiceStatus2 {
     private final String mName;
     private final String mDisplayName;
 
-    InvoiceStatus2(String name, String displayName) {
+    InvoiceStatusOption(String name, String displayName) {
         this.mName = name;
         this.mDisplayName = displayName;
     }
@@ -29,7 +29,7 @@ public enum InvoiceStatus2 {
 
     public static List<String> getNameList() {
         List<String> names = new ArrayList<>();
-        for (InvoiceStatus2 value : values()) {
+        for (InvoiceStatusOption value : values()) {
             names.add(value.getName());
         }
         return names;
@@ -37,7 +37,7 @@ public enum InvoiceStatus2 {
 
     public static List<String> getDisplayList() {
         List<String> names = new ArrayList<>();
-        for (InvoiceStatus2 value : values()) {
+        for (InvoiceStatusOption value : values()) {
             names.add(value.getDisplayName());
         }
         return names;
