@@ -87,7 +87,7 @@ public class ProductGroupDao extends BaseDao {
     public long insertAll(List<ProductGroupDTO> productGroupDTOList) {
         // Null or empty input returns 0 without opening the database.
         if (productGroupDTOList == null || productGroupDTOList.size() == 0) return 0;
-        long rowInsertedCount = 0;
+        long lastInsertId = 0;
         SQLiteDatabase db = super.openWritableDatabase();
         try {
             // All inserts share one transaction so they are committed together.
@@ -96,7 +96,7 @@ public class ProductGroupDao extends BaseDao {
                 if (productGroupDTO == null) continue;
                 ContentValues cv = toContentValues(productGroupDTO);
                 // The result holds the last insert's return value: its row ID, or -1 on failure.
-                if (cv != null) rowInsertedCount = db.insert("product_group", null, cv);
+                if (cv != null) lastInsertId = db.insert("product_group", null, cv);
             }
             db.setTransactionSuccessful();
         } catch (Exception ex) {
@@ -105,6 +105,6 @@ public class ProductGroupDao extends BaseDao {
             if (db.inTransaction()) db.endTransaction();
             db.close();
         }
-        return rowInsertedCount;
+        return lastInsertId;
     }
 }
