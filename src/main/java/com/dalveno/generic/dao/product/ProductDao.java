@@ -283,7 +283,7 @@ public class ProductDao extends BaseDao {
     public long insertAll(List<ProductDTO> productDTOList) {
         // Null or empty input returns 0 without opening the database.
         if (productDTOList == null || productDTOList.size() == 0) return 0;
-        long rowInsertedCount = 0;
+        long lastInsertId = 0;
         SQLiteDatabase db = super.openWritableDatabase();
         try {
             // All inserts run in one transaction so they are committed together.
@@ -293,7 +293,7 @@ public class ProductDao extends BaseDao {
                 ContentValues cv = toContentValues(productDTO);
                 // The returned value is what the last insert returned: its row ID, or -1 if that
                 // insert failed.
-                if (cv != null) rowInsertedCount = db.insert("product", null, cv);
+                if (cv != null) lastInsertId = db.insert("product", null, cv);
             }
             db.setTransactionSuccessful();
         } catch (Exception ex) {
@@ -302,6 +302,6 @@ public class ProductDao extends BaseDao {
             if (db.inTransaction()) db.endTransaction();
             db.close();
         }
-        return rowInsertedCount;
+        return lastInsertId;
     }
 }
