@@ -105,16 +105,16 @@ public class ProductDao extends BaseDao {
         cv.put("is_available_for_secondary_order", dto.getAvailableForSecondaryOrder());
         // image list
         List<ProductImageDTO> productImageDTOList = dto.getImageList();
-        List<String> imageLis = new ArrayList<>();
+        List<String> imageList = new ArrayList<>();
         // Null image entries are skipped, and the remaining image strings are stored in one column
         // through joinList.
         if (DataUtils.isNotEmptyCollection(productImageDTOList)) {
             for (ProductImageDTO productImageDTO : productImageDTOList) {
                 if (productImageDTO == null) continue;
-                imageLis.add(productImageDTO.getImage());
+                imageList.add(productImageDTO.getImage());
             }
         }
-        cv.put("image_list", joinList(imageLis));
+        cv.put("image_list", joinList(imageList));
         return cv;
     }
 
