@@ -61,22 +61,22 @@ public class ReturnDetailMapper {
     /**
      * Reverses toSalesItem, reading the product back out of the reused SalesItem fields.
      */
-    public static DistributorItemWiseReturnDetailDTO toItemWiseReturnDetail(Context context, SalesItem dto){
-        if(dto==null) return null;
-        DistributorItemWiseReturnDetailDTO dto1 = new DistributorItemWiseReturnDetailDTO();
+    public static DistributorItemWiseReturnDetailDTO toItemWiseReturnDetail(Context context, SalesItem salesItem){
+        if(salesItem==null) return null;
+        DistributorItemWiseReturnDetailDTO returnDetailDTO = new DistributorItemWiseReturnDetailDTO();
         // The id is copied only for selected items, so an unselected item leaves it unset.
-        if(dto.isSelected()) {
-            dto1.setId(dto.getId());
+        if(salesItem.isSelected()) {
+            returnDetailDTO.setId(salesItem.getId());
         }
-        dto1.setSerialNo(dto.getName());
+        returnDetailDTO.setSerialNo(salesItem.getName());
         // The item's enabled value is stored as the deleted flag.
-        dto1.setDeleted(dto.getEnabled());
-        ProductDTO p = new ProductDTO();
-        p.setId(dto.getParentId());
-        p.setName(dto.getDescription());
-        p.setCode(dto.getImageUrl());
-        dto1.setProduct(p);
-        return dto1;
+        returnDetailDTO.setDeleted(salesItem.getEnabled());
+        ProductDTO product = new ProductDTO();
+        product.setId(salesItem.getParentId());
+        product.setName(salesItem.getDescription());
+        product.setCode(salesItem.getImageUrl());
+        returnDetailDTO.setProduct(product);
+        return returnDetailDTO;
     }
 
     /**
@@ -88,13 +88,13 @@ public class ReturnDetailMapper {
         if(!DataUtils.isNotEmptyCollection(salesItems)) return null;
         List<DistributorItemWiseReturnDetailDTO> dtoList = new ArrayList<>();
 
-        for(SalesItem dto : salesItems){
+        for(SalesItem salesItem : salesItems){
             if (isCheckList){
                 // unselected items that are flagged are skipped
-                if(dto.isSelected() || !DataUtils.isTrue(dto.getEnabled()))
-                    dtoList.add(toItemWiseReturnDetail(context,dto));
+                if(salesItem.isSelected() || !DataUtils.isTrue(salesItem.getEnabled()))
+                    dtoList.add(toItemWiseReturnDetail(context,salesItem));
             }else{
-                DistributorReturnProductListDTO returnProductListDTO = toProductListDto(context, dto);
+                DistributorReturnProductListDTO returnProductListDTO = toProductListDto(context, salesItem);
                 if(returnProductListDTO != null) {
                     DistributorItemWiseReturnDetailDTO returnDetailDTO = new DistributorItemWiseReturnDetailDTO();
                     returnDetailDTO.setProduct(returnProductListDTO.getProduct());
