@@ -9,7 +9,6 @@ import com.dalveno.generic.database.BaseDao;
 import com.dalveno.generic.dto.BaseEntityDTO;
 import com.dalveno.generic.dto.CustomerDTO;
 import com.dalveno.generic.dto.CustomerTypeDTO;
-import com.dalveno.generic.dto.DistributorDTO;
 import com.dalveno.generic.dto.MarketDTO;
 import com.dalveno.generic.dto.OrganizationDTO;
 import com.dalveno.generic.model.detail.MarketHolder;
@@ -260,8 +259,7 @@ public class CustomerDao extends BaseDao {
                 }
                 // Distributor links are written for each non-null customer, using its list as
                 // given.
-                List<DistributorDTO> distributorDTOList = dto.getDistributorList();
-                distributorDao.insertCustomerDistributors(dto, distributorDTOList);
+                distributorDao.insertCustomerDistributors(dto, dto.getDistributorList());
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
