@@ -27,11 +27,11 @@ import java.util.List;
  */
 public class CustomerDao extends BaseDao {
     ObjectMapper objectMapper = new ObjectMapper();
-    private ContactTable distributorDao;
+    private ContactTable contactTable;
 
     public CustomerDao(Context context) {
         super(context);
-        distributorDao = new ContactTable(context);
+        contactTable = new ContactTable(context);
     }
 
     /**
@@ -259,7 +259,7 @@ public class CustomerDao extends BaseDao {
                 }
                 // Distributor links are written for each non-null customer, using its list as
                 // given.
-                distributorDao.insertCustomerDistributors(dto, dto.getDistributorList());
+                contactTable.insertCustomerDistributors(dto, dto.getDistributorList());
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
