@@ -54,8 +54,7 @@ public class BaseDao {
      */
     protected String[] getStringArray(String columnName) {
         String str = getString(columnName);
-        String[] array = str.split(", ");
-        return array;
+        return str.split(", ");
     }
 
     @Deprecated
