@@ -79,9 +79,9 @@ public class CreditOptionDao extends BaseDao {
         SQLiteDatabase db = openWritableDatabase();
         try {
             db.beginTransaction();
-            for (CreditOptionDTO t : creditDTOs) {
-                if(t == null) continue;
-                ContentValues values = toValues(t);
+            for (CreditOptionDTO creditDTO : creditDTOs) {
+                if(creditDTO == null) continue;
+                ContentValues values = toValues(creditDTO);
                 if (values != null) {
                     // SQLiteDatabase.insert returns -1 when a row fails to insert.
                     id = db.insert("credit_option", null, values);
