@@ -39,8 +39,8 @@ public class DatePickerFragment extends DialogFragment
         Calendar currentMonth=Calendar.getInstance();
         int month=currentMonth.get(Calendar.MONTH);
         View view=inflater.inflate(R.layout.date_picker_dialog,null);
-        final NumberPicker monthPicker= (NumberPicker) view.findViewById(R.id.picker_month);
-        final NumberPicker yearPicker= (NumberPicker) view.findViewById(R.id.picker_year);
+        final NumberPicker monthPicker= view.findViewById(R.id.picker_month);
+        final NumberPicker yearPicker= view.findViewById(R.id.picker_year);
         // The month picker runs from minMonth to 12 and starts at minMonth, not at the current
         // month.
         monthPicker.setMinValue(minMonth);
