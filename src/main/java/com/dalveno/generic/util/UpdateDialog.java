@@ -41,9 +41,9 @@ public class UpdateDialog extends Dialog
         // content has been set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.view_app_update);
-        titleView = (TextView)findViewById(R.id.tvTitle);
-        messageView= (TextView)findViewById(R.id.tvMessage);
-        updateButton=(TextView)findViewById(R.id.tvUpdateNow);
+        titleView = findViewById(R.id.tvTitle);
+        messageView= findViewById(R.id.tvMessage);
+        updateButton=findViewById(R.id.tvUpdateNow);
         closeButton=findViewById(R.id.ivClose);
         if(showClose){
             closeButton.setVisibility(View.VISIBLE);
