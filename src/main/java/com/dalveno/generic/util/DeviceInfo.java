@@ -58,7 +58,7 @@ public class DeviceInfo {
      * The fraction is printed with two decimals, so a full battery gives "1.00" and an unavailable
      * reading gives "-1.00".
      */
-    public static String getBatteryPercentText(Context context) {
+    public static String getBatteryLevelText(Context context) {
         Double batteryLevel = getBatteryLevel(context);
         String batteryInfo = String.format(Locale.US, "%.2f", batteryLevel);
 
