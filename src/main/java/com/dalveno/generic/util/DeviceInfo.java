@@ -60,9 +60,7 @@ public class DeviceInfo {
      */
     public static String getBatteryLevelText(Context context) {
         Double batteryLevel = getBatteryLevel(context);
-        String batteryInfo = String.format(Locale.US, "%.2f", batteryLevel);
-
-        return batteryInfo;
+        return String.format(Locale.US, "%.2f", batteryLevel);
     }
 
     @SuppressLint("MissingPermission")
