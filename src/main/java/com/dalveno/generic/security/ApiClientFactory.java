@@ -162,8 +162,7 @@ public class ApiClientFactory {
             builder.addHeader("os_version", DeviceInfo.getOsVersion());
             builder.addHeader("app_version", AppVersion.getVersionCode());
             builder.addHeader("app_version_name", AppVersion.getVersionName());
-            String batteryStatus = DeviceInfo.getBatteryLevelText(this.context);
-            builder.addHeader("battery_status", batteryStatus);
+            builder.addHeader("battery_status", DeviceInfo.getBatteryLevelText(this.context));
             builder.addHeader("user_info", UserSession.describeUser(this.context));
             Request newRequest = builder.build();
             return chain.proceed(newRequest);
