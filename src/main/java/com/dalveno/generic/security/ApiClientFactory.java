@@ -130,8 +130,8 @@ public class ApiClientFactory {
             );
         }
 
-        private void setNetworkActive(Boolean b) {
-            this.networkActive = b;
+        private void setNetworkActive(Boolean active) {
+            this.networkActive = active;
         }
 
         @Override
