@@ -102,11 +102,11 @@ public class DateUtils {
     /**
      * The calendar is cloned so the caller's calendar is never changed.
      */
-    public static Calendar startOfDay(Calendar calender) {
-        if (calender == null) {
+    public static Calendar startOfDay(Calendar calendar) {
+        if (calendar == null) {
             return null;
         }
-        Calendar startOfDay = (Calendar) calender.clone();
+        Calendar startOfDay = (Calendar) calendar.clone();
         startOfDay.set(Calendar.HOUR_OF_DAY, 0);
         startOfDay.set(Calendar.MINUTE, 0);
         startOfDay.set(Calendar.SECOND, 0);
@@ -114,11 +114,11 @@ public class DateUtils {
         return startOfDay;
     }
 
-    public static Calendar endOfDay(Calendar calender) {
-        if (calender == null) {
+    public static Calendar endOfDay(Calendar calendar) {
+        if (calendar == null) {
             return null;
         }
-        Calendar endOfDay = (Calendar) calender.clone();
+        Calendar endOfDay = (Calendar) calendar.clone();
         endOfDay.set(Calendar.HOUR_OF_DAY, 23);
         endOfDay.set(Calendar.MINUTE, 59);
         endOfDay.set(Calendar.SECOND, 59);
