@@ -23,8 +23,7 @@ public class StringMatcher {
   public static double countAnyMatches(String[] items, String... queries) {
     double score = 0.0;
     for (String query : queries) {
-      double temp = countMatches(items, query);
-      score += temp;
+      score += countMatches(items, query);
     }
     return score;
   }
