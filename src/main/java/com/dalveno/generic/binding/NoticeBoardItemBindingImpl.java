@@ -20,7 +20,7 @@ public class NoticeBoardItemBindingImpl extends NoticeBoardItemBinding  {
     private static final SparseIntArray sViewsWithIds = null;
     // views
     private final android.widget.LinearLayout rootLayout;
-    private final android.widget.TextView imageView;
+    private final android.widget.TextView imageAttachedText;
 
     private long dirtyFlags = -1L;
     public NoticeBoardItemBindingImpl(DataBindingComponent bindingComponent, View root) {
@@ -39,8 +39,8 @@ public class NoticeBoardItemBindingImpl extends NoticeBoardItemBinding  {
                 );
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.imageView = (android.widget.TextView) bindings[3];
-        this.imageView.setTag(null);
+        this.imageAttachedText = (android.widget.TextView) bindings[3];
+        this.imageAttachedText.setTag(null);
         this.announcementView.setTag(null);
         this.seenView.setTag(null);
         this.titleView.setTag(null);
@@ -119,7 +119,7 @@ public class NoticeBoardItemBindingImpl extends NoticeBoardItemBinding  {
 
             // The indicator's visibility follows the whitespace check on the image string, not any
             // loaded image.
-            ViewBinder.setVisibility(this.imageView, imageNullImageEmptyNoticeImage);
+            ViewBinder.setVisibility(this.imageAttachedText, imageNullImageEmptyNoticeImage);
             ViewBinder.setPlainText(this.announcementView, noticeAnnouncement);
             // seen is a nullable Boolean and is passed on unchanged.
             ViewBinder.setVisibility(this.seenView, noticeSeen);
