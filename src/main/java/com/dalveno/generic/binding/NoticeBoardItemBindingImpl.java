@@ -93,7 +93,7 @@ public class NoticeBoardItemBindingImpl extends NoticeBoardItemBinding  {
         java.lang.String noticeAnnouncement = null;
         java.lang.Boolean noticeSeen = null;
         java.lang.String noticeTitle = null;
-        boolean imageNullImageEmptyNoticeImage = false;
+        boolean hasImage = false;
         // notice
         com.dalveno.generic.dto.NoticeBoardDTO notice = mNotice;
 
@@ -112,14 +112,14 @@ public class NoticeBoardItemBindingImpl extends NoticeBoardItemBinding  {
 
 
             // read DataUtils.isNotBlankText(notice.image)
-            imageNullImageEmptyNoticeImage = DataUtils.isNotBlankText(noticeImage);
+            hasImage = DataUtils.isNotBlankText(noticeImage);
         }
         // batch finished
         if ((dirtyFlags & 0x3L) != 0) {
 
             // The indicator's visibility follows the whitespace check on the image string, not any
             // loaded image.
-            ViewBinder.setVisibility(this.imageAttachedText, imageNullImageEmptyNoticeImage);
+            ViewBinder.setVisibility(this.imageAttachedText, hasImage);
             ViewBinder.setPlainText(this.announcementView, noticeAnnouncement);
             // seen is a nullable Boolean and is passed on unchanged.
             ViewBinder.setVisibility(this.seenView, noticeSeen);

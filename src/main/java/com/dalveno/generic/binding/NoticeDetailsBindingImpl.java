@@ -118,7 +118,7 @@ public class NoticeDetailsBindingImpl extends NoticeDetailsBinding  {
         java.lang.String noticeTitle = null;
         NoticeBoardDTO viewModelNoticeDataGet = null;
         java.lang.String noticeDetailsViewModelCreatedByMboundView2AndroidStringCreated_by_tvNoticeDetailsViewModelCreatedByCommonCommonCustomerContact = null;
-        boolean imageNullImageEmptyNoticeImage = false;
+        boolean hasImage = false;
         // notice
         NoticeBoardDTO notice = null;
         // notice.getCreatedBy()
@@ -164,13 +164,13 @@ public class NoticeDetailsBindingImpl extends NoticeDetailsBinding  {
             // read UserSession.formatUserLabel(context, notice.getCreatedBy())
             noticeDetailsViewModelCreatedByMboundView2AndroidStringCreated_by_tvNoticeDetailsViewModelCreatedByCommonCommonCustomerContact = UserSession.formatUserLabel(getRoot().getContext(), noticeGetCreatedBy);
             // read DataUtils.isNotBlankText(notice.image)
-            imageNullImageEmptyNoticeImage = DataUtils.isNotBlankText(noticeImage);
+            hasImage = DataUtils.isNotBlankText(noticeImage);
         }
         // batch finished
         if ((dirtyFlags & 0x7L) != 0) {
 
             // Image visibility follows the whitespace check on the image string.
-            ViewBinder.setVisibility(this.imageView, imageNullImageEmptyNoticeImage);
+            ViewBinder.setVisibility(this.imageView, hasImage);
             ViewBinder.setPlainText(this.mboundView1, noticeTitle);
             // The created_by_tv string is the format, and the creator label built with the root
             // view's context is its argument.
