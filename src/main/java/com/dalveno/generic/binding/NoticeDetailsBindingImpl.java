@@ -117,7 +117,7 @@ public class NoticeDetailsBindingImpl extends NoticeDetailsBinding  {
         java.lang.String noticeAnnouncement = null;
         java.lang.String noticeTitle = null;
         NoticeBoardDTO viewModelNoticeDataGet = null;
-        java.lang.String noticeDetailsViewModelCreatedByMboundView2AndroidStringCreated_by_tvNoticeDetailsViewModelCreatedByCommonCommonCustomerContact = null;
+        java.lang.String createdByLabel = null;
         boolean hasImage = false;
         // notice
         NoticeBoardDTO notice = null;
@@ -162,7 +162,7 @@ public class NoticeDetailsBindingImpl extends NoticeDetailsBinding  {
 
 
             // read UserSession.formatUserLabel(context, notice.getCreatedBy())
-            noticeDetailsViewModelCreatedByMboundView2AndroidStringCreated_by_tvNoticeDetailsViewModelCreatedByCommonCommonCustomerContact = UserSession.formatUserLabel(getRoot().getContext(), noticeGetCreatedBy);
+            createdByLabel = UserSession.formatUserLabel(getRoot().getContext(), noticeGetCreatedBy);
             // read DataUtils.isNotBlankText(notice.image)
             hasImage = DataUtils.isNotBlankText(noticeImage);
         }
@@ -174,7 +174,7 @@ public class NoticeDetailsBindingImpl extends NoticeDetailsBinding  {
             ViewBinder.setPlainText(this.mboundView1, noticeTitle);
             // The created_by_tv string is the format, and the creator label built with the root
             // view's context is its argument.
-            ViewBinder.setFormattedText(this.mboundView2, this.mboundView2.getResources().getString(R.string.created_by_tv), noticeDetailsViewModelCreatedByMboundView2AndroidStringCreated_by_tvNoticeDetailsViewModelCreatedByCommonCommonCustomerContact);
+            ViewBinder.setFormattedText(this.mboundView2, this.mboundView2.getResources().getString(R.string.created_by_tv), createdByLabel);
             // The creation time goes through setTranslatedText rather than setPlainText.
             ViewBinder.setTranslatedText(this.mboundView3, noticeCreatedAt);
             ViewBinder.setPlainText(this.mboundView4, noticeAnnouncement);
