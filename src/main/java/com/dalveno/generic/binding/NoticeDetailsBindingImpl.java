@@ -24,11 +24,11 @@ public class NoticeDetailsBindingImpl extends NoticeDetailsBinding  {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     // views
-    private final android.widget.ScrollView mboundView0;
-    private final android.widget.TextView mboundView1;
-    private final android.widget.TextView mboundView2;
-    private final android.widget.TextView mboundView3;
-    private final android.widget.TextView mboundView4;
+    private final android.widget.ScrollView rootLayout;
+    private final android.widget.TextView titleText;
+    private final android.widget.TextView createdByText;
+    private final android.widget.TextView createdAtText;
+    private final android.widget.TextView announcementText;
 
     private long dirtyFlags = -1L;
     public NoticeDetailsBindingImpl(DataBindingComponent bindingComponent, View root) {
@@ -42,16 +42,16 @@ public class NoticeDetailsBindingImpl extends NoticeDetailsBinding  {
                 , (android.widget.ImageView) bindings[5]
                 );
         this.imageView.setTag(null);
-        this.mboundView0 = (android.widget.ScrollView) bindings[0];
-        this.mboundView0.setTag(null);
-        this.mboundView1 = (android.widget.TextView) bindings[1];
-        this.mboundView1.setTag(null);
-        this.mboundView2 = (android.widget.TextView) bindings[2];
-        this.mboundView2.setTag(null);
-        this.mboundView3 = (android.widget.TextView) bindings[3];
-        this.mboundView3.setTag(null);
-        this.mboundView4 = (android.widget.TextView) bindings[4];
-        this.mboundView4.setTag(null);
+        this.rootLayout = (android.widget.ScrollView) bindings[0];
+        this.rootLayout.setTag(null);
+        this.titleText = (android.widget.TextView) bindings[1];
+        this.titleText.setTag(null);
+        this.createdByText = (android.widget.TextView) bindings[2];
+        this.createdByText.setTag(null);
+        this.createdAtText = (android.widget.TextView) bindings[3];
+        this.createdAtText.setTag(null);
+        this.announcementText = (android.widget.TextView) bindings[4];
+        this.announcementText.setTag(null);
         setRootTag(root);
 
         invalidateAll();
@@ -171,13 +171,13 @@ public class NoticeDetailsBindingImpl extends NoticeDetailsBinding  {
 
             // Image visibility follows the whitespace check on the image string.
             ViewBinder.setVisibility(this.imageView, hasImage);
-            ViewBinder.setPlainText(this.mboundView1, noticeTitle);
+            ViewBinder.setPlainText(this.titleText, noticeTitle);
             // The created_by_tv string is the format, and the creator label built with the root
             // view's context is its argument.
-            ViewBinder.setFormattedText(this.mboundView2, this.mboundView2.getResources().getString(R.string.created_by_tv), createdByLabel);
+            ViewBinder.setFormattedText(this.createdByText, this.createdByText.getResources().getString(R.string.created_by_tv), createdByLabel);
             // The creation time goes through setTranslatedText rather than setPlainText.
-            ViewBinder.setTranslatedText(this.mboundView3, noticeCreatedAt);
-            ViewBinder.setPlainText(this.mboundView4, noticeAnnouncement);
+            ViewBinder.setTranslatedText(this.createdAtText, noticeCreatedAt);
+            ViewBinder.setPlainText(this.announcementText, noticeAnnouncement);
         }
     }
 
