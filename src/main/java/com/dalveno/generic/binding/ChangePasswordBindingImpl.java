@@ -28,18 +28,18 @@ public class ChangePasswordBindingImpl extends ChangePasswordBinding  {
         sViewsWithIds.put(R.id.btn_submit, 4);
     }
     // views
-    private final android.widget.ScrollView mboundView0;
-    private final com.google.android.material.textfield.TextInputEditText mboundView1;
-    private final com.google.android.material.textfield.TextInputEditText mboundView2;
-    private final com.google.android.material.textfield.TextInputEditText mboundView3;
+    private final android.widget.ScrollView rootLayout;
+    private final com.google.android.material.textfield.TextInputEditText oldPasswordInput;
+    private final com.google.android.material.textfield.TextInputEditText newPasswordInput;
+    private final com.google.android.material.textfield.TextInputEditText confirmPasswordInput;
     // Inverse Binding Event Handlers
     private InverseBindingListener oldPasswordListener = new InverseBindingListener() {
         @Override
         public void onChange() {
             // viewModel.getDetailText()
             ObservableField<java.lang.String> viewModelDetailText = null;
-            // TextViewBindingAdapter.getTextString(mboundView1)
-            java.lang.String mboundView1TextViewGetTextString = null;
+            // TextViewBindingAdapter.getTextString(oldPasswordInput)
+            java.lang.String oldPasswordText = null;
             // viewModel
             com.dalveno.generic.ui.profile.ProfileViewModel viewModel = mViewModel;
             // viewModel != null
@@ -50,7 +50,7 @@ public class ChangePasswordBindingImpl extends ChangePasswordBinding  {
             // Copies the first input's text into viewModel.getDetailText(). If the view model or
             // that field is null, the typed text is dropped. When set() changes the value,
             // onChangeOldPassword marks 0x4 and a rebind is scheduled.
-            mboundView1TextViewGetTextString = TextViewBindingAdapter.getTextString(mboundView1);
+            oldPasswordText = TextViewBindingAdapter.getTextString(oldPasswordInput);
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
@@ -67,7 +67,7 @@ public class ChangePasswordBindingImpl extends ChangePasswordBinding  {
 
 
 
-                    viewModelDetailText.set(((java.lang.String) (mboundView1TextViewGetTextString)));
+                    viewModelDetailText.set(((java.lang.String) (oldPasswordText)));
                 }
             }
         }
@@ -75,8 +75,8 @@ public class ChangePasswordBindingImpl extends ChangePasswordBinding  {
     private InverseBindingListener newPasswordListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // TextViewBindingAdapter.getTextString(mboundView2)
-            java.lang.String mboundView2TextViewGetTextString = null;
+            // TextViewBindingAdapter.getTextString(newPasswordInput)
+            java.lang.String newPasswordText = null;
             // viewModel
             com.dalveno.generic.ui.profile.ProfileViewModel viewModel = mViewModel;
             // viewModel.getSubtitleText()
@@ -87,7 +87,7 @@ public class ChangePasswordBindingImpl extends ChangePasswordBinding  {
 
 
             // Same as above for the second input and getSubtitleText(); a change marks 0x2.
-            mboundView2TextViewGetTextString = TextViewBindingAdapter.getTextString(mboundView2);
+            newPasswordText = TextViewBindingAdapter.getTextString(newPasswordInput);
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
@@ -104,7 +104,7 @@ public class ChangePasswordBindingImpl extends ChangePasswordBinding  {
 
 
 
-                    viewModelSubtitleText.set(((java.lang.String) (mboundView2TextViewGetTextString)));
+                    viewModelSubtitleText.set(((java.lang.String) (newPasswordText)));
                 }
             }
         }
@@ -112,8 +112,8 @@ public class ChangePasswordBindingImpl extends ChangePasswordBinding  {
     private InverseBindingListener confirmPasswordListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // TextViewBindingAdapter.getTextString(mboundView3)
-            java.lang.String mboundView3TextViewGetTextString = null;
+            // TextViewBindingAdapter.getTextString(confirmPasswordInput)
+            java.lang.String confirmPasswordText = null;
             // viewModel
             com.dalveno.generic.ui.profile.ProfileViewModel viewModel = mViewModel;
             // viewModel.getStatusText()
@@ -124,7 +124,7 @@ public class ChangePasswordBindingImpl extends ChangePasswordBinding  {
 
 
             // Same as above for the third input and getStatusText(); a change marks 0x1.
-            mboundView3TextViewGetTextString = TextViewBindingAdapter.getTextString(mboundView3);
+            confirmPasswordText = TextViewBindingAdapter.getTextString(confirmPasswordInput);
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
@@ -141,7 +141,7 @@ public class ChangePasswordBindingImpl extends ChangePasswordBinding  {
 
 
 
-                    viewModelStatusText.set(((java.lang.String) (mboundView3TextViewGetTextString)));
+                    viewModelStatusText.set(((java.lang.String) (confirmPasswordText)));
                 }
             }
         }
@@ -161,15 +161,15 @@ public class ChangePasswordBindingImpl extends ChangePasswordBinding  {
         super(bindingComponent, root, 3
                 , (android.widget.Button) bindings[4]
                 );
-        this.mboundView0 = (android.widget.ScrollView) bindings[0];
+        this.rootLayout = (android.widget.ScrollView) bindings[0];
         // The tag was only needed by mapBindings to find the view, so it is cleared afterwards.
-        this.mboundView0.setTag(null);
-        this.mboundView1 = (com.google.android.material.textfield.TextInputEditText) bindings[1];
-        this.mboundView1.setTag(null);
-        this.mboundView2 = (com.google.android.material.textfield.TextInputEditText) bindings[2];
-        this.mboundView2.setTag(null);
-        this.mboundView3 = (com.google.android.material.textfield.TextInputEditText) bindings[3];
-        this.mboundView3.setTag(null);
+        this.rootLayout.setTag(null);
+        this.oldPasswordInput = (com.google.android.material.textfield.TextInputEditText) bindings[1];
+        this.oldPasswordInput.setTag(null);
+        this.newPasswordInput = (com.google.android.material.textfield.TextInputEditText) bindings[2];
+        this.newPasswordInput.setTag(null);
+        this.confirmPasswordInput = (com.google.android.material.textfield.TextInputEditText) bindings[3];
+        this.confirmPasswordInput.setTag(null);
         setRootTag(root);
 
         // Replaces the -1 start value with just 0x10, so the first pass binds everything and
@@ -324,23 +324,23 @@ public class ChangePasswordBindingImpl extends ChangePasswordBinding  {
         if ((dirtyFlags & 0x1cL) != 0) {
 
             // With no view model or no field, the input is given null text.
-            TextViewBindingAdapter.setText(this.mboundView1, viewModelOldPasswordGet);
+            TextViewBindingAdapter.setText(this.oldPasswordInput, viewModelOldPasswordGet);
         }
         // Watchers are attached only when 0x10 is set, which only invalidateAll sets, so later
         // passes do not add them again.
         if ((dirtyFlags & 0x10L) != 0) {
 
-            TextViewBindingAdapter.setTextWatcher(this.mboundView1, null, null, null, oldPasswordListener);
-            TextViewBindingAdapter.setTextWatcher(this.mboundView2, null, null, null, newPasswordListener);
-            TextViewBindingAdapter.setTextWatcher(this.mboundView3, null, null, null, confirmPasswordListener);
+            TextViewBindingAdapter.setTextWatcher(this.oldPasswordInput, null, null, null, oldPasswordListener);
+            TextViewBindingAdapter.setTextWatcher(this.newPasswordInput, null, null, null, newPasswordListener);
+            TextViewBindingAdapter.setTextWatcher(this.confirmPasswordInput, null, null, null, confirmPasswordListener);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 
-            TextViewBindingAdapter.setText(this.mboundView2, viewModelNewPasswordGet);
+            TextViewBindingAdapter.setText(this.newPasswordInput, viewModelNewPasswordGet);
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            TextViewBindingAdapter.setText(this.mboundView3, viewModelConfirmPasswordGet);
+            TextViewBindingAdapter.setText(this.confirmPasswordInput, viewModelConfirmPasswordGet);
         }
     }
 
