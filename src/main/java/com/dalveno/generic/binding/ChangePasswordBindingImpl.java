@@ -43,7 +43,7 @@ public class ChangePasswordBindingImpl extends ChangePasswordBinding  {
             // viewModel
             com.dalveno.generic.ui.profile.ProfileViewModel viewModel = mViewModel;
             // viewModel != null
-            boolean viewModelJavaLangObjectNull = false;
+            boolean viewModelNotNull = false;
 
 
 
@@ -52,17 +52,17 @@ public class ChangePasswordBindingImpl extends ChangePasswordBinding  {
             // onChangeOldPassword marks 0x4 and a rebind is scheduled.
             oldPasswordText = TextViewBindingAdapter.getTextString(oldPasswordInput);
 
-            viewModelJavaLangObjectNull = (viewModel) != (null);
-            if (viewModelJavaLangObjectNull) {
+            viewModelNotNull = (viewModel) != (null);
+            if (viewModelNotNull) {
 
 
 
 
                 viewModelDetailText = viewModel.getDetailText();
 
-                boolean viewModelDetailTextJavaLangObjectNull = false;
-                viewModelDetailTextJavaLangObjectNull = (viewModelDetailText) != (null);
-                if (viewModelDetailTextJavaLangObjectNull) {
+                boolean detailTextNotNull = false;
+                detailTextNotNull = (viewModelDetailText) != (null);
+                if (detailTextNotNull) {
 
 
 
@@ -82,24 +82,24 @@ public class ChangePasswordBindingImpl extends ChangePasswordBinding  {
             // viewModel.getSubtitleText()
             ObservableField<java.lang.String> viewModelSubtitleText = null;
             // viewModel != null
-            boolean viewModelJavaLangObjectNull = false;
+            boolean viewModelNotNull = false;
 
 
 
             // Same as above for the second input and getSubtitleText(); a change marks 0x2.
             newPasswordText = TextViewBindingAdapter.getTextString(newPasswordInput);
 
-            viewModelJavaLangObjectNull = (viewModel) != (null);
-            if (viewModelJavaLangObjectNull) {
+            viewModelNotNull = (viewModel) != (null);
+            if (viewModelNotNull) {
 
 
 
 
                 viewModelSubtitleText = viewModel.getSubtitleText();
 
-                boolean viewModelSubtitleTextJavaLangObjectNull = false;
-                viewModelSubtitleTextJavaLangObjectNull = (viewModelSubtitleText) != (null);
-                if (viewModelSubtitleTextJavaLangObjectNull) {
+                boolean subtitleTextNotNull = false;
+                subtitleTextNotNull = (viewModelSubtitleText) != (null);
+                if (subtitleTextNotNull) {
 
 
 
@@ -119,24 +119,24 @@ public class ChangePasswordBindingImpl extends ChangePasswordBinding  {
             // viewModel.getStatusText()
             ObservableField<java.lang.String> viewModelStatusText = null;
             // viewModel != null
-            boolean viewModelJavaLangObjectNull = false;
+            boolean viewModelNotNull = false;
 
 
 
             // Same as above for the third input and getStatusText(); a change marks 0x1.
             confirmPasswordText = TextViewBindingAdapter.getTextString(confirmPasswordInput);
 
-            viewModelJavaLangObjectNull = (viewModel) != (null);
-            if (viewModelJavaLangObjectNull) {
+            viewModelNotNull = (viewModel) != (null);
+            if (viewModelNotNull) {
 
 
 
 
                 viewModelStatusText = viewModel.getStatusText();
 
-                boolean viewModelStatusTextJavaLangObjectNull = false;
-                viewModelStatusTextJavaLangObjectNull = (viewModelStatusText) != (null);
-                if (viewModelStatusTextJavaLangObjectNull) {
+                boolean statusTextNotNull = false;
+                statusTextNotNull = (viewModelStatusText) != (null);
+                if (statusTextNotNull) {
 
 
 

@@ -79,15 +79,15 @@ public class LeaveSummaryItemBinding extends LeaveSummaryBase {
 
 
         // read leaveSummary != null
-        boolean leaveSummaryJavaLangObjectNull = (leaveSummary) != (null);
+        boolean leaveSummaryNotNull = (leaveSummary) != (null);
         // read leaveSummary != null ? leaveSummary.REMAIN : null
-        javaLangStringREMAIN = (leaveSummaryJavaLangObjectNull) ? (leaveSummary.getREMAIN()) : (null);
+        javaLangStringREMAIN = (leaveSummaryNotNull) ? (leaveSummary.getREMAIN()) : (null);
         // read leaveSummary != null ? leaveSummary.LEAVEPASS : null
-        javaLangStringLEAVEPASS = (leaveSummaryJavaLangObjectNull) ? (leaveSummary.getLEAVEPASS()) : (null);
+        javaLangStringLEAVEPASS = (leaveSummaryNotNull) ? (leaveSummary.getLEAVEPASS()) : (null);
         // read leaveSummary != null ? leaveSummary.LEAVEDAYS : null
-        leaveSummaryLEAVEDAYS = (leaveSummaryJavaLangObjectNull) ? (leaveSummary.getLEAVEDAYS()) : (null);
+        leaveSummaryLEAVEDAYS = (leaveSummaryNotNull) ? (leaveSummary.getLEAVEDAYS()) : (null);
         // read leaveSummary != null ? leaveSummary.LEAVETYPE : null
-        leaveSummaryLEAVETYPE = (leaveSummaryJavaLangObjectNull) ? (leaveSummary.getLEAVETYPE()) : (null);
+        leaveSummaryLEAVETYPE = (leaveSummaryNotNull) ? (leaveSummary.getLEAVETYPE()) : (null);
     }
     if ((dirtyFlags & 0x3L) != 0) {
 
