@@ -68,10 +68,10 @@ public class LeaveSummaryItemBinding extends LeaveSummaryBase {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    java.lang.String javaLangStringLEAVEPASS = null;
+    java.lang.String leaveSummaryLEAVEPASS = null;
     java.lang.String leaveSummaryLEAVETYPE = null;
     com.dalveno.generic.response.LeaveSummeryItem leaveSummary = this.leaveSummary;
-    java.lang.String javaLangStringREMAIN = null;
+    java.lang.String leaveSummaryREMAIN = null;
     java.lang.String leaveSummaryLEAVEDAYS = null;
 
     if ((dirtyFlags & 0x3L) != 0) {
@@ -81,9 +81,9 @@ public class LeaveSummaryItemBinding extends LeaveSummaryBase {
         // read leaveSummary != null
         boolean leaveSummaryNotNull = (leaveSummary) != (null);
         // read leaveSummary != null ? leaveSummary.REMAIN : null
-        javaLangStringREMAIN = (leaveSummaryNotNull) ? (leaveSummary.getREMAIN()) : (null);
+        leaveSummaryREMAIN = (leaveSummaryNotNull) ? (leaveSummary.getREMAIN()) : (null);
         // read leaveSummary != null ? leaveSummary.LEAVEPASS : null
-        javaLangStringLEAVEPASS = (leaveSummaryNotNull) ? (leaveSummary.getLEAVEPASS()) : (null);
+        leaveSummaryLEAVEPASS = (leaveSummaryNotNull) ? (leaveSummary.getLEAVEPASS()) : (null);
         // read leaveSummary != null ? leaveSummary.LEAVEDAYS : null
         leaveSummaryLEAVEDAYS = (leaveSummaryNotNull) ? (leaveSummary.getLEAVEDAYS()) : (null);
         // read leaveSummary != null ? leaveSummary.LEAVETYPE : null
@@ -92,8 +92,8 @@ public class LeaveSummaryItemBinding extends LeaveSummaryBase {
     if ((dirtyFlags & 0x3L) != 0) {
 
         ViewBinder.setPlainText(this.totalText, leaveSummaryLEAVEDAYS);
-        ViewBinder.setPlainText(this.balanceText, javaLangStringREMAIN);
-        ViewBinder.setPlainText(this.usedText, javaLangStringLEAVEPASS);
+        ViewBinder.setPlainText(this.balanceText, leaveSummaryREMAIN);
+        ViewBinder.setPlainText(this.usedText, leaveSummaryLEAVEPASS);
         ViewBinder.setPlainText(this.leaveTypeText, leaveSummaryLEAVETYPE);
     }
   }
