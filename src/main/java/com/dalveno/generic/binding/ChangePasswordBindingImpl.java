@@ -181,7 +181,7 @@ public class ChangePasswordBindingImpl extends ChangePasswordBinding  {
      * Slot 0 callback. Only fieldId 0 marks the field dirty; any other id returns false and causes
      * no rebind.
      */
-    private boolean onChangeConfirmPassword(ObservableField<java.lang.String> ViewModelConfirmPassword, int fieldId) {
+    private boolean onChangeConfirmPassword(ObservableField<java.lang.String> confirmPassword, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x1L;
@@ -193,7 +193,7 @@ public class ChangePasswordBindingImpl extends ChangePasswordBinding  {
     /**
      * Slot 1 callback. Same rule as above, and it marks 0x2.
      */
-    private boolean onChangeNewPassword(ObservableField<java.lang.String> ViewModelNewPassword, int fieldId) {
+    private boolean onChangeNewPassword(ObservableField<java.lang.String> newPassword, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x2L;
@@ -205,7 +205,7 @@ public class ChangePasswordBindingImpl extends ChangePasswordBinding  {
     /**
      * Slot 2 callback. Same rule as above, and it marks 0x4.
      */
-    private boolean onChangeOldPassword(ObservableField<java.lang.String> ViewModelOldPassword, int fieldId) {
+    private boolean onChangeOldPassword(ObservableField<java.lang.String> oldPassword, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x4L;

@@ -35,8 +35,8 @@ public class LeaveSummaryItemBinding extends LeaveSummaryBase {
   }
 
   @Override
-  public void setLeaveSummary(LeaveSummeryItem LeaveSummary) {
-    this.leaveSummary = LeaveSummary;
+  public void setLeaveSummary(LeaveSummeryItem leaveSummary) {
+    this.leaveSummary = leaveSummary;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }

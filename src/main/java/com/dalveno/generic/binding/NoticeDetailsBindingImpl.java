@@ -60,7 +60,7 @@ public class NoticeDetailsBindingImpl extends NoticeDetailsBinding  {
     /**
      * Only fieldId 0 marks the notice dirty; other ids return false and cause no rebind.
      */
-    private boolean onChangeNoticeData(LiveData<NoticeBoardDTO> ViewModelNoticeData, int fieldId) {
+    private boolean onChangeNoticeData(LiveData<NoticeBoardDTO> noticeData, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x1L;
