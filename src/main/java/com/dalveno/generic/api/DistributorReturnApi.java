@@ -37,12 +37,12 @@ public interface DistributorReturnApi {
    */
   @POST("distributorReturn/add")
   Call<BaseMultipleAddResponse> addDistributorReturns(@Header("Authorization") String bearerToken,
-      @Body DistributorReturnDTO orderDTO);
+      @Body DistributorReturnDTO returnDTO);
 
   /**
    * Refund posts to its own path but takes the same DTO type as add.
    */
   @POST("distributorReturn/refund")
   Call<BaseMultipleAddResponse> refundDistributorReturn(@Header("Authorization") String bearerToken,
-                                                              @Body DistributorReturnDTO orderDTO);
+                                                              @Body DistributorReturnDTO returnDTO);
 }
