@@ -69,11 +69,11 @@ public class ProductLineListTask extends BaseRequestHandler {
               } else {
                 // This runs only when both checks above fail. The text is read as a
                 // ProductLineListResponse so the same checks apply to it.
-                String errorMessage = response.errorBody().string();
-                ObjectMapper omapper = new ObjectMapper();
-                ProductLineListResponse lResponse =
-                    omapper.readValue(errorMessage, ProductLineListResponse.class);
-                handleLineList(lResponse);
+                String errorBody = response.errorBody().string();
+                ObjectMapper objectMapper = new ObjectMapper();
+                ProductLineListResponse errorResponse =
+                    objectMapper.readValue(errorBody, ProductLineListResponse.class);
+                handleLineList(errorResponse);
               }
             } catch (Exception e) {
               // A parse failure ends here; the stack trace is printed and the user is told.

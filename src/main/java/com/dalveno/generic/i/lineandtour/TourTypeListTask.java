@@ -62,10 +62,10 @@ public class TourTypeListTask extends BaseRequestHandler {
               } else {
                 // This runs only when both checks above fail. The text is read as a
                 // TourTypeListResponse so it passes through handleTypeList's checks.
-                String errorMessage = response.errorBody().string();
-                ObjectMapper omapper = new ObjectMapper();
-                TourTypeListResponse lResponse = omapper.readValue(errorMessage, TourTypeListResponse.class);
-                handleTypeList(lResponse);
+                String errorBody = response.errorBody().string();
+                ObjectMapper objectMapper = new ObjectMapper();
+                TourTypeListResponse errorResponse = objectMapper.readValue(errorBody, TourTypeListResponse.class);
+                handleTypeList(errorResponse);
               }
             } catch (Exception e) {
               // A parse failure ends here with a stack trace and an error message, and no listener call.

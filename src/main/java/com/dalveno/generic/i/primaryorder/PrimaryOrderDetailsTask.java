@@ -62,11 +62,11 @@ public class PrimaryOrderDetailsTask extends BaseRequestHandler {
               } else {
                 // This runs only when both checks above fail. The text is read as the same
                 // response type so it goes through the same checks in handleDetailsResponse.
-                String errorMessage = response.errorBody().string();
-                ObjectMapper omapper = new ObjectMapper();
-                PrimaryOrderDetailsResponse lResponse =
-                    omapper.readValue(errorMessage, PrimaryOrderDetailsResponse.class);
-                handleDetailsResponse(lResponse);
+                String errorBody = response.errorBody().string();
+                ObjectMapper objectMapper = new ObjectMapper();
+                PrimaryOrderDetailsResponse errorResponse =
+                    objectMapper.readValue(errorBody, PrimaryOrderDetailsResponse.class);
+                handleDetailsResponse(errorResponse);
               }
             } catch (Exception e) {
               // A failure to parse is reported to the user like other errors.

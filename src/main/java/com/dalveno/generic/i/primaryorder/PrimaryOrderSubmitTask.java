@@ -57,10 +57,10 @@ public class PrimaryOrderSubmitTask extends BaseRequestHandler {
               } else {
                 // This runs only when both checks above fail. The text is parsed as a
                 // BaseAddResponse so it meets the same checks as a normal reply.
-                String errorMessage = response.errorBody().string();
-                ObjectMapper omapper = new ObjectMapper();
-                BaseAddResponse lResponse = omapper.readValue(errorMessage, BaseAddResponse.class);
-                handleSubmitResponse(lResponse);
+                String errorBody = response.errorBody().string();
+                ObjectMapper objectMapper = new ObjectMapper();
+                BaseAddResponse errorResponse = objectMapper.readValue(errorBody, BaseAddResponse.class);
+                handleSubmitResponse(errorResponse);
               }
             } catch (Exception e) {
               // A parse failure ends here with a stack trace and an error dialog.
