@@ -100,12 +100,12 @@ public class PersonWiseMonthlyKpiTask extends BaseRequestHandler {
             } else {
               // parse the error body as a response
               try {
-                String string = response.errorBody().string();
-                PersonWiseMonthlyKpiResponse invitationResponse =
-                    new ObjectMapper().readValue(string, PersonWiseMonthlyKpiResponse.class);
+                String errorBody = response.errorBody().string();
+                PersonWiseMonthlyKpiResponse errorResponse =
+                    new ObjectMapper().readValue(errorBody, PersonWiseMonthlyKpiResponse.class);
                 // Parsed into the normal response type so the same checks apply. A parse failure
                 // shows an error message.
-                handleResponse(invitationResponse);
+                handleResponse(errorResponse);
               } catch (Exception e) {
                 e.printStackTrace();
                 showErrorMessage(R.string.dialog_title_error, e.getMessage());

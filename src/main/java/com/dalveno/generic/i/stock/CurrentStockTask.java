@@ -88,13 +88,13 @@ public class CurrentStockTask extends BaseRequestHandler {
             } else {
               // parse the error body as a response
               try {
-                String string = response.errorBody().string();
-                CurrentStockOfProductsListResponse invitationResponse =
+                String errorBody = response.errorBody().string();
+                CurrentStockOfProductsListResponse errorResponse =
                     new ObjectMapper()
-                        .readValue(string, CurrentStockOfProductsListResponse.class);
+                        .readValue(errorBody, CurrentStockOfProductsListResponse.class);
                 // Mapped into the normal response type so handleResponse's checks and error dialog
                 // apply. Text that can't be mapped shows an error message.
-                handleResponse(invitationResponse);
+                handleResponse(errorResponse);
               } catch (Exception e) {
                 e.printStackTrace();
                 showErrorMessage(R.string.dialog_title_error, e.getMessage());

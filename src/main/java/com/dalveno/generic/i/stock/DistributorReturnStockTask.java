@@ -85,13 +85,13 @@ public class DistributorReturnStockTask extends BaseRequestHandler {
             } else {
               // parse the error body as a response
               try {
-                String string = response.errorBody().string();
-                DistributorReturnStockListResponse invitationResponse =
+                String errorBody = response.errorBody().string();
+                DistributorReturnStockListResponse errorResponse =
                     new ObjectMapper()
-                        .readValue(string, DistributorReturnStockListResponse.class);
+                        .readValue(errorBody, DistributorReturnStockListResponse.class);
                 // Reusing the normal response type lets handleResponse apply the same checks and
                 // dialog. Unmappable text shows an error message.
-                handleResponse(invitationResponse);
+                handleResponse(errorResponse);
               } catch (Exception e) {
                 e.printStackTrace();
                 showErrorMessage(R.string.dialog_title_error, e.getMessage());

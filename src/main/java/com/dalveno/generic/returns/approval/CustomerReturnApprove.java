@@ -75,10 +75,10 @@ public class CustomerReturnApprove extends BaseRequestHandler {
                             try {
                                 // Any failure while reading or parsing the error body is shown
                                 // to the user as an error message.
-                                String errMsg = response.errorBody().string();
+                                String errorBody = response.errorBody().string();
                                 ObjectMapper objectMapper = new ObjectMapper();
                                 BaseApproveResponse baseApproveResponse =
-                                        objectMapper.readValue(errMsg, BaseApproveResponse.class);
+                                        objectMapper.readValue(errorBody, BaseApproveResponse.class);
                                 handleApproveResponse(baseApproveResponse);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
