@@ -44,11 +44,11 @@ public class CreditOptionListLoader extends BaseRequestHandler {
             List<CreditOptionDTO> content = null;
             CreditOptionListResponseData data = response.getData();
             if (data == null) {
-                throw new ResponseException(errorMessage, "Data");
+                throw new ResponseException(requestPath, "Data");
             }
             content = data.getContent();
             if (content == null) {
-                throw new ResponseException(errorMessage, "List");
+                throw new ResponseException(requestPath, "List");
             }
             if(listener != null) {
                 listener.onResult2(new ResultPayload(content, TAG));

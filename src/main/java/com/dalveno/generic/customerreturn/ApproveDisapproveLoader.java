@@ -44,12 +44,12 @@ public class ApproveDisapproveLoader extends BaseRequestHandler {
 
             BaseApproveResponseData data = response.getData();
             if (data == null) {
-                throw new ResponseException(errorMessage, "Data");
+                throw new ResponseException(requestPath, "Data");
             }
             // A null from getSuccess() unboxes into a NullPointerException. The catch turns that
             // into the error dialog and the placeholder.
             if (!data.getSuccess()) {
-                throw new ResponseException(errorMessage, "Details");
+                throw new ResponseException(requestPath, "Details");
             }
             if(listener != null) {
                 listener.onResult2(new ResultPayload(approved, TAG));

@@ -37,13 +37,13 @@ public class CustomerItemWiseReturnAddLoader extends BaseRequestHandler {
             checkResponse(response);
             BaseAddResponseData data = response.getData();
             if (data == null) {
-                throw new ResponseException(errorMessage, "Data");
+                throw new ResponseException(requestPath, "Data");
             }
             // A response with data but no id still counts as a failure. The listener gets the
             // placeholder, not an id.
             Long id = data.getId();
             if (id == null) {
-                throw new ResponseException(errorMessage, "Details");
+                throw new ResponseException(requestPath, "Details");
             }
             if(listener != null) {
                 listener.onResult2(new ResultPayload(id, TAG));

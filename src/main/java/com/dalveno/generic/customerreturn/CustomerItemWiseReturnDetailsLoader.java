@@ -42,11 +42,11 @@ public class CustomerItemWiseReturnDetailsLoader extends BaseRequestHandler {
 
             CustomerItemWiseReturnDetailsResponseData data = response.getData();
             if (data == null) {
-                throw new ResponseException(errorMessage, "Data");
+                throw new ResponseException(requestPath, "Data");
             }
             CustomerItemWiseReturnsDTO details = data.getCustomerItemWiseReturns();
             if (details == null) {
-                throw new ResponseException(errorMessage, "Details");
+                throw new ResponseException(requestPath, "Details");
             }
             if(listener != null) {
                 listener.onResult2(new ResultPayload(details, TAG));

@@ -49,12 +49,12 @@ public class CustomerItemWiseReturnListLoader extends BaseRequestHandler {
 
             CustomerItemWiseReturnListResponseData data = response.getData();
             if (data == null) {
-                throw new ResponseException(errorMessage, "Data");
+                throw new ResponseException(requestPath, "Data");
             }
             List<CustomerItemWiseReturnsDTO> list = data.getContent();
             // An empty list is passed on; only a missing list is an error.
             if (list == null) {
-                throw new ResponseException(errorMessage, "List");
+                throw new ResponseException(requestPath, "List");
             }
             if(listener != null) {
                 listener.onResult2(new ResultPayload(list, TAG));

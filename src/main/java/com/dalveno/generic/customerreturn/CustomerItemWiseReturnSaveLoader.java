@@ -37,12 +37,12 @@ public class CustomerItemWiseReturnSaveLoader extends BaseRequestHandler {
             checkResponse(response);
             BaseAddResponseData data = response.getData();
             if (data == null) {
-                throw new ResponseException(errorMessage, "Data");
+                throw new ResponseException(requestPath, "Data");
             }
             // Data without an id is treated as a failure, and the listener gets the placeholder.
             Long id = data.getId();
             if (id == null) {
-                throw new ResponseException(errorMessage, "Details");
+                throw new ResponseException(requestPath, "Details");
             }
             if(listener != null) {
                 listener.onResult2(new ResultPayload(id, TAG));

@@ -44,11 +44,11 @@ public class DeliverySerialInfoPresenter extends BaseRequestHandler {
             checkResponse(response);
             DeliverySerialInfoDetailsResponseData data = response.getData();
             if (data == null) {
-                throw new ResponseException(errorMessage, "Data");
+                throw new ResponseException(requestPath, "Data");
             }
             DeliverySerialInfoDTO details = data.getDeliverySerialInfo();
             if (details == null) {
-                throw new ResponseException(errorMessage, "Details");
+                throw new ResponseException(requestPath, "Details");
             }
             if (listener != null) {
                 listener.onResult2(new ResultPayload(details, requestCode));

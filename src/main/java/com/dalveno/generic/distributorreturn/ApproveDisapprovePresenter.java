@@ -41,11 +41,11 @@ public class ApproveDisapprovePresenter extends BaseRequestHandler {
             checkResponse(response);
             BaseApproveResponseData data = response.getData();
             if (data == null) {
-                throw new ResponseException(errorMessage, "Data");
+                throw new ResponseException(requestPath, "Data");
             }
             // A null success flag fails on unboxing and takes the same error path as false.
             if (!data.getSuccess()) {
-                throw new ResponseException(errorMessage, "Details");
+                throw new ResponseException(requestPath, "Details");
             }
             if (listener != null) {
                 listener.onResult2(new ResultPayload(this.approved, requestCode));

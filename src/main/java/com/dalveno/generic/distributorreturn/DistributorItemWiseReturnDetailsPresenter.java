@@ -40,11 +40,11 @@ public class DistributorItemWiseReturnDetailsPresenter extends BaseRequestHandle
             checkResponse(response);
             DistributorItemWiseReturnDetailsResponseData data = response.getData();
             if (data == null) {
-                throw new ResponseException(errorMessage, "Data");
+                throw new ResponseException(requestPath, "Data");
             }
             DistributorItemWiseReturnDTO details = data.getContent();
             if (details == null) {
-                throw new ResponseException(errorMessage, "Details");
+                throw new ResponseException(requestPath, "Details");
             }
             if (listener != null) {
                 listener.onResult2(new ResultPayload(details, requestCode));

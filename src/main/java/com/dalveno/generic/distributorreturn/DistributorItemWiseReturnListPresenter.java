@@ -45,13 +45,13 @@ public class DistributorItemWiseReturnListPresenter extends BaseRequestHandler {
             checkResponse(response);
             DistributorItemWiseReturnListResponseData data = response.getData();
             if (data == null) {
-                throw new ResponseException(errorMessage, "Data");
+                throw new ResponseException(requestPath, "Data");
             }
             // An empty list is a valid result and reaches the listener as is. Only a null list
             // counts as failure.
             List<DistributorItemWiseReturnDTO> content = data.getContent();
             if (content == null) {
-                throw new ResponseException(errorMessage, "List");
+                throw new ResponseException(requestPath, "List");
             }
             if (listener != null) {
                 listener.onResult2(new ResultPayload(content, requestCode));

@@ -41,11 +41,11 @@ public class DistributorItemWiseReturnSaver extends BaseRequestHandler {
             checkResponse(response);
             BaseAddResponseData data = response.getData();
             if (data == null) {
-                throw new ResponseException(errorMessage, "Data");
+                throw new ResponseException(requestPath, "Data");
             }
             Long successId = data.getId();
             if (successId == null) {
-                throw new ResponseException(errorMessage, "Details");
+                throw new ResponseException(requestPath, "Details");
             }
             if (listener != null) {
                 listener.onResult2(new ResultPayload(successId, requestCode));

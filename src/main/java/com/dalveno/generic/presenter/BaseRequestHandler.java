@@ -23,7 +23,7 @@ public class BaseRequestHandler {
     protected Context context;
     protected ResultListener listener;
     /** What the current request was, for the ResponseException messages. */
-    protected String errorMessage;
+    protected String requestPath;
     private boolean showProgress = true;
     private ProgressDialog progressDialog;
 
@@ -53,7 +53,7 @@ public class BaseRequestHandler {
     }
 
     protected void extractErrorMessage(Call<?> call) {
-        errorMessage = call.request().url().encodedPath();
+        requestPath = call.request().url().encodedPath();
     }
 
     protected void trackCall(Call<?> call) {

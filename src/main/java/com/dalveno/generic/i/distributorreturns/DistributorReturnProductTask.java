@@ -46,11 +46,11 @@ public class DistributorReturnProductTask extends BaseRequestHandler {
       checkResponse(response);
       DistributorReturnProductListResponseData responseData = response.getData();
       if (responseData == null) {
-        throw new ResponseException(errorMessage, "Data");
+        throw new ResponseException(requestPath, "Data");
       }
       List<DistributorReturnProductListDTO> list = responseData.getContent();
       if (list == null) {
-        throw new ResponseException(errorMessage, "List");
+        throw new ResponseException(requestPath, "List");
       }
       if (listener != null) {
         listener.onResult2(new ResultPayload(list, REQUEST_TAG));

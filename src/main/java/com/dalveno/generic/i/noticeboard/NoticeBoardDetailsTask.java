@@ -36,11 +36,11 @@ public class NoticeBoardDetailsTask extends BaseRequestHandler {
       checkResponse(response);
       NoticeBoardDetailsResponseData responseData = response.getData();
       if (responseData == null) {
-        throw new ResponseException(errorMessage, "Data");
+        throw new ResponseException(requestPath, "Data");
       }
       NoticeBoardDTO details = responseData.getNoticeBoard();
       if (details == null) {
-        throw new ResponseException(errorMessage, "Details");
+        throw new ResponseException(requestPath, "Details");
       }
       if (listener != null) {
         listener.onResult2(new ResultPayload(details, REQUEST_TAG));

@@ -41,11 +41,11 @@ public class NoticeBoardListTask extends BaseRequestHandler {
       checkResponse(response);
       NoticeBoardListResponseData responseData = response.getData();
       if (responseData == null) {
-        throw new ResponseException(errorMessage, "Data");
+        throw new ResponseException(requestPath, "Data");
       }
       List<NoticeBoardDTO> list = responseData.getContent();
       if (list == null) {
-        throw new ResponseException(errorMessage, "Details");
+        throw new ResponseException(requestPath, "Details");
       }
       if (listener != null) {
         listener.onResult2(new ResultPayload(list, REQUEST_TAG));

@@ -71,11 +71,11 @@ public class ProductBrandListTask extends BaseRequestHandler {
       checkResponse(response);
       ProductBrandListResponseData data = response.getData();
       if (data == null) {
-        throw new ResponseException(errorMessage, "Data");
+        throw new ResponseException(requestPath, "Data");
       }
       List<ProductBrandDTO> list = data.getContent();
       if (list == null) {
-        throw new ResponseException(errorMessage, "List");
+        throw new ResponseException(requestPath, "List");
       }
       if (listener != null) {
         // The list is passed on as is. An empty list is not treated as an error.

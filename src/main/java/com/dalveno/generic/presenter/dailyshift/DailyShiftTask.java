@@ -42,7 +42,7 @@ public class DailyShiftTask extends BaseRequestHandler {
                     checkResponse(response.body());
                     DailyShiftListResponseData data = response.body().getData();
                     if (data == null || data.getContent() == null) {
-                        throw new ResponseException(errorMessage, "List");
+                        throw new ResponseException(requestPath, "List");
                     }
                     result = data.getContent();
                 } catch (Exception e) {

@@ -41,7 +41,7 @@ public class SecondaryOrderDetailsPresenter extends BaseRequestHandler {
                     checkResponse(response.body());
                     SecondaryOrderDetailsResponseData data = response.body().getData();
                     if (data == null || data.getSecondaryOrder() == null) {
-                        throw new ResponseException(errorMessage, "Secondary Order");
+                        throw new ResponseException(requestPath, "Secondary Order");
                     }
                     if (listener != null) {
                         listener.onResult2(new ResultPayload(data.getSecondaryOrder(), requestId));

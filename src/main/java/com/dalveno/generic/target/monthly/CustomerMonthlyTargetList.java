@@ -92,10 +92,10 @@ public class CustomerMonthlyTargetList extends BaseRequestHandler {
             checkResponse(response);
             CustomerMonthlyTargetListResponseData data = response.getData();
             if (data == null) {
-                throw new ResponseException(this.errorMessage, "Data");
+                throw new ResponseException(this.requestPath, "Data");
             }
             List<RetailerMonthlyTargetDTO> itemList = data.getContent();
-            if (itemList == null) throw new ResponseException(this.errorMessage, "List");
+            if (itemList == null) throw new ResponseException(this.requestPath, "List");
             if (listener != null)
                 listener.onResult2(new ResultPayload(itemList, requestTag));
         } catch (Exception ex) {

@@ -70,10 +70,10 @@ public class RetailerMonthlyTargetCreate extends BaseRequestHandler{
             checkResponse(response);
             BaseAddResponseData data = response.getData();
             if (data == null) {
-                throw new ResponseException(this.errorMessage, "Data");
+                throw new ResponseException(this.requestPath, "Data");
             }
             Long id = data.getId();
-            if (id == null) throw new ResponseException(this.errorMessage, "Details");
+            if (id == null) throw new ResponseException(this.requestPath, "Details");
             if (listener != null)
                 listener.onResult2(new ResultPayload(id, requestTag));
         } catch (Exception ex) {

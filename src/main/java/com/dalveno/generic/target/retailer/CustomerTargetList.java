@@ -91,10 +91,10 @@ public class CustomerTargetList extends BaseRequestHandler {
             checkResponse(response);
             CustomerTargetListResponseData data = response.getData();
             if (data == null) {
-                throw new ResponseException(this.errorMessage, "Data");
+                throw new ResponseException(this.requestPath, "Data");
             }
             List<RetailerTargetDTO> itemList = data.getContent();
-            if (itemList == null) throw new ResponseException(this.errorMessage, "List");
+            if (itemList == null) throw new ResponseException(this.requestPath, "List");
             if (listener != null)
                 listener.onResult2(new ResultPayload(itemList, requestTag));
         } catch (Exception ex) {

@@ -73,10 +73,10 @@ public class RetailerTargetBulkAdd extends BaseRequestHandler {
             checkResponse(response);
             CustomerTargetBulkAddResponseData data = response.getData();
             if (data == null) {
-                throw new ResponseException(this.errorMessage, "Data");
+                throw new ResponseException(this.requestPath, "Data");
             }
             List<Long> idList = data.getIdList();
-            if (idList == null) throw new ResponseException(this.errorMessage, "Details");
+            if (idList == null) throw new ResponseException(this.requestPath, "Details");
             if (listener != null)
                 listener.onResult2(new ResultPayload(idList, requestTag));
         } catch (Exception ex) {
