@@ -74,7 +74,7 @@ public class CreditOptionListLoader extends BaseRequestHandler {
         final Call<CreditOptionListResponse> call = retrofit.create(CreditOptionApi.class).list(searchCriteria);
         // enqueue call
         showProgressDialog();
-        extractErrorMessage(call);
+        recordRequestPath(call);
 
         call.enqueue(new ApiCallback<CreditOptionListResponse>(context) {
             @Override

@@ -79,7 +79,7 @@ public class ApproveDisapproveLoader extends BaseRequestHandler {
         final Call<BaseApproveResponse> call = retrofit.create(CustomerItemWiseReturnsApi.class).approve(searchCriteria);
         // enqueue call
         showProgressDialog();
-        extractErrorMessage(call);
+        recordRequestPath(call);
 
         call.enqueue(new ApiCallback<BaseApproveResponse>(context) {
             @Override

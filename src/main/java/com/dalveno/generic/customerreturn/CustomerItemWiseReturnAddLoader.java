@@ -66,7 +66,7 @@ public class CustomerItemWiseReturnAddLoader extends BaseRequestHandler {
         final Call<BaseAddResponse> call = retrofit.create(CustomerItemWiseReturnsApi.class).add(dto);
         // enqueue call
         showProgressDialog();
-        extractErrorMessage(call);
+        recordRequestPath(call);
         call.enqueue(new ApiCallback<BaseAddResponse>(context) {
             @Override
             public void onSuccess(Response<BaseAddResponse> response) {

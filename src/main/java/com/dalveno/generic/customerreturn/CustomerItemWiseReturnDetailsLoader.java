@@ -70,7 +70,7 @@ public class CustomerItemWiseReturnDetailsLoader extends BaseRequestHandler {
         final Call<CustomerItemWiseReturnDetailsResponse> call = retrofit.create(CustomerItemWiseReturnsApi.class).getDetails(id);
         // enqueue call
         showProgressDialog();
-        extractErrorMessage(call);
+        recordRequestPath(call);
 
         call.enqueue(new ApiCallback<CustomerItemWiseReturnDetailsResponse>(context) {
             @Override

@@ -90,7 +90,7 @@ public class CustomerItemWiseReturnListLoader extends BaseRequestHandler {
         final Call<CustomerItemWiseReturnListResponse> call = api.list(searchCriteria);
         // enqueue call
         showProgressDialog();
-        extractErrorMessage(call);
+        recordRequestPath(call);
 
         call.enqueue(new ApiCallback<CustomerItemWiseReturnListResponse>(context) {
             @Override

@@ -67,7 +67,7 @@ public class CustomerItemWiseReturnSaveLoader extends BaseRequestHandler {
         final Call<BaseAddResponse> call = retrofit.create(CustomerItemWiseReturnsApi.class).edit(dto);
         // enqueue call
         showProgressDialog();
-        extractErrorMessage(call);
+        recordRequestPath(call);
         call.enqueue(new ApiCallback<BaseAddResponse>(context) {
             @Override
             public void onSuccess(Response<BaseAddResponse> response) {

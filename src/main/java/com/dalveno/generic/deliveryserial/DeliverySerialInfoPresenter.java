@@ -68,7 +68,7 @@ public class DeliverySerialInfoPresenter extends BaseRequestHandler {
         // The dialog opens before the request goes out, and both callbacks close it first, so it
         // is gone before any error dialog appears.
         showProgressDialog();
-        extractErrorMessage(call);
+        recordRequestPath(call);
         call.enqueue(new ApiCallback<DeliverySerialInfoDetailsResponse>(context) {
             @Override
             public void onSuccess(Response<DeliverySerialInfoDetailsResponse> response) {

@@ -72,7 +72,7 @@ public class ApproveDisapprovePresenter extends BaseRequestHandler {
         dto.setIsApproved(approved);
         Call<BaseApproveResponse> call = api.approveDistributorItemWiseReturn(dto);
         showProgressDialog();
-        extractErrorMessage(call);
+        recordRequestPath(call);
         call.enqueue(new ApiCallback<BaseApproveResponse>(context) {
             @Override
             public void onSuccess(Response<BaseApproveResponse> response) {

@@ -63,7 +63,7 @@ public class DistributorItemWiseReturnCreator extends BaseRequestHandler {
         Call<BaseAddResponse> call = api.editDistributorItemWiseReturn(distributorItemWiseReturn);
         // The dialog opens before the callback is attached, and both callbacks hide it first.
         showProgressDialog();
-        extractErrorMessage(call);
+        recordRequestPath(call);
         call.enqueue(new ApiCallback<BaseAddResponse>(context) {
             @Override
             public void onSuccess(Response<BaseAddResponse> response) {

@@ -66,7 +66,7 @@ public class DistributorItemWiseReturnDetailsPresenter extends BaseRequestHandle
         DistributorItemWiseReturnApi api = retrofit.create(DistributorItemWiseReturnApi.class);
         Call<DistributorItemWiseReturnDetailsResponse> call = api.getDistributorItemWiseReturn(id);
         showProgressDialog();
-        extractErrorMessage(call);
+        recordRequestPath(call);
         call.enqueue(new ApiCallback<DistributorItemWiseReturnDetailsResponse>(context) {
             @Override
             public void onSuccess(Response<DistributorItemWiseReturnDetailsResponse> response) {

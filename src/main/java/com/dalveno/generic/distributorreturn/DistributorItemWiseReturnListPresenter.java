@@ -79,7 +79,7 @@ public class DistributorItemWiseReturnListPresenter extends BaseRequestHandler {
         }
         Call<DistributorItemWiseReturnListResponse> call = api.listDistributorItemWiseReturns(dto);
         showProgressDialog();
-        extractErrorMessage(call);
+        recordRequestPath(call);
         call.enqueue(new ApiCallback<DistributorItemWiseReturnListResponse>(context) {
             @Override
             public void onSuccess(Response<DistributorItemWiseReturnListResponse> response) {

@@ -65,7 +65,7 @@ public class DistributorItemWiseReturnSaver extends BaseRequestHandler {
         // The progress dialog shows before the request goes out, and each callback hides it before
         // doing anything else.
         showProgressDialog();
-        extractErrorMessage(call);
+        recordRequestPath(call);
         call.enqueue(new ApiCallback<BaseAddResponse>(context) {
             @Override
             public void onSuccess(Response<BaseAddResponse> response) {

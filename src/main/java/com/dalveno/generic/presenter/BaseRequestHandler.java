@@ -52,12 +52,12 @@ public class BaseRequestHandler {
         }
     }
 
-    protected void extractErrorMessage(Call<?> call) {
+    protected void recordRequestPath(Call<?> call) {
         requestPath = call.request().url().encodedPath();
     }
 
     protected void trackCall(Call<?> call) {
-        extractErrorMessage(call);
+        recordRequestPath(call);
     }
 
     /** As DalveNoBaseActivity.checkResponse. */

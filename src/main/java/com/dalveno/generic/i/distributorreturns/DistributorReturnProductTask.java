@@ -79,7 +79,7 @@ public class DistributorReturnProductTask extends BaseRequestHandler {
     Call<DistributorReturnProductListResponse> call =
         apiClient.create(DistributorReturnProductApi.class).listDistributorReturnProducts(searchCriteria);
     showProgressDialog();
-    extractErrorMessage(call);
+    recordRequestPath(call);
     call.enqueue(
         new ApiCallback<DistributorReturnProductListResponse>(context) {
 

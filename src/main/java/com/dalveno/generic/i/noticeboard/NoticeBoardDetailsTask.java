@@ -65,7 +65,7 @@ public class NoticeBoardDetailsTask extends BaseRequestHandler {
     Call<NoticeBoardDetailsResponse> call = api.getDetails(id);
     showProgressDialog();
     // Runs before the call is enqueued, so it completes before either callback can fire.
-    extractErrorMessage(call);
+    recordRequestPath(call);
     call.enqueue(
         new ApiCallback<NoticeBoardDetailsResponse>(context) {
           @Override

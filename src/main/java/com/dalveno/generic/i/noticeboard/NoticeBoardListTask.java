@@ -74,7 +74,7 @@ public class NoticeBoardListTask extends BaseRequestHandler {
         apiClient.create(NoticeBoardApi.class).list(searchCriteria);
     showProgressDialog();
     // Done before enqueueing so it is finished before either callback runs.
-    extractErrorMessage(call);
+    recordRequestPath(call);
     call.enqueue(
         new ApiCallback<NoticeBoardListResponse>(context) {
           @Override

@@ -45,7 +45,7 @@ public class ProductBrandListTask extends BaseRequestHandler {
     searchCriteria.setActive(true);
     Call<ProductBrandListResponse> caller = service.listProductBrands(searchCriteria);
     showProgressDialog();
-    extractErrorMessage(caller);
+    recordRequestPath(caller);
     caller.enqueue(
         new ApiCallback<ProductBrandListResponse>(context) {
           @Override

@@ -45,7 +45,7 @@ public class ProductGroupListTask extends BaseRequestHandler {
     searchCriteria.setActive(true);
     Call<ProductGroupListResponse> caller = service.listProductGroups(searchCriteria);
     showProgressDialog();
-    extractErrorMessage(caller);
+    recordRequestPath(caller);
     caller.enqueue(
         new ApiCallback<ProductGroupListResponse>(context) {
           @Override

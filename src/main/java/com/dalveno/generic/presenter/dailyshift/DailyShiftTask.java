@@ -32,7 +32,7 @@ public class DailyShiftTask extends BaseRequestHandler {
         Call<DailyShiftListResponse> call = ApiClientFactory.createApiClient(context)
                 .create(DailyShiftApi.class).list(searchCriteria);
         showProgressDialog();
-        extractErrorMessage(call);
+        recordRequestPath(call);
         call.enqueue(new ApiCallback<DailyShiftListResponse>(context) {
             @Override
             public void onSuccess(Response<DailyShiftListResponse> response) {

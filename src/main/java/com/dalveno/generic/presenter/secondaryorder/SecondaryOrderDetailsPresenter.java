@@ -32,7 +32,7 @@ public class SecondaryOrderDetailsPresenter extends BaseRequestHandler {
         Call<SecondaryOrderDetailsResponse> call = ApiClientFactory.createDefaultApiClient(context)
                 .create(SecondaryOrderApi.class).previewSecondaryOrder(order);
         showProgressDialog();
-        extractErrorMessage(call);
+        recordRequestPath(call);
         call.enqueue(new ApiCallback<SecondaryOrderDetailsResponse>(context) {
             @Override
             public void onSuccess(Response<SecondaryOrderDetailsResponse> response) {
