@@ -84,7 +84,7 @@ public class BaseRequestHandler {
     }
 
     /** OK finishes the screen. */
-    protected void showErrorMessageAndFinish(int titleId, String message) {
+    protected void showMessageAndFinish(int titleId, String message) {
         UiHelper.showAlertDialog(context, titleId, message, false, R.string.action_dialog_ok,
                 (dialog, which) -> ((Activity) context).finish());
     }

@@ -113,9 +113,8 @@ public class CustomerReturnApprove extends BaseRequestHandler {
                 status = context.getResources()
                         .getString(R.string.common_status_approved);
             }
-            // Shows the success title and finishes the screen, even though the method name says
-            // error.
-            showErrorMessageAndFinish(
+            // Shows the success title and finishes the screen.
+            showMessageAndFinish(
                     R.string.dialog_title_success,
                     UiHelper.formatResourceWithValue(
                             context, R.string.return_approve_success_tv, status));
