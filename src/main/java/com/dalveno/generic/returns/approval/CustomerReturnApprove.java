@@ -106,9 +106,8 @@ public class CustomerReturnApprove extends BaseRequestHandler {
             // A reply that says success false is shown as an error, not a success.
             if (!isSuccess) throw new ResponseException("Success:false");
 
-            String statusRejected = context.getResources()
+            String status = context.getResources()
                     .getString(R.string.common_status_rejected);
-            String status = statusRejected;
             if (DataUtils.isTrue(approved)) {
                 status = context.getResources()
                         .getString(R.string.common_status_approved);
