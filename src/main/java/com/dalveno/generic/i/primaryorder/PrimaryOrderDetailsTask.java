@@ -35,13 +35,13 @@ public class PrimaryOrderDetailsTask extends BaseRequestHandler {
   }
 
   /**
-   * Sends the criteria to previewPrimaryOrder and passes the resulting PrimaryOrderDTO, not the
+   * Sends the order to previewPrimaryOrder and passes the resulting PrimaryOrderDTO, not the
    * whole response, to the listener.
    */
-  public void fetchDetails(PrimaryOrderDTO searchCriteria) {
+  public void fetchDetails(PrimaryOrderDTO primaryOrder) {
     Retrofit apiClient = ApiClientFactory.createDefaultApiClient(context);
     PrimaryOrderApi apiService = apiClient.create(PrimaryOrderApi.class);
-    Call<PrimaryOrderDetailsResponse> caller = apiService.previewPrimaryOrder(searchCriteria);
+    Call<PrimaryOrderDetailsResponse> caller = apiService.previewPrimaryOrder(primaryOrder);
     showProgressDialog();
     caller.enqueue(
         new Callback<PrimaryOrderDetailsResponse>() {
