@@ -71,12 +71,12 @@ public class ApproveDisapproveLoader extends BaseRequestHandler {
         // create client
         Retrofit retrofit = ApiClientFactory.createApiClient(context);
         // prepare approval request
-        ApproveDisapproveDTO searchCriteria = new ApproveDisapproveDTO();
-        searchCriteria.setId(id);
-        searchCriteria.setIsApproved(approved);
+        ApproveDisapproveDTO approvalRequest = new ApproveDisapproveDTO();
+        approvalRequest.setId(id);
+        approvalRequest.setIsApproved(approved);
 
         // invoke service
-        final Call<BaseApproveResponse> call = retrofit.create(CustomerItemWiseReturnsApi.class).approve(searchCriteria);
+        final Call<BaseApproveResponse> call = retrofit.create(CustomerItemWiseReturnsApi.class).approve(approvalRequest);
         // enqueue call
         showProgressDialog();
         recordRequestPath(call);
