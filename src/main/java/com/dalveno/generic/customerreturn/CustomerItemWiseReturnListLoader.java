@@ -80,10 +80,8 @@ public class CustomerItemWiseReturnListLoader extends BaseRequestHandler {
         // strings formatted by DateUtils.formatIsoDate.
         if(filter != null) {
             searchCriteria.setApproveFilter(filter.getLabel());
-            String fromDate = DateUtils.formatIsoDate(filter.getStartDate());
-            searchCriteria.setFromDate(fromDate);
-            String toDate = DateUtils.formatIsoDate(filter.getEndDate());
-            searchCriteria.setToDate(toDate);
+            searchCriteria.setFromDate(DateUtils.formatIsoDate(filter.getStartDate()));
+            searchCriteria.setToDate(DateUtils.formatIsoDate(filter.getEndDate()));
         }
 
         // invoke service
