@@ -106,9 +106,9 @@ public class BillingOrganizationListLoader extends BaseRequestHandler {
                         }
                     }
                     handleResponse(body);
-                } catch (Exception e2) {
-                    e2.printStackTrace();
-                    showErrorMessage(R.string.dialog_title_error, e2.getMessage());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    showErrorMessage(R.string.dialog_title_error, e.getMessage());
                 }
             }
 

@@ -104,11 +104,11 @@ public class CampaignListLoader extends BaseRequestHandler {
                         }
                     }
                     handleResponse(body);
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     // Exceptions, including a failed parse, are printed and shown as an error
                     // message. The listener is not called.
-                    e2.printStackTrace();
-                    showErrorMessage(R.string.dialog_title_error, e2.getMessage());
+                    e.printStackTrace();
+                    showErrorMessage(R.string.dialog_title_error, e.getMessage());
                 }
             }
 
