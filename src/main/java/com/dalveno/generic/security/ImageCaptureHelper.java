@@ -47,8 +47,7 @@ public class ImageCaptureHelper {
                 ".jpg",         /* suffix */
                 storageDir      /* directory */
         );
-        String mCurrentPhotoPath = image.getAbsolutePath();
-        AttendancePrefs.saveImagePath(context, mCurrentPhotoPath);
+        AttendancePrefs.saveImagePath(context, image.getAbsolutePath());
         return image;
     }
 
@@ -126,11 +125,10 @@ public class ImageCaptureHelper {
                 }
             }
             Log.d(logTag, "Image selected: " + imagePath);
-            String yourSelectedImage = imagePath;
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             options.inSampleSize = 4;
-            Bitmap bm = BitmapFactory.decodeFile(yourSelectedImage, options);
+            Bitmap bm = BitmapFactory.decodeFile(imagePath, options);
             double bmH = bm.getHeight();
             double w = bm.getWidth();
             double newWidth = 800;
