@@ -151,13 +151,13 @@ public class ImageCaptureHelper {
         if(null == context){
             return;
         }
-        String mCurrentPhotoPath = AttendancePrefs.getImagePath(context);
-        Log.d(logTag, "Picture captured: " + mCurrentPhotoPath);
+        String photoPath = AttendancePrefs.getImagePath(context);
+        Log.d(logTag, "Picture captured: " + photoPath);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         options.inSampleSize = 4;
         Bitmap bm =
-                BitmapFactory.decodeFile(mCurrentPhotoPath, options);
+                BitmapFactory.decodeFile(photoPath, options);
         if(null == bm) return;
         double bmH = bm.getHeight();
         double w = bm.getWidth();
@@ -166,7 +166,7 @@ public class ImageCaptureHelper {
         double newHeight = bmH * ratio;
         Bitmap new_map = Bitmap.createScaledBitmap(bm, (int) newWidth, (int) newHeight, true);
         try {
-            ExifInterface ei = new ExifInterface(mCurrentPhotoPath);
+            ExifInterface ei = new ExifInterface(photoPath);
             int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL);
             switch (orientation) {
