@@ -134,12 +134,12 @@ public class ImageCaptureHelper {
             double newWidth = 800;
             double ratio = 800.0 / w;
             double newHeight = bmH * ratio;
-            Bitmap new_map = Bitmap.createScaledBitmap(bm, (int) newWidth, (int) newHeight, true);
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(bm, (int) newWidth, (int) newHeight, true);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            new_map.compress(Bitmap.CompressFormat.JPEG, 90,
+            scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 90,
                     bos);    //0 means compress for less size, 100 means compress for max quality
             if(null != listener){
-                listener.onBitmapReady(new_map);
+                listener.onBitmapReady(scaledBitmap);
                 listener.onImageEncoded(Base64.encodeToString(bos.toByteArray(),Base64.DEFAULT), "JPEG");
             }
         } catch (Exception e) {
@@ -164,20 +164,20 @@ public class ImageCaptureHelper {
         double newWidth = 800;
         double ratio = 800.0 / w;
         double newHeight = bmH * ratio;
-        Bitmap new_map = Bitmap.createScaledBitmap(bm, (int) newWidth, (int) newHeight, true);
+        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bm, (int) newWidth, (int) newHeight, true);
         try {
             ExifInterface ei = new ExifInterface(photoPath);
             int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL);
             switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
-                    new_map = rotateBitmap(new_map, 90);
+                    scaledBitmap = rotateBitmap(scaledBitmap, 90);
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_180:
-                    new_map = rotateBitmap(new_map, 180);
+                    scaledBitmap = rotateBitmap(scaledBitmap, 180);
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_270:
-                    new_map = rotateBitmap(new_map, 270);
+                    scaledBitmap = rotateBitmap(scaledBitmap, 270);
                     break;
                 default:
                     break;
@@ -186,10 +186,10 @@ public class ImageCaptureHelper {
             e.printStackTrace();
         }
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        new_map.compress(Bitmap.CompressFormat.JPEG, 90,
+        scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 90,
                 bos);    //0 means compress for less size, 100 means compress for max quality
         if(null != listener){
-            listener.onBitmapReady(new_map);
+            listener.onBitmapReady(scaledBitmap);
             listener.onImageEncoded(Base64.encodeToString(bos.toByteArray(),Base64.DEFAULT), "JPEG");
         }
     }
