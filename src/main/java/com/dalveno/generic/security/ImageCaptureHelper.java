@@ -129,11 +129,11 @@ public class ImageCaptureHelper {
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             options.inSampleSize = 4;
             Bitmap bm = BitmapFactory.decodeFile(imagePath, options);
-            double bmH = bm.getHeight();
-            double w = bm.getWidth();
+            double height = bm.getHeight();
+            double width = bm.getWidth();
             double newWidth = 800;
-            double ratio = 800.0 / w;
-            double newHeight = bmH * ratio;
+            double ratio = 800.0 / width;
+            double newHeight = height * ratio;
             Bitmap scaledBitmap = Bitmap.createScaledBitmap(bm, (int) newWidth, (int) newHeight, true);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 90,
@@ -159,11 +159,11 @@ public class ImageCaptureHelper {
         Bitmap bm =
                 BitmapFactory.decodeFile(photoPath, options);
         if(null == bm) return;
-        double bmH = bm.getHeight();
-        double w = bm.getWidth();
+        double height = bm.getHeight();
+        double width = bm.getWidth();
         double newWidth = 800;
-        double ratio = 800.0 / w;
-        double newHeight = bmH * ratio;
+        double ratio = 800.0 / width;
+        double newHeight = height * ratio;
         Bitmap scaledBitmap = Bitmap.createScaledBitmap(bm, (int) newWidth, (int) newHeight, true);
         try {
             ExifInterface ei = new ExifInterface(photoPath);
