@@ -132,7 +132,7 @@ public class ImageCaptureHelper {
             double height = bm.getHeight();
             double width = bm.getWidth();
             double newWidth = 800;
-            double ratio = 800.0 / width;
+            double ratio = newWidth / width;
             double newHeight = height * ratio;
             Bitmap scaledBitmap = Bitmap.createScaledBitmap(bm, (int) newWidth, (int) newHeight, true);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -162,7 +162,7 @@ public class ImageCaptureHelper {
         double height = bm.getHeight();
         double width = bm.getWidth();
         double newWidth = 800;
-        double ratio = 800.0 / width;
+        double ratio = newWidth / width;
         double newHeight = height * ratio;
         Bitmap scaledBitmap = Bitmap.createScaledBitmap(bm, (int) newWidth, (int) newHeight, true);
         try {
