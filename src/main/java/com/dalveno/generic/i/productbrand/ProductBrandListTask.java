@@ -84,8 +84,7 @@ public class ProductBrandListTask extends BaseRequestHandler {
     } catch (Exception e) {
       // Errors show a dialog and still send the placeholder, so the listener hears back on both
       // success and failure.
-      String message = e.getMessage();
-      UiHelper.showMessageDialog(context, R.string.dialog_title_error, message);
+      UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
       if (listener != null) {
         listener.onResult2(new ResultPayload(new PlaceholderHolder(), tag));
       }
