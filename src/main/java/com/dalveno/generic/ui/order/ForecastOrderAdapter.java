@@ -57,7 +57,7 @@ public class ForecastOrderAdapter extends ArrayAdapter<ForecastOrderBaseDTO> {
 		if (view == null) view = inflater.inflate(R.layout.listitem_forecast_order, parent, false);
 		ForecastOrderBaseDTO order = getItem(position);
 		Context context = getContext();
-		((TextView) view.findViewById(R.id.tv_customer)).setVisibility(View.GONE);
+		view.findViewById(R.id.tv_customer).setVisibility(View.GONE);
 		((TextView) view.findViewById(R.id.tv_distributor)).setText(UiHelper.orDummy(context,
 				order.getDistributor() == null ? null : order.getDistributor().getName()));
 		((TextView) view.findViewById(R.id.tv_created_by)).setText(UiHelper.formatResourceWithValue(context,
