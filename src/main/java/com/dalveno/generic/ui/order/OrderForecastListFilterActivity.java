@@ -109,8 +109,8 @@ public class OrderForecastListFilterActivity extends DoneButtonActivity {
   @Override
   protected void bindViews() {
     super.bindViews();
-    statusSpinner = (Spinner) findViewById(R.id.spinner_approve_status);
-    dateButton = (Button) findViewById(R.id.btn_date);
+    statusSpinner = findViewById(R.id.spinner_approve_status);
+    dateButton = findViewById(R.id.btn_date);
   }
 
   @Override
