@@ -156,13 +156,13 @@ public class OrderForecastListFilterActivity extends DoneButtonActivity {
 
   DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
     @Override
-    public void onDateSet(android.widget.DatePicker view, int yearEn,
+    public void onDateSet(android.widget.DatePicker view, int pickedYear,
                           int monthOfYear, int dayOfMonth) {
-      Log.d("YearMonthPickerTest", "year = " + yearEn + ", month = " + monthOfYear + ", day = " + dayOfMonth);
+      Log.d("YearMonthPickerTest", "year = " + pickedYear + ", month = " + monthOfYear + ", day = " + dayOfMonth);
 
       // Values are held here and returned only when onDone runs. The day is ignored, and
       // monthOfYear is counted from 1 as DatePickerFragment reports it.
-      year = yearEn;
+      year = pickedYear;
       month = monthOfYear;
 
     }
