@@ -147,11 +147,11 @@ public class OrderForecastListFilterActivity extends DoneButtonActivity {
   }
 
   private void showDatePicker() {
-    DatePickerFragment date = new DatePickerFragment();
+    DatePickerFragment picker = new DatePickerFragment();
 
     // The picker is seeded from the calendar's current month, not from a month chosen earlier.
-    date.setDateListener(dateSetListener,calendar.get(Calendar.MONTH) + 1);
-    date.show(getSupportFragmentManager(), "MonthYearPickerDialog");
+    picker.setDateListener(dateSetListener,calendar.get(Calendar.MONTH) + 1);
+    picker.show(getSupportFragmentManager(), "MonthYearPickerDialog");
   }
 
   DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
