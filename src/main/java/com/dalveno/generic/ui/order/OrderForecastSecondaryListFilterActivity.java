@@ -87,7 +87,7 @@ public class OrderForecastSecondaryListFilterActivity extends DoneButtonActivity
         super.setListeners();
         // The date button opens the month-year picker. It does not finish the screen; finishing
         // happens only in onDone.
-        dateButton.setOnClickListener(v -> onDoneClicked(v));
+        dateButton.setOnClickListener(v -> onDateButtonClick(v));
     }
 
     @Override
@@ -130,7 +130,7 @@ public class OrderForecastSecondaryListFilterActivity extends DoneButtonActivity
     }
 
 
-    private void onDoneClicked(View view) {
+    private void onDateButtonClick(View view) {
 
         showMonthYearPicker();
     }
