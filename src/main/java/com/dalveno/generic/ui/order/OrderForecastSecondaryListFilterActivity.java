@@ -162,8 +162,8 @@ public class OrderForecastSecondaryListFilterActivity extends DoneButtonActivity
         statusSpinner.setAdapter(adapter);
         // The lookup uses the name list in the same order as the display list, so the index is
         // valid for the adapter.
-        int categoryIndex = UiHelper.indexOfValue(ApproveStatus.getNameList(statusList), initialStatus);
-        statusSpinner.setSelection(categoryIndex);
+        int statusIndex = UiHelper.indexOfValue(ApproveStatus.getNameList(statusList), initialStatus);
+        statusSpinner.setSelection(statusIndex);
     }
 
 }
