@@ -49,15 +49,13 @@ public class OrderForecastSecondaryListFilterActivity extends DoneButtonActivity
     @Override
     protected void onDone() {
         Intent intent = new Intent();
-        String status = null;
         // The status extra is added only for a selection inside statusList. Otherwise the receiver
         // reads a null status.
         if (statusSpinner != null) {
             int selectedIndex = statusSpinner.getSelectedItemPosition();
             if (DataUtils.isNotEmptyCollection(statusList)) {
                 if (selectedIndex >= 0 && selectedIndex < statusList.size()) {
-                    status = statusList.get(selectedIndex).getName();
-                    intent.putExtra("FILTER_APPROVE_STATUS", status);
+                    intent.putExtra("FILTER_APPROVE_STATUS", statusList.get(selectedIndex).getName());
                 }
             }
 
