@@ -197,15 +197,15 @@ public class OrderForecastListActivity extends ToolbarActivity {
   @Override
   protected void bindViews() {
     super.bindViews();
-    totalCountText = (TextView) findViewById(R.id.tv_count);
-    totalAmountText = (TextView) findViewById(R.id.tv_total_amount);
-    syncedLayout = (LinearLayout) findViewById(R.id.ll_synced);
-    syncCountText = (TextView) findViewById(R.id.tv_sync_count);
-    notSyncedLayout = (LinearLayout) findViewById(R.id.ll_not_synced);
-    notSyncedCountText = (TextView) findViewById(R.id.tv_not_sync_count);
-    orderList = (ListView) findViewById(R.id.list);
-    searchEdit = (EditText) findViewById(R.id.et_search);
-    filterButton = (ImageView) findViewById(R.id.iv_filter);
+    totalCountText = findViewById(R.id.tv_count);
+    totalAmountText = findViewById(R.id.tv_total_amount);
+    syncedLayout = findViewById(R.id.ll_synced);
+    syncCountText = findViewById(R.id.tv_sync_count);
+    notSyncedLayout = findViewById(R.id.ll_not_synced);
+    notSyncedCountText = findViewById(R.id.tv_not_sync_count);
+    orderList = findViewById(R.id.list);
+    searchEdit = findViewById(R.id.et_search);
+    filterButton = findViewById(R.id.iv_filter);
   }
 
   @Override
