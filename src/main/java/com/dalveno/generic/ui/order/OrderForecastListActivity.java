@@ -355,12 +355,12 @@ public class OrderForecastListActivity extends ToolbarActivity {
   private void openDetails(int position) {
     if (adapter == null) return;
 
-      Intent i=new Intent(this, OrderForecastDetailsActivity.class);
+      Intent intent=new Intent(this, OrderForecastDetailsActivity.class);
 
-    i.putExtra("IS_PRIMARY_ORDER", isPrimaryOrder);
-    i.putExtra("ORDER", adapter.getItem(position));
+    intent.putExtra("IS_PRIMARY_ORDER", isPrimaryOrder);
+    intent.putExtra("ORDER", adapter.getItem(position));
     // Request code 103 is matched in onActivityResult.
-    startActivityForResult(i, 103);
+    startActivityForResult(intent, 103);
   }
 
   @Override
@@ -399,9 +399,9 @@ public class OrderForecastListActivity extends ToolbarActivity {
   }
 
   private void openFilter(){
-    Intent i = new Intent(this, OrderForecastListFilterActivity.class);
+    Intent intent = new Intent(this, OrderForecastListFilterActivity.class);
     // Request code 1001 is matched in onActivityResult.
-    startActivityForResult(i, 1001);
+    startActivityForResult(intent, 1001);
   }
 
   private void onFilterClick(View view){
