@@ -303,10 +303,7 @@ public class OrderForecastListActivity extends ToolbarActivity {
                 String errMsg = response.errorBody().string();
                 ObjectMapper mapper =
                     new ObjectMapper();
-                ForecastPrimaryOrderListResponse res = null;
-                res =
-                    mapper.readValue(errMsg, ForecastPrimaryOrderListResponse.class);
-                onOrdersLoaded(res);
+                onOrdersLoaded(mapper.readValue(errMsg, ForecastPrimaryOrderListResponse.class));
               } catch (Exception e) {
                 e.printStackTrace();
                 showAlertDialogText(R.string.dialog_title_error, e.getMessage());
