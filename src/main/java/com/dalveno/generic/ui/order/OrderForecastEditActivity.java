@@ -161,7 +161,7 @@ public class OrderForecastEditActivity extends ToolbarActivity implements Result
     super.setListeners();
     addItemIcon.setOnClickListener(v -> onAddItemClick(v));
     checkStockButton.setOnClickListener(v -> onStockClick(v));
-    campaignPreviewButton.setOnClickListener(v -> onSubmitClick(v));
+    campaignPreviewButton.setOnClickListener(v -> onPreviewClick(v));
     submitButton.setOnClickListener(v -> onPrimarySubmitClick(v));
     dateButton.setOnClickListener(v -> onDateClick(v));
     // discount
@@ -366,7 +366,7 @@ public class OrderForecastEditActivity extends ToolbarActivity implements Result
    * required. The size check counts entries flagged deleted, so it passes as long as the list is
    * non-empty.
    */
-  private boolean validateForSubmit() {
+  private boolean validateForPreview() {
     // validate customer
     if (!isPrimaryOrder
         && (customer == null || customer.getId() == null)) {
@@ -407,7 +407,7 @@ public class OrderForecastEditActivity extends ToolbarActivity implements Result
   }
 
   /**
-   * Applies the same three checks as validateForSubmit before opening the stock list.
+   * Applies the same three checks as validateForPreview before opening the stock list.
    */
   private boolean validateForStockCheck() {
     // validate customer
@@ -430,9 +430,9 @@ public class OrderForecastEditActivity extends ToolbarActivity implements Result
     return true;
   }
 
-  private void submitIfValid() {
-    if (validateForSubmit()) {
-      submitOrder();
+  private void previewIfValid() {
+    if (validateForPreview()) {
+      previewOrder();
     }
   }
 
@@ -444,15 +444,15 @@ public class OrderForecastEditActivity extends ToolbarActivity implements Result
     fragment.show(getSupportFragmentManager(), "MonthYearPickerDialog");
   }
 
-  private void submitOrder() {
+  private void previewOrder() {
     if (isPrimaryOrder) {
-      postPrimaryOrder();
+      previewPrimaryOrder();
     } else {
-      postSecondaryOrder();
+      previewSecondaryOrder();
     }
   }
 
-  private void postPrimaryOrder() {
+  private void previewPrimaryOrder() {
     PrimaryOrderDTO order = new PrimaryOrderDTO();
     order.setDistributor(distributor);
     // the detail list is built but not attached to the order
@@ -475,7 +475,7 @@ public class OrderForecastEditActivity extends ToolbarActivity implements Result
     presenter.fetchDetails(order);
   }
 
-  private void postSecondaryOrder() {
+  private void previewSecondaryOrder() {
     SecondaryOrderDTO order = new SecondaryOrderDTO();
     order.setCustomer(customer);
     order.setDistributor(distributor);
@@ -844,8 +844,8 @@ public class OrderForecastEditActivity extends ToolbarActivity implements Result
     openStockList();
   }
 
-  private void onSubmitClick(View v) {
-    submitIfValid();
+  private void onPreviewClick(View v) {
+    previewIfValid();
   }
 
 
