@@ -457,12 +457,10 @@ public class OrderForecastEditActivity extends ToolbarActivity implements Result
     order.setDistributor(distributor);
     // the detail list is built but not attached to the order
     List<ForecastPrimaryOrderDetailDTO> primaryOrderDetails = new ArrayList<>();
-    ForecastPrimaryOrderDetailDTO odetails;
     for (OrderDetailsBaseDTO details : orderDetails) {
       // Null entries are skipped.
       if (details != null) {
-        odetails = new ForecastPrimaryOrderDetailDTO(details);
-        primaryOrderDetails.add(odetails);
+        primaryOrderDetails.add(new ForecastPrimaryOrderDetailDTO(details));
       }
     }
     // location
@@ -480,11 +478,9 @@ public class OrderForecastEditActivity extends ToolbarActivity implements Result
     order.setCustomer(customer);
     order.setDistributor(distributor);
     List<SecondaryOrderDetailDTO> secondaryOrderDetails = new ArrayList<>();
-    SecondaryOrderDetailDTO odetails;
     for (OrderDetailsBaseDTO details : orderDetails) {
       if (details != null) {
-        odetails = new SecondaryOrderDetailDTO(details);
-        secondaryOrderDetails.add(odetails);
+        secondaryOrderDetails.add(new SecondaryOrderDetailDTO(details));
       }
     }
     order.setSecondaryOrderDetailList(secondaryOrderDetails);
