@@ -770,8 +770,8 @@ public class OrderForecastEditActivity extends ToolbarActivity implements Result
    * request still contains it.
    */
   private void markProductDeleted(int index, DialogInterface dialog, int which) {
-    OrderDetailsBaseDTO orderDetails = this.orderDetails.get(index);
-    orderDetails.setDeleted(true);
+    OrderDetailsBaseDTO details = orderDetails.get(index);
+    details.setDeleted(true);
     renderProductList();
   }
 
