@@ -738,8 +738,7 @@ public class OrderForecastEditActivity extends ToolbarActivity implements Result
     Double additionalDiscount = 0d;
     additionalDiscountView.setText(String.format(Locale.US, "%.2f", additionalDiscount));
 
-    Double total = subTotal;
-    netPayableView.setText(String.format(Locale.US, "%.2f", total));
+    netPayableView.setText(String.format(Locale.US, "%.2f", subTotal));
   }
 
   private boolean onProductLongClick(int index, View v) {
