@@ -198,7 +198,7 @@ public class OrderForecastSecondaryEditActivity extends ToolbarActivity implemen
         addItemButton.setOnClickListener(this::onAddItemClick);
 
         checkStockButton.setOnClickListener(this::onCheckStockClick);
-        campaignPreviewButton.setOnClickListener(this::onSubmitButtonClick);
+        campaignPreviewButton.setOnClickListener(this::onPreviewButtonClick);
 
 
         submitButton.setOnClickListener(this::onTotalAmountButtonClick);
@@ -362,7 +362,7 @@ public class OrderForecastSecondaryEditActivity extends ToolbarActivity implemen
      * least one detail row. Only the first failure is shown as a toast. An empty list fails even
      * if every row in it is marked deleted.
      */
-    private boolean isSubmitValid() {
+    private boolean isPreviewValid() {
         if (isPrimary || (customer != null && customer.getId() != null)) {
             if (distributor != null && distributor.getId() != null) {
                 if (orderDetails != null && orderDetails.size() != 0) {
@@ -676,7 +676,7 @@ public class OrderForecastSecondaryEditActivity extends ToolbarActivity implemen
         }
     }
 
-    private void submitPrimaryOrder() {
+    private void previewPrimaryOrder() {
         PrimaryOrderDTO orderDTO = new PrimaryOrderDTO();
         orderDTO.setDistributor(distributor);
         List<ForecastPrimaryOrderDetailDTO> primaryOrderDetailDTOList = new ArrayList<>();
@@ -691,7 +691,7 @@ public class OrderForecastSecondaryEditActivity extends ToolbarActivity implemen
         task.fetchDetails(orderDTO);
     }
 
-    private void submitSecondaryOrder() {
+    private void previewSecondaryOrder() {
         SecondaryOrderDTO orderDTO = new SecondaryOrderDTO();
         orderDTO.setCustomer(customer);
         orderDTO.setDistributor(distributor);
@@ -721,17 +721,17 @@ public class OrderForecastSecondaryEditActivity extends ToolbarActivity implemen
         fragment.show(getSupportFragmentManager(), "MonthYearPickerDialog");
     }
 
-    private void onSubmitButtonClick(View view) {
-        if (isSubmitValid()) {
-            submitOrder();
+    private void onPreviewButtonClick(View view) {
+        if (isPreviewValid()) {
+            previewOrder();
         }
     }
 
-    private void submitOrder() {
+    private void previewOrder() {
         if (isPrimary) {
-            submitPrimaryOrder();
+            previewPrimaryOrder();
         } else {
-            submitSecondaryOrder();
+            previewSecondaryOrder();
         }
     }
 
