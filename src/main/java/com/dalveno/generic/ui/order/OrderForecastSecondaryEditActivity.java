@@ -474,10 +474,10 @@ public class OrderForecastSecondaryEditActivity extends ToolbarActivity implemen
         double netPayable = 0.0;
         // calculate total
         if (orderDetails != null) {
-            for (OrderDetailsBaseDTO e : orderDetails) {
-                if (e == null || (e.getDeleted() != null && e.getDeleted())) continue;
-                subTotal += (e.getTotalAmount() != null)? e.getTotalAmount() : 0;
-                netPayable += (e.getSubTotal() != null)? e.getSubTotal() : 0;
+            for (OrderDetailsBaseDTO details : orderDetails) {
+                if (details == null || (details.getDeleted() != null && details.getDeleted())) continue;
+                subTotal += (details.getTotalAmount() != null)? details.getTotalAmount() : 0;
+                netPayable += (details.getSubTotal() != null)? details.getSubTotal() : 0;
             }
         }
         totalPriceView.setText(String.format(Locale.US, "%.2f", subTotal));
