@@ -519,10 +519,10 @@ public class OrderForecastSecondaryEditActivity extends ToolbarActivity implemen
             // Product Name
             productLayout.addView(createCellView(String.format("%s", productDTO.getName())));
             // Product Rate
-            productLayout.addView(createCellView(String.format(Locale.US, "%.2f", (Double) orderDetailsDTO.getPrice())));
+            productLayout.addView(createCellView(String.format(Locale.US, "%.2f", orderDetailsDTO.getPrice())));
             // Total Price
             TextView totalPrice = createCellView(
-                    String.format(Locale.US, "%.2f", (Double)orderDetailsDTO.getTotalAmount())
+                    String.format(Locale.US, "%.2f", orderDetailsDTO.getTotalAmount())
             );
             // Product Quantity
             TextView productQuantity = createCellView(
@@ -639,7 +639,7 @@ public class OrderForecastSecondaryEditActivity extends ToolbarActivity implemen
         orderDetailsDTO.setSubTotal(rate * orderDetailsDTO.getQuantity());
         orderDetailsDTO.setTotalAmount(orderDetailsDTO.getSubTotal());
 
-        totalPrice.setText(String.format(Locale.US, "%.2f", (Double)orderDetailsDTO.getTotalAmount()));
+        totalPrice.setText(String.format(Locale.US, "%.2f", orderDetailsDTO.getTotalAmount()));
         updateTotals();
     }
 
