@@ -443,12 +443,12 @@ public class OrderForecastSecondaryEditActivity extends ToolbarActivity implemen
     }
 
     private void openProductPicker() {
-        Intent i = new Intent(this, OrderProductActivity.class);
-        i.putExtra("SELECT_ONLY", true);
-        i.putExtra("IS_PRIMARY", isPrimary);
+        Intent intent = new Intent(this, OrderProductActivity.class);
+        intent.putExtra("SELECT_ONLY", true);
+        intent.putExtra("IS_PRIMARY", isPrimary);
         // The chosen product returns through onActivityResult with request code 101, which opens
         // the quantity dialog.
-        startActivityForResult(i, 101);
+        startActivityForResult(intent, 101);
     }
 
     private void openStockList() {
@@ -456,9 +456,9 @@ public class OrderForecastSecondaryEditActivity extends ToolbarActivity implemen
         OrderSummary orderSummary = new OrderSummary();
         orderSummary.setDistributor(distributor);
         orderSummary.setDetails(orderDetails);
-        Intent i = new Intent(OrderForecastSecondaryEditActivity.this, OrderStockListActivity.class);
-        i.putExtra("ORDER_DETAILS", orderSummary);
-        startActivityForResult(i, 1010);
+        Intent intent = new Intent(OrderForecastSecondaryEditActivity.this, OrderStockListActivity.class);
+        intent.putExtra("ORDER_DETAILS", orderSummary);
+        startActivityForResult(intent, 1010);
     }
 
     private void onCheckStockClick(View view) {
