@@ -486,8 +486,7 @@ public class OrderForecastSecondaryEditActivity extends ToolbarActivity implemen
     }
 
     private void openCampaignList() {
-        Intent i =new Intent(this, CampaignListActivity.class);
-        startActivity(i);
+        startActivity(new Intent(this, CampaignListActivity.class));
     }
 
     /**
