@@ -408,13 +408,13 @@ public class OrderForecastSecondaryDetailsActivity extends ToolbarActivity {
             if (data == null) {
                 throw new ResponseException("Data");
             }
-            ForecastSecondaryOrderDTO primaryOrder = data.getSecondaryOrder();
-            if (primaryOrder == null) {
+            ForecastSecondaryOrderDTO secondaryOrder = data.getSecondaryOrder();
+            if (secondaryOrder == null) {
                 throw new ResponseException("Primary Order");
             }
             // The fetched order replaces the one passed in the intent, and loadData rebinds every
             // section from it.
-            order = primaryOrder;
+            order = secondaryOrder;
             loadData();
         } catch (Exception ex) {
             showAlertDialogText(R.string.dialog_title_error, ex.getMessage());
