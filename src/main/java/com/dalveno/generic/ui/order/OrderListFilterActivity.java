@@ -52,7 +52,7 @@ public class OrderListFilterActivity extends DoneButtonActivity implements Filte
      * screen.
      */
     @SuppressWarnings("UnusedParameters")
-    private void onDoneClicked(View view) {
+    private void onAddMarketClick(View view) {
         openMarketPicker();
     }
 
@@ -206,7 +206,7 @@ public class OrderListFilterActivity extends DoneButtonActivity implements Filte
     @Override
     protected void setListeners() {
         super.setListeners();
-        addMarketButton.setOnClickListener(this::onDoneClicked);
+        addMarketButton.setOnClickListener(this::onAddMarketClick);
         removeMarketButton.setOnClickListener(this::onRemoveMarketClick);
     }
 
