@@ -157,8 +157,7 @@ public class OrderListFilterActivity extends DoneButtonActivity implements Filte
             int selectedIndex = orderTypeSpinner.getSelectedItemPosition();
             if (DataUtils.isNotEmptyCollection(orderTypeList)
                     && (selectedIndex >= 0) && (selectedIndex < orderTypeList.size())) {
-                String status = orderTypeList.get(selectedIndex).getName();
-                intent.putExtra("FILTER_ORDER_TYPE", status);
+                intent.putExtra("FILTER_ORDER_TYPE", orderTypeList.get(selectedIndex).getName());
             }
         }
         intent.putExtra("FILTER_START_DATE", startDate);
@@ -169,8 +168,7 @@ public class OrderListFilterActivity extends DoneButtonActivity implements Filte
             if(DataUtils.isNotEmptyCollection(paymentTypeList)
                     && (selectedIndex>=0) && (selectedIndex<paymentTypeList.size()))
             {
-                String pt = paymentTypeList.get(selectedIndex).getName();
-                intent.putExtra("FILTER_PAYMENT_TYPE", pt);
+                intent.putExtra("FILTER_PAYMENT_TYPE", paymentTypeList.get(selectedIndex).getName());
             }
         }
         setResult(Activity.RESULT_OK, intent);
