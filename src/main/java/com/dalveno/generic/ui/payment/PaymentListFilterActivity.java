@@ -40,7 +40,7 @@ public class PaymentListFilterActivity extends DoneButtonActivity
     /**
      * Bound to the add-market icon. It opens the market picker and does not close this screen.
      */
-    private void onDoneClicked(View view) {
+    private void onAddMarketClick(View view) {
         openMarketPicker();
     }
 
@@ -141,7 +141,7 @@ public class PaymentListFilterActivity extends DoneButtonActivity
     @Override
     protected void setListeners() {
         super.setListeners();
-        addMarketImageView.setOnClickListener(this::onDoneClicked);
+        addMarketImageView.setOnClickListener(this::onAddMarketClick);
         removeMarketImageView.setOnClickListener(this::onRemoveMarketClick);
     }
 
