@@ -45,8 +45,8 @@ public class PaymentListFilterActivity extends DoneButtonActivity
     }
 
     private void openMarketPicker() {
-        Intent i = new Intent(this, MarketActivity.class);
-        startActivityForResult(i, 1006);
+        Intent intent = new Intent(this, MarketActivity.class);
+        startActivityForResult(intent, 1006);
     }
 
     private void clearMarket() {
