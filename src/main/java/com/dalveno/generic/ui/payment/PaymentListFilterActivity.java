@@ -80,8 +80,8 @@ public class PaymentListFilterActivity extends DoneButtonActivity
         ArrayAdapter<String> adapter =
                 new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, displayList);
         approveSpinner.setAdapter(adapter);
-        List<String> opNameList = ApproveStatus.getNameList(approveStatuses);
-        int index = UiHelper.indexOfValue(opNameList, filter.getLabel());
+        List<String> nameList = ApproveStatus.getNameList(approveStatuses);
+        int index = UiHelper.indexOfValue(nameList, filter.getLabel());
         approveSpinner.setSelection(index);
     }
 
