@@ -85,14 +85,14 @@ public class PaymentAdapter extends ArrayAdapter<PaymentDTO> implements Filterab
         if (view == null) {
             view = inflater.inflate(R.layout.listitem_payment, null);
             holder = new PaymentViewHolder();
-            holder.customerView = (TextView) view.findViewById(R.id.tv_customer);
-            holder.distributorView = (TextView) view.findViewById(R.id.tv_distributor);
-            holder.createdByView = (TextView) view.findViewById(R.id.tv_created_by);
-            holder.dateView = (TextView) view.findViewById(R.id.tv_date);
-            holder.statusView = (TextView) view.findViewById(R.id.tv_status);
-            holder.paymentMethodView = (TextView) view.findViewById(R.id.tv_payment_method);
-            holder.bankAccountView = (TextView) view.findViewById(R.id.tv_bank_account);
-            holder.totalView = (TextView) view.findViewById(R.id.tv_total);
+            holder.customerView = view.findViewById(R.id.tv_customer);
+            holder.distributorView = view.findViewById(R.id.tv_distributor);
+            holder.createdByView = view.findViewById(R.id.tv_created_by);
+            holder.dateView = view.findViewById(R.id.tv_date);
+            holder.statusView = view.findViewById(R.id.tv_status);
+            holder.paymentMethodView = view.findViewById(R.id.tv_payment_method);
+            holder.bankAccountView = view.findViewById(R.id.tv_bank_account);
+            holder.totalView = view.findViewById(R.id.tv_total);
             view.setTag(holder);
         } else {
             holder = (PaymentViewHolder) view.getTag();
