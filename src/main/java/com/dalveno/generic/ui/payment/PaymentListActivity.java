@@ -404,8 +404,7 @@ public class PaymentListActivity extends ToolbarActivity {
                         // not that JSON, the failure is shown in an error dialog.
                         String errorString = response.errorBody().string();
                         ObjectMapper objectMapper = new ObjectMapper();
-                        CustomerPaymentListResponse r = objectMapper.readValue(errorString, CustomerPaymentListResponse.class);
-                        handleCustomerPayments(r);
+                        handleCustomerPayments(objectMapper.readValue(errorString, CustomerPaymentListResponse.class));
                     } catch (Exception e) {
                         e.printStackTrace();
                         showAlertDialogText(R.string.dialog_title_error, e.getMessage());
@@ -462,8 +461,7 @@ public class PaymentListActivity extends ToolbarActivity {
                     try {
                         String errorString = response.errorBody().string();
                         ObjectMapper objectMapper = new ObjectMapper();
-                        DistributorPaymentListResponse r = objectMapper.readValue(errorString, DistributorPaymentListResponse.class);
-                        handleDistributorPayments(r);
+                        handleDistributorPayments(objectMapper.readValue(errorString, DistributorPaymentListResponse.class));
                     } catch (Exception e) {
                         e.printStackTrace();
                         showAlertDialogText(R.string.dialog_title_error, e.getMessage());
