@@ -411,10 +411,10 @@ public class PaymentAddActivity extends ToolbarActivity implements ResultListene
                         bitmap = rotateBitmap(bitmap, 270);
                         break;
                 }
-                ByteArrayOutputStream ByteStream = new ByteArrayOutputStream();
-                bitmap.compress(Bitmap.CompressFormat.JPEG, DEFAULT_JPEG_QUALITY, ByteStream);
+                ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
+                bitmap.compress(Bitmap.CompressFormat.JPEG, DEFAULT_JPEG_QUALITY, byteStream);
                 paymentImageView.setImageBitmap(bitmap);
-                paymentDto.setImage(Base64.encodeToString(ByteStream.toByteArray(), Base64.DEFAULT));
+                paymentDto.setImage(Base64.encodeToString(byteStream.toByteArray(), Base64.DEFAULT));
                 paymentDto.setImageType(IMAGE_TYPE_JPEG);
             } else {
                 // On cancel or failure, the empty temp file made for the camera output is deleted
