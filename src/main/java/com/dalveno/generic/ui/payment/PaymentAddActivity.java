@@ -714,20 +714,20 @@ public class PaymentAddActivity extends ToolbarActivity implements ResultListene
                     if (DataUtils.isNotEmptyCollection(paymentMethods) && position < paymentMethods.size()) {
                         paymentMethodDTO = paymentMethods.get(position);
                     }
-                    Boolean thShowBankAccount = null;
-                    Boolean thShowDepositedBranch = null;
-                    Boolean thShowReceiptNumber = null;
+                    Boolean showBankAccount = null;
+                    Boolean showDepositedBranch = null;
+                    Boolean showReceiptNumber = null;
                     if (paymentMethodDTO != null) {
-                        thShowBankAccount = paymentMethodDTO.getShowBankAccount();
-                        thShowDepositedBranch = paymentMethodDTO.getShowDepositedBranch();
-                        thShowReceiptNumber = paymentMethodDTO.getShowReceiptNumber();
+                        showBankAccount = paymentMethodDTO.getShowBankAccount();
+                        showDepositedBranch = paymentMethodDTO.getShowDepositedBranch();
+                        showReceiptNumber = paymentMethodDTO.getShowReceiptNumber();
                     }
                     // In the shown branch, the add layout is made visible first and
                     // updateBankAccountView then hides it again if an account is already chosen.
                     // In the hidden branch, the order is clear, update (which shows the add
                     // layout), then hide. Swapping these steps would leave the wrong layout
                     // showing.
-                    if (DataUtils.isTrue(thShowBankAccount)) {
+                    if (DataUtils.isTrue(showBankAccount)) {
                         bankAccountAddLayout.setVisibility(View.VISIBLE);
                         updateBankAccountView();
                     } else {
@@ -738,13 +738,13 @@ public class PaymentAddActivity extends ToolbarActivity implements ResultListene
                         updateBankAccountView();
                         bankAccountAddLayout.setVisibility(View.GONE);
                     }
-                    if (DataUtils.isTrue(thShowDepositedBranch)) {
+                    if (DataUtils.isTrue(showDepositedBranch)) {
                         depositedBranchLayout.setVisibility(View.VISIBLE);
                     } else {
                         depositedBranchEdit.setText("");
                         depositedBranchLayout.setVisibility(View.GONE);
                     }
-                    if (DataUtils.isTrue(thShowReceiptNumber)) {
+                    if (DataUtils.isTrue(showReceiptNumber)) {
                         receiptNumberLayout.setVisibility(View.VISIBLE);
                     } else {
                         receiptNumberEdit.setText("");
