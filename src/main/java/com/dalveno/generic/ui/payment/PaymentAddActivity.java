@@ -853,15 +853,15 @@ public class PaymentAddActivity extends ToolbarActivity implements ResultListene
             showToastResource(R.string.payment_validation_distributor);
             return;
         }
-        ProductLineDTO pl = productLines.get(productLineSpinner.getSelectedItemPosition());
-        if (hasProductLine && pl == null) {
+        ProductLineDTO productLine = productLines.get(productLineSpinner.getSelectedItemPosition());
+        if (hasProductLine && productLine == null) {
             showToastResource(R.string.payment_validation_product_line);
             return;
         }
         Intent intent = new Intent(this, BankAccountListActivity.class);
         intent.putExtra("IS_PRIMARY", primaryOrder);
         intent.putExtra("DISTRIBUTOR_DETAILS_KEY", this.distributor);
-        intent.putExtra("PRODUCT_LINE_KEY", pl);
+        intent.putExtra("PRODUCT_LINE_KEY", productLine);
         startActivityForResult(intent, 105);
     }
 
@@ -970,9 +970,9 @@ public class PaymentAddActivity extends ToolbarActivity implements ResultListene
             }
             int productLineIdx = productLineSpinner.getSelectedItemPosition();
             if (hasProductLine && productLines != null && productLineIdx > 0 && productLineIdx < productLines.size()) {
-                ProductLineDTO pl = productLines.get(productLineIdx);
-                if (pl != null) {
-                    searchCriteriaDTO.setProductLineId(pl.getId());
+                ProductLineDTO productLine = productLines.get(productLineIdx);
+                if (productLine != null) {
+                    searchCriteriaDTO.setProductLineId(productLine.getId());
                 }
             }
         } else { // for customer
@@ -1136,8 +1136,8 @@ public class PaymentAddActivity extends ToolbarActivity implements ResultListene
         } else {
             // Position 0 of each spinner maps to the null placeholder, so a null here means
             // nothing was picked. The product line is required only when hasProductLine is set.
-            ProductLineDTO pl = productLines.get(productLineSpinner.getSelectedItemPosition());
-            if (hasProductLine && pl == null) {
+            ProductLineDTO productLine = productLines.get(productLineSpinner.getSelectedItemPosition());
+            if (hasProductLine && productLine == null) {
                 showToastResource(R.string.payment_validation_product_line);
                 return false;
             }
