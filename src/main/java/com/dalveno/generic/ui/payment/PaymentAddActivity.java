@@ -176,7 +176,7 @@ public class PaymentAddActivity extends ToolbarActivity implements ResultListene
     /**
      * Holds only the encoded image and its type until submit copies them into the request object.
      */
-    private PaymentDTO paymentDto = new PaymentDTO();
+    private PaymentDTO pickedImage = new PaymentDTO();
 
     private boolean hasPaymentPurpose = false;
     private boolean hasProductLine = false;
@@ -414,8 +414,8 @@ public class PaymentAddActivity extends ToolbarActivity implements ResultListene
                 ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, DEFAULT_JPEG_QUALITY, byteStream);
                 paymentImageView.setImageBitmap(bitmap);
-                paymentDto.setImage(Base64.encodeToString(byteStream.toByteArray(), Base64.DEFAULT));
-                paymentDto.setImageType(IMAGE_TYPE_JPEG);
+                pickedImage.setImage(Base64.encodeToString(byteStream.toByteArray(), Base64.DEFAULT));
+                pickedImage.setImageType(IMAGE_TYPE_JPEG);
             } else {
                 // On cancel or failure, the empty temp file made for the camera output is deleted
                 // so unused captures do not pile up.
@@ -466,8 +466,8 @@ public class PaymentAddActivity extends ToolbarActivity implements ResultListene
                     ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, DEFAULT_JPEG_QUALITY, byteStream);
                     paymentImageView.setImageBitmap(bitmap);
-                    paymentDto.setImage(Base64.encodeToString(byteStream.toByteArray(), Base64.DEFAULT));
-                    paymentDto.setImageType(IMAGE_TYPE_JPEG);
+                    pickedImage.setImage(Base64.encodeToString(byteStream.toByteArray(), Base64.DEFAULT));
+                    pickedImage.setImageType(IMAGE_TYPE_JPEG);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -1298,10 +1298,10 @@ public class PaymentAddActivity extends ToolbarActivity implements ResultListene
         // The collection time is sent as the start of the chosen day, so the time of day in
         // paymentDate is not used.
         paymentDTO.setCollectionTime(DateUtils.formatDateTime(DateUtils.startOfDay(paymentDate)));
-        // The captured or picked image lives in paymentDto as Base64 JPEG text and is copied into
+        // The captured or picked image lives in pickedImage as Base64 JPEG text and is copied into
         // the request here. It stays null if no image was set.
-        paymentDTO.setImage(paymentDto.getImage());
-        paymentDTO.setImageType(paymentDto.getImageType());
+        paymentDTO.setImage(pickedImage.getImage());
+        paymentDTO.setImageType(pickedImage.getImageType());
         Call<BaseAddResponse> request = apiClient.create(CustomerPaymentApi.class).add(
                 AuthHeaderProvider.getAuthHeader(this), paymentDTO
         );
@@ -1375,8 +1375,8 @@ public class PaymentAddActivity extends ToolbarActivity implements ResultListene
         }
         paymentDTO.setReceiptNumber(receiptNumberEdit.getText().toString());
         paymentDTO.setCollectionTime(DateUtils.formatDateTime(DateUtils.startOfDay(paymentDate)));
-        paymentDTO.setImage(paymentDto.getImage());
-        paymentDTO.setImageType(paymentDto.getImageType());
+        paymentDTO.setImage(pickedImage.getImage());
+        paymentDTO.setImageType(pickedImage.getImageType());
         Call<BaseAddResponse> request = apiClient.create(DistributorPaymentApi.class)
                 .addDistributorPayment(AuthHeaderProvider.getAuthHeader(this), paymentDTO);
         showProgress();
