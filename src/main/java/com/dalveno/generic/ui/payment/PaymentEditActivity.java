@@ -26,6 +26,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.exifinterface.media.ExifInterface;
 
 import com.dalveno.generic.auth.AuthHeaderProvider;
 import com.dalveno.generic.dto.BankAccountDTO;
@@ -767,18 +768,18 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 						b, imageSizeItem, h, true);
 				try {
 					// EXIF orientation: 6 = rotate 90, 3 = rotate 180, 8 = rotate 270
-					int orientation = new androidx.exifinterface.media.ExifInterface(imagePath).getAttributeInt("Orientation", 1);
+					int orientation = new ExifInterface(imagePath).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 					switch (orientation) {
-						case 6:
+						case ExifInterface.ORIENTATION_ROTATE_90:
 							// Rotation runs on the scaled image, so a 90 or 270 degree turn swaps
 							// the sides: 800x600 becomes 600x800. If the orientation read throws
 							// IOException, the image is kept unrotated.
 							scaled = rotateBitmap(scaled, 90);
 							break;
-						case 3:
+						case ExifInterface.ORIENTATION_ROTATE_180:
 							scaled = rotateBitmap(scaled, 180);
 							break;
-						case 8:
+						case ExifInterface.ORIENTATION_ROTATE_270:
 							scaled = rotateBitmap(scaled, 270);
 							break;
 					}
