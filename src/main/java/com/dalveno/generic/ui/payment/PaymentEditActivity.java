@@ -942,8 +942,8 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 		// Same placeholder rule as the other spinners: index 0 is null, so position 0 reads as "no
 		// category".
 		if (paymentCategories.isEmpty() || paymentCategories.get(0) != null) paymentCategories.add(0, null);
-		for (PaymentCategoryDTO varDTO : paymentCategories) {
-			spinnerList.add(varDTO == null ? getResources().getString(R.string.payment_category_select) : varDTO.getName());
+		for (PaymentCategoryDTO category : paymentCategories) {
+			spinnerList.add(category == null ? getResources().getString(R.string.payment_category_select) : category.getName());
 		}
 		ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, spinnerList);
 		paymentCategorySpinner.setAdapter(adapter);
@@ -973,8 +973,8 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 		// Same placeholder rule: index 0 is null, so paymentMethods.get(position) matches the
 		// spinner and yields null at position 0.
 		if (paymentMethods.isEmpty() || paymentMethods.get(0) != null) paymentMethods.add(0, null);
-		for (PaymentMethodDTO varDTO : paymentMethods) {
-			spinnerList.add(varDTO == null ? getResources().getString(R.string.payment_method_select) : varDTO.getName());
+		for (PaymentMethodDTO method : paymentMethods) {
+			spinnerList.add(method == null ? getResources().getString(R.string.payment_method_select) : method.getName());
 		}
 		ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, spinnerList);
 		paymentMethodSpinner.setAdapter(adapter);
@@ -1045,8 +1045,8 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 		// Same placeholder rule: index 0 is null; validateInput treats position 0 as "no purpose
 		// chosen".
 		if (paymentPurposes.isEmpty() || paymentPurposes.get(0) != null) paymentPurposes.add(0, null);
-		for (PaymentPurposeDTO varDTO : paymentPurposes) {
-			spinnerList.add(varDTO == null ? getResources().getString(R.string.payment_purpose_select) : varDTO.getName());
+		for (PaymentPurposeDTO purpose : paymentPurposes) {
+			spinnerList.add(purpose == null ? getResources().getString(R.string.payment_purpose_select) : purpose.getName());
 		}
 		ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, spinnerList);
 		paymentPurposeSpinner.setAdapter(adapter);
@@ -1066,8 +1066,8 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 		// placeholders. Example: lines [A, B] become [null, A, B], the spinner shows [select text,
 		// A, B], and position 2 gives B.
 		if (productLines.isEmpty() || productLines.get(0) != null) productLines.add(0, null);
-		for (ProductLineDTO varDTO : productLines) {
-			spinnerList.add(varDTO == null ? getResources().getString(R.string.payment_product_line_select) : varDTO.getName());
+		for (ProductLineDTO line : productLines) {
+			spinnerList.add(line == null ? getResources().getString(R.string.payment_product_line_select) : line.getName());
 		}
 		ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, spinnerList);
 		productLineSpinner.setAdapter(adapter);
