@@ -216,8 +216,7 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 					try {
 						String data = response.errorBody().string();
 						ObjectMapper objectMapper = new ObjectMapper();
-						PaymentPurposeListResponse resposne = objectMapper.readValue(data, PaymentPurposeListResponse.class);
-						handlePaymentPurposeResponse(resposne);
+						handlePaymentPurposeResponse(objectMapper.readValue(data, PaymentPurposeListResponse.class));
 					} catch (Exception e) {
 						e.printStackTrace();
 						showAlertDialogText(R.string.dialog_title_error, e.getMessage());
@@ -1232,8 +1231,7 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 					try {
 						String data = response.errorBody().string();
 						ObjectMapper objectMapper = new ObjectMapper();
-						BaseAddResponse resposne = objectMapper.readValue(data, BaseAddResponse.class);
-						handleCustomerPaymentResponse(resposne);
+						handleCustomerPaymentResponse(objectMapper.readValue(data, BaseAddResponse.class));
 					} catch (Exception e) {
 						e.printStackTrace();
 						showAlertDialogText(R.string.dialog_title_error, e.getMessage());
@@ -1333,8 +1331,7 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 					try {
 						String data = response.errorBody().string();
 						ObjectMapper objectMapper = new ObjectMapper();
-						BaseAddResponse resposne = objectMapper.readValue(data, BaseAddResponse.class);
-						handleDistributorPaymentResponse(resposne);
+						handleDistributorPaymentResponse(objectMapper.readValue(data, BaseAddResponse.class));
 					} catch (Exception e) {
 						e.printStackTrace();
 						showAlertDialogText(R.string.dialog_title_error, e.getMessage());
@@ -1390,8 +1387,7 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 					try {
 						String data = response.errorBody().string();
 						ObjectMapper objectMapper = new ObjectMapper();
-						PaymentCategoryListResponse resposne = objectMapper.readValue(data, PaymentCategoryListResponse.class);
-						handlePaymentCategoryResponse(resposne);
+						handlePaymentCategoryResponse(objectMapper.readValue(data, PaymentCategoryListResponse.class));
 					} catch (Exception e) {
 						e.printStackTrace();
 						showAlertDialogText(R.string.dialog_title_error, e.getMessage());
@@ -1466,8 +1462,7 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 					try {
 						String data = response.errorBody().string();
 						ObjectMapper objectMapper = new ObjectMapper();
-						PaymentMethodListResponse resposne = objectMapper.readValue(data, PaymentMethodListResponse.class);
-						handlePaymentMethodResponse(resposne);
+						handlePaymentMethodResponse(objectMapper.readValue(data, PaymentMethodListResponse.class));
 					} catch (Exception e) {
 						e.printStackTrace();
 						showAlertDialogText(R.string.dialog_title_error, e.getMessage());
