@@ -443,9 +443,9 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 	private void handleSaveResponse(BaseAddResponse response) {
 		try {
 			checkResponse(response);
-			BaseAddResponseData resposneData = response.getData();
-			if (resposneData == null) throw new ResponseException("Data");
-			if (resposneData.getId() == null) throw new ResponseException("Id");
+			BaseAddResponseData responseData = response.getData();
+			if (responseData == null) throw new ResponseException("Data");
+			if (responseData.getId() == null) throw new ResponseException("Id");
 			showResourceConfirmDialog(R.string.dialog_title_success, R.string.payment_edit_successful);
 		} catch (Exception e) {
 			showAlertDialogText(R.string.dialog_title_error, e.getMessage());
