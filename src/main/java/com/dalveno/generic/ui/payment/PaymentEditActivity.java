@@ -1105,7 +1105,7 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 	 * @throws IOException
 	 */
 	private File createImageFile() throws IOException {
-		String imagePostfix = "Acme_" + DateUtils.timestampForFile();
+		String imagePrefix = "Acme_" + DateUtils.timestampForFile();
 		String imageSuffix = ".jpg";
 		File storageDir = null;
 		// App-specific external storage is used when mounted, otherwise internal files. Neither
@@ -1119,7 +1119,7 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 		// createTempFile inserts a unique part between prefix and suffix, so repeated captures
 		// never overwrite each other.
 		File image = File.createTempFile(
-				imagePostfix,  /* prefix */
+				imagePrefix,  /* prefix */
 				imageSuffix,         /* suffix */
 				storageDir      /* directory */
 		);
