@@ -1203,9 +1203,9 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 		// camera or gallery.
 		data.setImage(payment.getImage());
 		data.setImageType(payment.getImageType());
-		Call<BaseAddResponse> addCall = apiClient.create(CustomerPaymentApi.class).edit(data);
+		Call<BaseAddResponse> editCall = apiClient.create(CustomerPaymentApi.class).edit(data);
 		showProgress();
-		addCall.enqueue(new Callback<BaseAddResponse>() {
+		editCall.enqueue(new Callback<BaseAddResponse>() {
 
 			@Override
 			public void onResponse(Call<BaseAddResponse> call, Response<BaseAddResponse> response) {
@@ -1308,9 +1308,9 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 		data.setCollectionTime(DateUtils.formatDateTime(DateUtils.startOfDay(collectionCalendar)));
 		data.setImage(payment.getImage());
 		data.setImageType(payment.getImageType());
-		Call<BaseAddResponse> addCall = apiClient.create(DistributorPaymentApi.class).editDistributorPayment(data);
+		Call<BaseAddResponse> editCall = apiClient.create(DistributorPaymentApi.class).editDistributorPayment(data);
 		showProgress();
-		addCall.enqueue(new Callback<BaseAddResponse>() {
+		editCall.enqueue(new Callback<BaseAddResponse>() {
 
 			@Override
 			public void onResponse(Call<BaseAddResponse> call, Response<BaseAddResponse> response) {
