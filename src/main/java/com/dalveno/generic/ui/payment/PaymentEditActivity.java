@@ -1407,8 +1407,8 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 	 * brings up image picker to select pic from gallery
 	 */
 	private void pickImageFromGallery() {
-		Intent photo = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-		startActivityForResult(photo, 103);
+		Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+		startActivityForResult(pickIntent, 103);
 	}
 
 	/**
