@@ -761,10 +761,10 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 				options.inSampleSize = 4;
 				Bitmap b = BitmapFactory.decodeFile(imagePath, options);
 				// scale to a fixed width of 800 keeping the aspect ratio
-				int imageSizeItem = 800;
-				int h = (int) (b.getHeight() * (imageSizeItem / (double) b.getWidth()));
+				int targetWidth = 800;
+				int h = (int) (b.getHeight() * (targetWidth / (double) b.getWidth()));
 				Bitmap scaled = Bitmap.createScaledBitmap(
-						b, imageSizeItem, h, true);
+						b, targetWidth, h, true);
 				try {
 					// EXIF orientation: 6 = rotate 90, 3 = rotate 180, 8 = rotate 270
 					int orientation = new ExifInterface(imagePath).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
@@ -832,10 +832,10 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 					options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 					options.inSampleSize = 4;
 					Bitmap b = BitmapFactory.decodeFile(filePath, options);
-					int imageSizeItem = 800;
-					int h = (int) (b.getHeight() * (imageSizeItem / (double) b.getWidth()));
+					int targetWidth = 800;
+					int h = (int) (b.getHeight() * (targetWidth / (double) b.getWidth()));
 					Bitmap scaled = Bitmap.createScaledBitmap(
-							b, imageSizeItem, h, true);
+							b, targetWidth, h, true);
 					ByteArrayOutputStream blob = new ByteArrayOutputStream();
 					scaled.compress(Bitmap.CompressFormat.JPEG, 90, blob);
 					paymentImageView.setImageBitmap(scaled);
