@@ -759,12 +759,12 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 				// sixteenth of the pixels, before the resize below. Example: a 4000x3000 photo
 				// decodes to 1000x750, then h = 750 * (800 / 1000.0) = 600, giving 800x600.
 				options.inSampleSize = 4;
-				Bitmap b = BitmapFactory.decodeFile(imagePath, options);
+				Bitmap decoded = BitmapFactory.decodeFile(imagePath, options);
 				// scale to a fixed width of 800 keeping the aspect ratio
 				int targetWidth = 800;
-				int h = (int) (b.getHeight() * (targetWidth / (double) b.getWidth()));
+				int h = (int) (decoded.getHeight() * (targetWidth / (double) decoded.getWidth()));
 				Bitmap scaled = Bitmap.createScaledBitmap(
-						b, targetWidth, h, true);
+						decoded, targetWidth, h, true);
 				try {
 					// EXIF orientation: 6 = rotate 90, 3 = rotate 180, 8 = rotate 270
 					int orientation = new ExifInterface(imagePath).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
@@ -831,11 +831,11 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 					options.inSampleSize = 4;
-					Bitmap b = BitmapFactory.decodeFile(filePath, options);
+					Bitmap decoded = BitmapFactory.decodeFile(filePath, options);
 					int targetWidth = 800;
-					int h = (int) (b.getHeight() * (targetWidth / (double) b.getWidth()));
+					int h = (int) (decoded.getHeight() * (targetWidth / (double) decoded.getWidth()));
 					Bitmap scaled = Bitmap.createScaledBitmap(
-							b, targetWidth, h, true);
+							decoded, targetWidth, h, true);
 					ByteArrayOutputStream blob = new ByteArrayOutputStream();
 					scaled.compress(Bitmap.CompressFormat.JPEG, 90, blob);
 					paymentImageView.setImageBitmap(scaled);
