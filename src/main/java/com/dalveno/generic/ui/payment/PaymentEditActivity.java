@@ -1229,9 +1229,9 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 						return;
 					}
 					try {
-						String data = response.errorBody().string();
+						String errorBody = response.errorBody().string();
 						ObjectMapper objectMapper = new ObjectMapper();
-						handleCustomerPaymentResponse(objectMapper.readValue(data, BaseAddResponse.class));
+						handleCustomerPaymentResponse(objectMapper.readValue(errorBody, BaseAddResponse.class));
 					} catch (Exception e) {
 						e.printStackTrace();
 						showAlertDialogText(R.string.dialog_title_error, e.getMessage());
@@ -1329,9 +1329,9 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 						return;
 					}
 					try {
-						String data = response.errorBody().string();
+						String errorBody = response.errorBody().string();
 						ObjectMapper objectMapper = new ObjectMapper();
-						handleDistributorPaymentResponse(objectMapper.readValue(data, BaseAddResponse.class));
+						handleDistributorPaymentResponse(objectMapper.readValue(errorBody, BaseAddResponse.class));
 					} catch (Exception e) {
 						e.printStackTrace();
 						showAlertDialogText(R.string.dialog_title_error, e.getMessage());
