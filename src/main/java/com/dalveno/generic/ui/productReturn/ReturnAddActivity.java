@@ -138,7 +138,7 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
     private CustomerDTO customer;
 
     // For uploading image
-    private String imageName;
+    private String encodedImage;
     private String imageType;
     /**
      * The serial last sent for lookup by fetchSerialInfo.
@@ -182,10 +182,10 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
         }
 
         @Override
-        public void onImageEncoded(String encodedImage, String name) {
+        public void onImageEncoded(String base64Image, String type) {
 
-            imageName = encodedImage;
-            imageType = name;
+            encodedImage = base64Image;
+            imageType = type;
         }
     };
     // </editor-fold>
@@ -1050,7 +1050,7 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
                 dto.setQuantity(order.getQuantity());
                 dto.setReturnReason(reason);
                 dto.setNote(note);
-                dto.setImage(imageName);
+                dto.setImage(encodedImage);
                 dto.setImageType(imageType);
                 orderList.add(dto);
             }
@@ -1134,7 +1134,7 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
                 item.setReturnReason(reason);
                 item.setReturnFromMainStock(fromMainStock);
                 item.setNote(note);
-                item.setImage(imageName);
+                item.setImage(encodedImage);
                 item.setImageType(imageType);
                 list.add(item);
             }
