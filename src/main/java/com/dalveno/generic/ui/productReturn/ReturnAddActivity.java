@@ -165,7 +165,7 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
     // ViewModel
     private SerialReturnViewModel productViewModel;
 
-    private ReturnViewModel stockViewModel;
+    private ReturnViewModel returnViewModel;
 
     /**
      * Read in onInitState. It chooses trade or retailer price for the unit price column.
@@ -1316,7 +1316,7 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
     protected void initContentView() { setContentView(R.layout.activity_return_add); }
 
     protected void observeViewModels() {
-        observeLoading(stockViewModel.getStatus());
+        observeLoading(returnViewModel.getStatus());
         observeProducts(productViewModel.getSerialItems());
     }
 
@@ -1380,7 +1380,7 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
     }
 
     /**
-     * The view models must exist before observeViewModels runs. stockViewModel.load() starts the
+     * The view models must exist before observeViewModels runs. returnViewModel.load() starts the
      * loading changes that drive onLoadingChanged.
      */
     @Override
@@ -1388,8 +1388,8 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
         super.onPreCreate();
         // Get ViewModels
         productViewModel = new ViewModelProvider(this).get(SerialReturnViewModel.class);
-        stockViewModel = new ViewModelProvider(this).get(ReturnViewModel.class);
-        stockViewModel.load();
+        returnViewModel = new ViewModelProvider(this).get(ReturnViewModel.class);
+        returnViewModel.load();
         observeViewModels();
     }
 
