@@ -205,10 +205,10 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
         browseImage();
     }
 
-    private void observeLoading(LiveData<Boolean> loadingLD) {
+    private void observeStatus(LiveData<Boolean> statusData) {
 
-        // Every emission, true or false, runs onLoadingChanged.
-        loadingLD.observe(this, aBoolean -> onLoadingChanged(aBoolean));
+        // Every emission, true or false, runs onStatusChanged.
+        statusData.observe(this, status -> onStatusChanged(status));
     }
 
     private void observeProducts(LiveData<List<SalesItem>> productList) { productList.observe(this, salesItems -> refreshPrimaryList(salesItems)); }
@@ -401,7 +401,7 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
         returnProduct.setProduct(product);
         customerProductList.add(returnProduct);
         serialSet.add(serialNo);
-        // Clearing the serials makes the null check above return on later loading changes, so one
+        // Clearing the serials makes the null check above return on later status changes, so one
         // lookup adds at most one row.
         productViewModel.setSerials(null);
     }
@@ -597,10 +597,10 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
     }
 
     /**
-     * The Boolean is ignored. Every loading change tries to turn the view model's current serials
+     * The Boolean is ignored. Every status change tries to turn the view model's current serials
      * and serial info into a row, then redraws the serial list.
      */
-    private void onLoadingChanged(Boolean isLoading) {
+    private void onStatusChanged(Boolean status) {
         List<String> serials = productViewModel.getSerials();
         DeliverySerialInfoDTO serialInfo = productViewModel.getSerialInfo();
         addSerialToList(serials, serialInfo);
@@ -1316,7 +1316,7 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
     protected void initContentView() { setContentView(R.layout.activity_return_add); }
 
     protected void observeViewModels() {
-        observeLoading(returnViewModel.getStatus());
+        observeStatus(returnViewModel.getStatus());
         observeProducts(productViewModel.getSerialItems());
     }
 
@@ -1381,7 +1381,7 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
 
     /**
      * The view models must exist before observeViewModels runs. returnViewModel.load() starts the
-     * loading changes that drive onLoadingChanged.
+     * status changes that drive onStatusChanged.
      */
     @Override
     protected void onPreCreate() {
