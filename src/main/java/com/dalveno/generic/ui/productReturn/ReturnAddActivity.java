@@ -1112,7 +1112,7 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
         // Create retrofit instance
         Retrofit retrofit = ApiClientFactory.createApiClient(this);
 
-        DistributorReturnDTO customerReturn = new DistributorReturnDTO();
+        DistributorReturnDTO distributorReturn = new DistributorReturnDTO();
 
         int reasonPos = spinnerReturnReason.getSelectedItemPosition();
         String reason = returnReasons.get(reasonPos);
@@ -1140,11 +1140,11 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
             }
         }
 
-        customerReturn.setList(list);
+        distributorReturn.setList(list);
         // Get interface from retrofit instance
         Call<BaseMultipleAddResponse> call = retrofit.create(
                 DistributorReturnApi.class
-        ).addDistributorReturns(AuthHeaderProvider.getAuthHeader(this), customerReturn);
+        ).addDistributorReturns(AuthHeaderProvider.getAuthHeader(this), distributorReturn);
         showProgress();
         call.enqueue(new Callback<BaseMultipleAddResponse>() {
             @Override
