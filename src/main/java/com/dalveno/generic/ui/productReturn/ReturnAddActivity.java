@@ -355,8 +355,8 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
         }
         int position = -1;
         for (int i = 0; i < returnList.size(); i++) {
-            ReturnDTO order = returnList.get(i);
-            ProductDTO currentProduct = order.getProduct();
+            ReturnDTO returnItem = returnList.get(i);
+            ProductDTO currentProduct = returnItem.getProduct();
             if (product.equals(currentProduct)) {
                 position = i;
                 break;
@@ -364,16 +364,16 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
         }
         // A new ReturnDTO is built even when merging. The else branch then replaces it with the
         // existing entry.
-        ReturnDTO order = new ReturnDTO();
+        ReturnDTO returnItem = new ReturnDTO();
         if (position == -1) {
-            order.setProduct(product);
-            order.setQuantity((double) quantity);
-            returnList.add(order);
+            returnItem.setProduct(product);
+            returnItem.setQuantity((double) quantity);
+            returnList.add(returnItem);
         } else {
-            order = returnList.get(position);
-            double existingQuantity = order.getQuantity();
+            returnItem = returnList.get(position);
+            double existingQuantity = returnItem.getQuantity();
             existingQuantity += quantity;
-            order.setQuantity(existingQuantity);
+            returnItem.setQuantity(existingQuantity);
         }
         refreshReturnProductList();
     }
@@ -818,11 +818,11 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
         }
         llProductList.removeAllViews();
         for (int i = 0; i < returnList.size(); i++) {
-            ReturnDTO order = returnList.get(i);
-            if (order == null) {
+            ReturnDTO returnItem = returnList.get(i);
+            if (returnItem == null) {
                 continue;
             }
-            ProductDTO product = order.getProduct();
+            ProductDTO product = returnItem.getProduct();
             if (product == null) {
                 continue;
             }
@@ -841,7 +841,7 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
             // "1234.50". Trade or retailer price depends on useTradePrice.
             String unitPriceStr = String.format(Locale.US, "%.2f", unitPrice);
             // Quantity
-            String quantity = String.format(Locale.US, "%.0f", order.getQuantity());
+            String quantity = String.format(Locale.US, "%.0f", returnItem.getQuantity());
             // Quantity text view
             final EditText etQuantity = createQuantityEditText(quantity, i);
 
@@ -1039,24 +1039,24 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
         String reason = returnReasons.get(reasonPos);
         String note = etComment.getText().toString();
 
-        List<CustomerReturnDTO> orderList = new ArrayList<>();
+        List<CustomerReturnDTO> returnItems = new ArrayList<>();
 
         if (this.returnList != null) {
-            for (ReturnDTO order : this.returnList) {
+            for (ReturnDTO returnItem : this.returnList) {
                 CustomerReturnDTO dto = new CustomerReturnDTO();
                 dto.setCustomer(this.customer);
                 dto.setDistributor(this.distributor);
-                dto.setProduct(order.getProduct());
-                dto.setQuantity(order.getQuantity());
+                dto.setProduct(returnItem.getProduct());
+                dto.setQuantity(returnItem.getQuantity());
                 dto.setReturnReason(reason);
                 dto.setNote(note);
                 dto.setImage(encodedImage);
                 dto.setImageType(imageType);
-                orderList.add(dto);
+                returnItems.add(dto);
             }
         }
 
-        customerReturn.setList(orderList);
+        customerReturn.setList(returnItems);
         // Get interface from retrofit instance
         Call<BaseMultipleAddResponse> call = retrofit.create(CustomerReturnApi.class).add(AuthHeaderProvider.getAuthHeader(this), customerReturn);
         showProgress();
