@@ -907,21 +907,21 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
             // Product name
             String productName = String.format("%s", product.getName());
             // Product text view
-            TextView tvDescription = createCellTextView(productName, 2f);
+            TextView tvProductName = createCellTextView(productName, 2f);
             // Product code
             String productCode = String.format("%s", product.getCode());
             // Product code text view
-            TextView tvImage = createCellTextView(productCode, 1f);
+            TextView tvProductCode = createCellTextView(productCode, 1f);
             // Serial No
             String serialNo = returnItem.getSerialNo();
             // Serial text view
-            TextView tvName = createCellTextView(serialNo, 2f);
+            TextView tvSerialNo = createCellTextView(serialNo, 2f);
             final int index = i;
             llProductRow.setOnLongClickListener(view -> onSerialItemLongClick(index, view));
             // Add cells to row
-            llProductRow.addView(tvDescription);
-            llProductRow.addView(tvImage);
-            llProductRow.addView(tvName);
+            llProductRow.addView(tvProductName);
+            llProductRow.addView(tvProductCode);
+            llProductRow.addView(tvSerialNo);
             // Add row to list
             llSerialList.addView(llProductRow);
         }
