@@ -20,7 +20,6 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.annotation.StringRes;
 import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
@@ -224,11 +223,8 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
      */
     private boolean isDistributorSelected() {
         boolean isSelected = false;
-        @StringRes
-        int messageRes;
         if (distributor == null || distributor.getId() == null) {
-            messageRes = R.string.order_add_validation_distributor;
-            showToastResource(messageRes);
+            showToastResource(R.string.order_add_validation_distributor);
         } else {
             isSelected = true;
         }
@@ -245,16 +241,12 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
      */
     private boolean validateReturn() {
         boolean isValid = true;
-        @StringRes
-        int message;
         // Customer
         if (!isPrimary && (customer == null || customer.getId() == null)) {
-            message = R.string.order_add_validation_customer;
-            showToastResource(message);
+            showToastResource(R.string.order_add_validation_customer);
             isValid = false;
         } else if (distributor == null || distributor.getId() == null) {
-            message = R.string.order_add_validation_distributor;
-            showToastResource(message);
+            showToastResource(R.string.order_add_validation_distributor);
             isValid = false;
         }
         // Products
@@ -262,42 +254,35 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
             if (hasCreatePermission) {
                 List<SalesItem> list = productViewModel.getSerialItems().getValue();
                 if (DataUtils.isEmptyCollection(list)) {
-                    message = R.string.return_validation_product;
-                    showToastResource(message);
+                    showToastResource(R.string.return_validation_product);
                     isValid = false;
                 }
             } else {
                 if (!radioMainStock.isChecked() && !radioReturnStock.isChecked()) {
-                    message = R.string.return_validation_stock_from;
-                    showToastResource(message);
+                    showToastResource(R.string.return_validation_stock_from);
                     isValid = false;
                 } else if (returnList == null || returnList.size() == 0) {
-                    message = R.string.return_validation_product;
-                    showToastResource(message);
+                    showToastResource(R.string.return_validation_product);
                     isValid = false;
                 } else if (spinnerReturnReason.getSelectedItemPosition() == 0) {
-                    message = R.string.return_validation_return_reason;
-                    showToastResource(message);
+                    showToastResource(R.string.return_validation_return_reason);
                     isValid = false;
                 }
             }
         } else {
             if (hasCreatePermission) {
                 if (customerProductList == null || customerProductList.size() == 0) {
-                    message = R.string.return_validation_product;
-                    showToastResource(message);
+                    showToastResource(R.string.return_validation_product);
                     isValid = false;
                 }
             } else {
                 if (returnList == null || returnList.size() == 0) {
-                    message = R.string.return_validation_product;
-                    showToastResource(message);
+                    showToastResource(R.string.return_validation_product);
                     isValid = false;
                 }
                 // Return reason validation
                 else if (spinnerReturnReason.getSelectedItemPosition() == 0) {
-                    message = R.string.return_validation_return_reason;
-                    showToastResource(message);
+                    showToastResource(R.string.return_validation_return_reason);
                     isValid = false;
                 }
             }
@@ -392,8 +377,7 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
         // Check warranty
         Integer warrantyRemains = serialInfo.getRemainingWarrantyPeriod();
         if (warrantyRemains == null || warrantyRemains < 1) {
-            @StringRes int message = R.string.return_no_warranty;
-            UiHelper.showOkDialog(this, R.string.dialog_title_error, message);
+            UiHelper.showOkDialog(this, R.string.dialog_title_error, R.string.return_no_warranty);
             return;
         }
         CustomerReturnProductListDTO returnProduct = new CustomerReturnProductListDTO();
@@ -786,8 +770,7 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
     private void onAddProduct() {
         if (isPrimary) {
             if (distributor == null || distributor.getId() == null) {
-                @StringRes int message = R.string.order_add_validation_distributor;
-                showToastResource(message);
+                showToastResource(R.string.order_add_validation_distributor);
             } else if (radioMainStock.isChecked() || radioReturnStock.isChecked() || hasCreatePermission) {
                 if (hasCreatePermission) {
                     showDistributorStockDialog();
@@ -796,8 +779,7 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
                     openStockList();
                 }
             } else {
-                @StringRes int message = R.string.return_validation_stock_from;
-                showToastResource(message);
+                showToastResource(R.string.return_validation_stock_from);
             }
         } else {
             Intent newIntent = new Intent(this, OrderProductActivity.class);
@@ -1229,8 +1211,7 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
      * the info arrives. After the emptiness check the index is always at least 0.
      */
     private void fetchSerialInfo() {
-        boolean isOk = DataUtils.isNotEmptyCollection(productViewModel.getSerials());
-        if (!isOk) return;
+        if (!DataUtils.isNotEmptyCollection(productViewModel.getSerials())) return;
         DeliverySerialInfoPresenter presenter =
                 new DeliverySerialInfoPresenter(this, this);
         int index = productViewModel.getSerials().size() - 1;
