@@ -1452,8 +1452,8 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
                         false,
                         items,
                         productViewModel.getSerialItems().getValue(),
-                        (list1, position) -> {
-                            onListItemSelected(list1, position);
+                        (selectedItems, position) -> {
+                            onListItemSelected(selectedItems, position);
                         }
                 );
             } else if (DataUtils.isSameInteger(payload.getId(), DistributorItemWiseReturnSaver.requestCode)) {
