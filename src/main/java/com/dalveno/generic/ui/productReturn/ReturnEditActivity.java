@@ -342,7 +342,7 @@ public class ReturnEditActivity extends ToolbarActivity implements ResultListene
         addSerial(serial);
     }
 
-    private void onSerialListChanged(Boolean sample) {
+    private void onSerialListChanged(Boolean status) {
         List<String> serialList = serialViewModel.getSerials();
         DeliverySerialInfoDTO serialInfo = serialViewModel.getSerialInfo();
         addSerialToList(serialList, serialInfo);
