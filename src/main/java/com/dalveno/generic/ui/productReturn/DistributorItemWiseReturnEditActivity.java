@@ -434,7 +434,7 @@ public class DistributorItemWiseReturnEditActivity extends ToolbarActivity
   }
 
   /**
-   * True means submit. With a distributor id, submission goes ahead when allProductsValid returns
+   * True means submit. With a distributor id, submission goes ahead when allProductsRemoved returns
    * false, and the product message shows when it returns true. Without one, the distributor
    * message shows.
    */
@@ -443,7 +443,7 @@ public class DistributorItemWiseReturnEditActivity extends ToolbarActivity
     if (distributor != null && distributor.getId() != null) {
       //noinspection unchecked
       List<SalesItem> salesItemList = viewModel.getSerialItems().getValue();
-      if (!allProductsValid(salesItemList)) {
+      if (!allProductsRemoved(salesItemList)) {
         return true;
       }
       message = R.string.return_validation_product;
@@ -457,7 +457,7 @@ public class DistributorItemWiseReturnEditActivity extends ToolbarActivity
   /**
    * True for a null or empty list; false as soon as any row is not flagged as removed.
    */
-  private boolean allProductsValid(List<SalesItem> salesItemList) {
+  private boolean allProductsRemoved(List<SalesItem> salesItemList) {
     if (DataUtils.isEmptyCollection(salesItemList)) {
       return true;
     }
