@@ -462,8 +462,8 @@ public class DistributorItemWiseReturnEditActivity extends ToolbarActivity
       return true;
     }
     for (SalesItem salesItem : salesItemList) {
-      boolean isEnabled = DataUtils.isNotTrue(salesItem.getEnabled());
-      if (isEnabled) {
+      boolean isActive = DataUtils.isNotTrue(salesItem.getEnabled());
+      if (isActive) {
         return false;
       }
     }
