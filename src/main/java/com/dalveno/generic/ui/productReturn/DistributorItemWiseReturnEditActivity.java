@@ -415,13 +415,13 @@ public class DistributorItemWiseReturnEditActivity extends ToolbarActivity
   private void onAddItemClicked() {
     // Products are fetched per distributor, so a distributor with an id is required first.
     if (distributor != null && distributor.getId() != null) {
-      validateDistributorItems();
+      fetchReturnableProducts();
     } else {
       showToastResource(R.string.order_add_validation_distributor);
     }
   }
 
-  private void validateDistributorItems() {
+  private void fetchReturnableProducts() {
     DistributorReturnProductTask task = new DistributorReturnProductTask(this, this);
     task.setDistributor(distributor);
     task.fetchReturnedProducts();
