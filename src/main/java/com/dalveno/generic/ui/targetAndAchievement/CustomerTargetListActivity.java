@@ -121,7 +121,6 @@ public class CustomerTargetListActivity extends ToolbarActivity implements Resul
   }
 
   private void openManageScreen(RetailerTargetDTO target, String type) {
-    // named by its class name until it is in the build
     Intent intent = new Intent(this, CustomerTargetManageActivity.class);
     intent.putExtra("CALENDAR_KEY", calendar);
     intent.putExtra("CUSTOMER_TARGET_TYPE", type);
