@@ -94,7 +94,6 @@ public class TargetAndAchievementActivity extends ToolbarActivity {
 
   /** Action for Customer Target button */
   private void openCustomerTargetList() {
-    // CustomerTargetListActivity comes with a later issue; named by its class name until then.
     Intent intent = new Intent(this, CustomerTargetListActivity.class);
     intent.putExtra("FILTER_DATE", calendar);
     startActivity(intent);
