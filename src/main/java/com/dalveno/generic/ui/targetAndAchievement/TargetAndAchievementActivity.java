@@ -259,7 +259,7 @@ public class TargetAndAchievementActivity extends ToolbarActivity {
     TextView tvType = view.findViewById(R.id.tv_type);
     TextView tvMarket = view.findViewById(R.id.tv_market);
     TextView tvProduct = view.findViewById(R.id.tv_product);
-    View tvProductBorder = view.findViewById(R.id.view_product_border);
+    View productBorder = view.findViewById(R.id.view_product_border);
     TextView tvTargetAmount = view.findViewById(R.id.tv_target_amount);
     TextView tvAchievementAmount = view.findViewById(R.id.tv_achievement_amount);
     TextView tvTargetQuantity = view.findViewById(R.id.tv_target_quantity);
@@ -277,7 +277,7 @@ public class TargetAndAchievementActivity extends ToolbarActivity {
     // the column and its border.
     boolean enableProduct = (reportType == 2 || reportType == 3);
     setVisible(tvProduct, enableProduct);
-    setVisible(tvProductBorder, enableProduct);
+    setVisible(productBorder, enableProduct);
 
     if (reportType == 2) {
       if (data.getProduct() != null) {
