@@ -12,7 +12,6 @@ import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dalveno.generic.dto.BaseEntityDTO;
 import com.dalveno.generic.dto.MarketDTO;
 import com.dalveno.generic.dto.SearchCriteriaDTO;
 import com.dalveno.generic.dto.TargetAchievementDTO;
@@ -344,8 +343,7 @@ public class TargetAndAchievementActivity extends ToolbarActivity {
     // without an id are skipped.
     if (user != null && user.getMarketList() != null) {
       List<Long> marketIdList = new ArrayList<>();
-      for (MarketDTO marketItem : user.getMarketList()) {
-        BaseEntityDTO market = marketItem;
+      for (MarketDTO market : user.getMarketList()) {
         if (market == null || market.getId() == null) continue;
         marketIdList.add(market.getId());
       }
