@@ -608,12 +608,12 @@ public class CustomerTargetManageActivity extends ToolbarActivity implements Res
     @Override
     protected void bindViews() {
         super.bindViews();
-        totalTargetText = (TextView) findViewById(R.id.tv_total_target);
-        addCustomerButton = (ImageView) findViewById(R.id.iv_customer_add);
-        productGroupSpinner = (Spinner) findViewById(R.id.spinner_product_group);
-        remainingTargetText = (TextView) findViewById(R.id.tv_remaining_target);
-        customerLayout = (LinearLayout) findViewById(R.id.ll_customer_data);
-        submitButton = (Button) findViewById(R.id.btn_submit);
+        totalTargetText = findViewById(R.id.tv_total_target);
+        addCustomerButton = findViewById(R.id.iv_customer_add);
+        productGroupSpinner = findViewById(R.id.spinner_product_group);
+        remainingTargetText = findViewById(R.id.tv_remaining_target);
+        customerLayout = findViewById(R.id.ll_customer_data);
+        submitButton = findViewById(R.id.btn_submit);
     }
 
     /**
