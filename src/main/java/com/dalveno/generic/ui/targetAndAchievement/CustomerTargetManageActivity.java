@@ -458,9 +458,9 @@ public class CustomerTargetManageActivity extends ToolbarActivity implements Res
                                 try {
                                     String jsonString = response.errorBody().string();
                                     ObjectMapper mapper = new ObjectMapper();
-                                    TargetAchievementReportResponse fetchedUserResp =
+                                    TargetAchievementReportResponse errorResponse =
                                         mapper.readValue(jsonString, TargetAchievementReportResponse.class);
-                                    handleAchievementResponse(finalRequestType, fetchedUserResp);
+                                    handleAchievementResponse(finalRequestType, errorResponse);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     showAlertDialogText(R.string.dialog_title_error, e.getMessage());
