@@ -29,9 +29,9 @@ public class VisitListFilterActivity extends DoneButtonActivity
 
     private void populateApproveSpinner() {
         List<String> displayList = ApproveStatus.getDisplayList(approveStatusList);
-        ArrayAdapter<String> aa =
+        ArrayAdapter<String> adapter =
                 new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, displayList);
-        approveSpinner.setAdapter(aa);
+        approveSpinner.setAdapter(adapter);
         // The name list and the display list are both built from approveStatusList in the same
         // order, so the index found for the incoming status name is also the matching spinner
         // position.
