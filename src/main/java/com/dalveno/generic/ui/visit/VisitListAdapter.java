@@ -153,35 +153,35 @@ public class VisitListAdapter extends ArrayAdapter<VisitDTO> implements Filterab
          * The name field checked depends on the visit kind; the other fields are then tried in
          * turn, and the first match wins. Null entries never match.
          */
-        private boolean matchesVisit(VisitDTO dto, String opt) {
+        private boolean matchesVisit(VisitDTO dto, String query) {
             if (dto == null) {
                 return false;
             }
             // As in getView, getVisitFor() must be non-null here.
             if (dto.getVisitFor().equalsIgnoreCase(VisitFor.VISIT_FOR_DISTRIBUTOR.getName())) {
                 if (dto.getDistributor() != null
-                        && DataUtils.isSameString(dto.getDistributor().getName(), opt)) {
+                        && DataUtils.isSameString(dto.getDistributor().getName(), query)) {
                     return true;
                 }
             } else if (dto.getVisitFor().equalsIgnoreCase(VisitFor.VISIT_FOR_CUSTOMER.getName())) {
                 if (dto.getCustomer() != null
-                        && DataUtils.isSameString(dto.getCustomer().getCustomerName(), opt)) {
+                        && DataUtils.isSameString(dto.getCustomer().getCustomerName(), query)) {
                     return true;
                 }
             }
-            if (DataUtils.isSameString(dto.getCheckInTime(), opt)) {
+            if (DataUtils.isSameString(dto.getCheckInTime(), query)) {
                 return true;
             }
-            if (DataUtils.isSameString(dto.getCheckOutTime(), opt)) {
+            if (DataUtils.isSameString(dto.getCheckOutTime(), query)) {
                 return true;
             }
-            if (dto.getUser() != null&& DataUtils.isSameString(dto.getUser().getUserName(),opt)){
+            if (dto.getUser() != null&& DataUtils.isSameString(dto.getUser().getUserName(),query)){
                 return true;
             }
-            if (dto.getVisitType()!= null && DataUtils.isSameString(dto.getVisitType().getName(), opt)){
+            if (dto.getVisitType()!= null && DataUtils.isSameString(dto.getVisitType().getName(), query)){
                 return true;
             }
-            if (dto.getVisitStatus() != null && DataUtils.isSameString(dto.getVisitStatus().getName(), opt)){
+            if (dto.getVisitStatus() != null && DataUtils.isSameString(dto.getVisitStatus().getName(), query)){
                 return true;
             }
 
@@ -194,9 +194,9 @@ public class VisitListAdapter extends ArrayAdapter<VisitDTO> implements Filterab
             // A null or empty query resets the view to the full list.
             if ((constraint != null) && (constraint.length() != 0)) {
                 List<VisitDTO> outList = new ArrayList<>();
-                String opt = constraint.toString();
+                String query = constraint.toString();
                 for (VisitDTO dto : allVisits) {
-                    if (matchesVisit(dto, opt)) {
+                    if (matchesVisit(dto, query)) {
                         outList.add(dto);
                     }
                 }
