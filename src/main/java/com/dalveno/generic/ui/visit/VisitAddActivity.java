@@ -672,8 +672,8 @@ public class VisitAddActivity extends ToolbarActivity
                                 try {
                                     String json = apiResponse.errorBody().string();
                                     ObjectMapper mapper = new ObjectMapper();
-                                    BaseAddResponse loginResp = mapper.readValue(json, BaseAddResponse.class);
-                                    handleAddResponse(loginResp);
+                                    BaseAddResponse errorResponse = mapper.readValue(json, BaseAddResponse.class);
+                                    handleAddResponse(errorResponse);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                     showAlertDialogText(R.string.dialog_title_error, ex.getMessage());
