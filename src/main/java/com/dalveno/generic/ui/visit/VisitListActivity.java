@@ -317,8 +317,8 @@ public class VisitListActivity extends ToolbarActivity {
                     // The error body carries the same response structure
                     try {
                         String json = apiResponse.errorBody().string();
-                        VisitListResponse repResponse = new ObjectMapper().readValue(json, VisitListResponse.class);
-                        handleListResponse(repResponse);
+                        VisitListResponse errorResponse = new ObjectMapper().readValue(json, VisitListResponse.class);
+                        handleListResponse(errorResponse);
                     } catch (Exception e) {
                         e.printStackTrace();
                         showAlertDialogText(R.string.dialog_title_error, e.getMessage());
