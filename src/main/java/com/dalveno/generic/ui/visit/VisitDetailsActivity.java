@@ -359,8 +359,8 @@ public class VisitDetailsActivity extends ToolbarActivity {
                     // The error body carries the same response structure
                     try {
                         String json = apiResponse.errorBody().string();
-                        VisitDetailsResponse repResponse = new ObjectMapper().readValue(json, VisitDetailsResponse.class);
-                        handleDetailsResponse(repResponse);
+                        VisitDetailsResponse errorResponse = new ObjectMapper().readValue(json, VisitDetailsResponse.class);
+                        handleDetailsResponse(errorResponse);
                     } catch (Exception e) {
                         e.printStackTrace();
                         showAlertDialogText(R.string.dialog_title_error, e.getMessage());
