@@ -110,10 +110,10 @@ public class ExpenseClaimDetailsActivity extends ToolbarActivity {
             checkResponse(response);
             ExpenseClaimDetailsResponseData data = response.getData();
             if (data == null) throw new ResponseException("Data");
-            ExpenseClaimDTO obj = data.getExpenseClaim();
-            if (obj == null) throw new ResponseException("Expense Claim Details");
+            ExpenseClaimDTO claim = data.getExpenseClaim();
+            if (claim == null) throw new ResponseException("Expense Claim Details");
             // Success case
-            expenseClaim = obj;
+            expenseClaim = claim;
             loadData();
         } catch (Exception ex) {
             showAlertDialogText(R.string.dialog_title_error, ex.getMessage());
