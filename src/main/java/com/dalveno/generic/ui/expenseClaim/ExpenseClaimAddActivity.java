@@ -389,8 +389,7 @@ public class ExpenseClaimAddActivity extends ToolbarActivity implements ResultLi
                         return;
                     }
                     if (response.isSuccessful() || (response.body() != null)) {
-                        BaseAddResponse dto = response.body();
-                        onSubmitResponse(dto);
+                        onSubmitResponse(response.body());
                     } else {
                         // This branch reads the response as raw text and maps it with Jackson into
                         // the same type. That way checkResponse and its error message still run
@@ -503,8 +502,7 @@ public class ExpenseClaimAddActivity extends ToolbarActivity implements ResultLi
                         return;
                     }
                     if (response.isSuccessful() || (response.body() != null)) {
-                        ExpensePurposeListResponse dto = response.body();
-                        onPurposesLoaded(dto);
+                        onPurposesLoaded(response.body());
                     } else {
                         ObjectMapper om = new ObjectMapper();
                         String responseString = response.errorBody().string();
@@ -542,8 +540,7 @@ public class ExpenseClaimAddActivity extends ToolbarActivity implements ResultLi
                         return;
                     }
                     if (response.isSuccessful() || (response.body() != null)) {
-                        ExpenseTypeListResponse dto = response.body();
-                        onTypesLoaded(dto);
+                        onTypesLoaded(response.body());
                     } else {
                         ObjectMapper om = new ObjectMapper();
                         String responseString = response.errorBody().string();
