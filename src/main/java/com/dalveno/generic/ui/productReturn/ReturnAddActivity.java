@@ -773,7 +773,7 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
                 showToastResource(R.string.order_add_validation_distributor);
             } else if (radioMainStock.isChecked() || radioReturnStock.isChecked() || hasCreatePermission) {
                 if (hasCreatePermission) {
-                    showDistributorStockDialog();
+                    fetchReturnableProducts();
                 }
                 else {
                     openStockList();
@@ -1171,7 +1171,7 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
     /**
      * The result comes back through onResult2 under REQUEST_TAG.
      */
-    private void showDistributorStockDialog() {
+    private void fetchReturnableProducts() {
         DistributorReturnProductTask task = new DistributorReturnProductTask(this, this);
         task.setDistributor(distributor);
         task.fetchReturnedProducts();
