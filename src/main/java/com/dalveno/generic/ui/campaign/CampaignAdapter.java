@@ -77,9 +77,9 @@ public class CampaignAdapter extends ArrayAdapter<ProductCampaignDTO> implements
     if (convertView == null) {
       view = inflater.inflate(R.layout.listitem_campaign, null);
       holder = new ViewHolder();
-      holder.nameView = (TextView) view.findViewById(R.id.tv_name);
-      holder.fromDateView = (TextView) view.findViewById(R.id.tv_from);
-      holder.toDateView = (TextView) view.findViewById(R.id.tv_to);
+      holder.nameView = view.findViewById(R.id.tv_name);
+      holder.fromDateView = view.findViewById(R.id.tv_from);
+      holder.toDateView = view.findViewById(R.id.tv_to);
 
       view.setTag(holder);
     } else {
