@@ -60,19 +60,19 @@ public class CampaignDetailsActivity extends ToolbarActivity {
   @Override
   protected void bindViews() {
     super.bindViews();
-    nameText = (TextView) findViewById(R.id.tv_name);
-    startDateText = (TextView) findViewById(R.id.tv_start_date);
-    endDateText = (TextView) findViewById(R.id.tv_end_date);
-    descriptionText = (TextView) findViewById(R.id.tv_description);
-    conditionText = (TextView) findViewById(R.id.tv_condition);
-    applicableForDistributorText = (TextView) findViewById(R.id.tv_applicable_for_distributor);
-    applicableForCustomerText = (TextView) findViewById(R.id.tv_applicable_for_customer);
-    distributorTypeText = (TextView) findViewById(R.id.tv_distributor_type);
-    customerTypeText = (TextView) findViewById(R.id.tv_customer_type);
-    productText = (TextView) findViewById(R.id.tv_product);
-    quantityText = (TextView) findViewById(R.id.tv_quantity);
-    offeredProductLayout = (LinearLayout) findViewById(R.id.ll_offered_product_data);
-    noOfferedProductLayout = (LinearLayout) findViewById(R.id.ll_offered_product_no_data);
+    nameText = findViewById(R.id.tv_name);
+    startDateText = findViewById(R.id.tv_start_date);
+    endDateText = findViewById(R.id.tv_end_date);
+    descriptionText = findViewById(R.id.tv_description);
+    conditionText = findViewById(R.id.tv_condition);
+    applicableForDistributorText = findViewById(R.id.tv_applicable_for_distributor);
+    applicableForCustomerText = findViewById(R.id.tv_applicable_for_customer);
+    distributorTypeText = findViewById(R.id.tv_distributor_type);
+    customerTypeText = findViewById(R.id.tv_customer_type);
+    productText = findViewById(R.id.tv_product);
+    quantityText = findViewById(R.id.tv_quantity);
+    offeredProductLayout = findViewById(R.id.ll_offered_product_data);
+    noOfferedProductLayout = findViewById(R.id.ll_offered_product_no_data);
   }
 
   @Override
@@ -134,8 +134,8 @@ public class CampaignDetailsActivity extends ToolbarActivity {
     // With a null parent, the row's root layout_ attributes are not applied. The LinearLayout
     // gives it default params when the row is added.
     View view = inflater.inflate(R.layout.listitem_campaign_offer, null);
-    TextView tvName = (TextView) view.findViewById(R.id.tv_name);
-    TextView tvQuantity = (TextView) view.findViewById(R.id.tv_quantity);
+    TextView tvName = view.findViewById(R.id.tv_name);
+    TextView tvQuantity = view.findViewById(R.id.tv_quantity);
     // Without a product, the name keeps the layout's text.
     if (dto.getProduct() != null) {
       tvName.setText(UiHelper.orDummy(this, dto.getProduct().getName()));
