@@ -93,18 +93,18 @@ public class CustomerDetailsActivity extends ToolbarActivity {
   @Override
   protected void bindViews() {
     super.bindViews();
-    customerNameText = (TextView) findViewById(R.id.tv_customer_name);
-    addressText = (TextView) findViewById(R.id.tv_address);
-    customerCodeText = (TextView) findViewById(R.id.tv_customer_code);
-    customerImage = (ImageView) findViewById(R.id.iv_customer);
-    marketText = (TextView) findViewById(R.id.tv_market);
-    mobileText = (TextView) findViewById(R.id.tv_customer_mobile);
-    creditLimitText = (TextView) findViewById(R.id.tv_credit_limit);
-    balanceText = (TextView) findViewById(R.id.tv_balance);
-    dueText = (TextView) findViewById(R.id.tv_due);
-    invoicedAmountText = (TextView) findViewById(R.id.tv_current_month_invoiced_amount);
-    paymentAmountText = (TextView) findViewById(R.id.tv_current_month_payment_amount);
-    recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+    customerNameText = findViewById(R.id.tv_customer_name);
+    addressText = findViewById(R.id.tv_address);
+    customerCodeText = findViewById(R.id.tv_customer_code);
+    customerImage = findViewById(R.id.iv_customer);
+    marketText = findViewById(R.id.tv_market);
+    mobileText = findViewById(R.id.tv_customer_mobile);
+    creditLimitText = findViewById(R.id.tv_credit_limit);
+    balanceText = findViewById(R.id.tv_balance);
+    dueText = findViewById(R.id.tv_due);
+    invoicedAmountText = findViewById(R.id.tv_current_month_invoiced_amount);
+    paymentAmountText = findViewById(R.id.tv_current_month_payment_amount);
+    recyclerView = findViewById(R.id.recycler_view);
   }
 
   @Override
