@@ -97,12 +97,12 @@ public class InvoiceListAdapter extends ArrayAdapter<OrderBaseDTO> implements Fi
 
 			// Initialize Components
 			holder = new ViewHolder();
-			holder.customerText = (TextView) cv.findViewById(R.id.tv_customer);
-			holder.distributorText = (TextView) cv.findViewById(R.id.tv_distributor);
-			holder.createdByText = (TextView) cv.findViewById(R.id.tv_created_by);
-			holder.dateText = (TextView) cv.findViewById(R.id.tv_date);
-			holder.statusText = (TextView) cv.findViewById(R.id.tv_status);
-			holder.totalText = (TextView) cv.findViewById(R.id.tv_total);
+			holder.customerText = cv.findViewById(R.id.tv_customer);
+			holder.distributorText = cv.findViewById(R.id.tv_distributor);
+			holder.createdByText = cv.findViewById(R.id.tv_created_by);
+			holder.dateText = cv.findViewById(R.id.tv_date);
+			holder.statusText = cv.findViewById(R.id.tv_status);
+			holder.totalText = cv.findViewById(R.id.tv_total);
 
 			// Save the Holder
 			cv.setTag(holder);
