@@ -54,8 +54,8 @@ public class InvoiceOptionActivity extends ToolbarActivity {
 	@Override
 	protected void bindViews() {
 		super.bindViews();
-		distributorButton = (Button) findViewById(R.id.btn_distributor_invoice);
-		customerButton = (Button) findViewById(R.id.btn_customer_invoice);
+		distributorButton = findViewById(R.id.btn_distributor_invoice);
+		customerButton = findViewById(R.id.btn_customer_invoice);
 	}
 	
 	@Override
