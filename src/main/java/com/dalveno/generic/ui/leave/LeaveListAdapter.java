@@ -68,11 +68,11 @@ public class LeaveListAdapter extends ArrayAdapter<UserLeaveDTO> implements Filt
         if (listitem == null) {
             listitem = inflater.inflate(R.layout.listitem_leave, null);
             holder = new ViewHolder();
-            holder.userName = (TextView) listitem.findViewById(R.id.tv_user_name);
-            holder.userCode = (TextView) listitem.findViewById(R.id.tv_user_code);
-            holder.date = (TextView) listitem.findViewById(R.id.tv_date);
-            holder.leaveType = (TextView) listitem.findViewById(R.id.tv_leave_type);
-            holder.status = (TextView) listitem.findViewById(R.id.tv_status);
+            holder.userName = listitem.findViewById(R.id.tv_user_name);
+            holder.userCode = listitem.findViewById(R.id.tv_user_code);
+            holder.date = listitem.findViewById(R.id.tv_date);
+            holder.leaveType = listitem.findViewById(R.id.tv_leave_type);
+            holder.status = listitem.findViewById(R.id.tv_status);
             listitem.setTag(holder);
         } else {
             holder = (ViewHolder) listitem.getTag();
