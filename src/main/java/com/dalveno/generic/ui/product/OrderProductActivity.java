@@ -203,10 +203,10 @@ public class OrderProductActivity extends ToolbarActivity implements ProductGrou
     @Override
     protected void bindViews() {
         super.bindViews();
-        groupList = (ListView) findViewById(R.id.list);
-        productList = (ListView) findViewById(R.id.list2);
-        searchBox = (EditText) findViewById(R.id.et_search);
-        filterButton = (ImageView) findViewById(R.id.iv_filter);
+        groupList = findViewById(R.id.list);
+        productList = findViewById(R.id.list2);
+        searchBox = findViewById(R.id.et_search);
+        filterButton = findViewById(R.id.iv_filter);
         borderView = findViewById(R.id.border_list);
     }
 
