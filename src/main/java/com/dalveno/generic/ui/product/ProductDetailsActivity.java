@@ -62,17 +62,17 @@ public class ProductDetailsActivity extends ToolbarActivity {
     @Override
     protected void bindViews() {
         super.bindViews();
-        nameView = (TextView) findViewById(R.id.tv_product_name);
-        codeView = (TextView) findViewById(R.id.tv_product_code);
-        productImage = (ImageView) findViewById(R.id.iv_product);
-        mrpView = (TextView) findViewById(R.id.tv_mrp);
-        tpView = (TextView) findViewById(R.id.tv_tp);
-        vatView = (TextView) findViewById(R.id.tv_vat);
-        primaryAvailableView = (TextView) findViewById(R.id.tv_available_for_primary_order);
-        secondaryAvailableView = (TextView) findViewById(R.id.tv_available_for_secondary_order);
-        descriptionLayout = (LinearLayout) findViewById(R.id.ll_description);
-        descriptionView = (TextView) findViewById(R.id.tv_description);
-        imageSlider = (SliderLayout) findViewById(R.id.slider);
+        nameView = findViewById(R.id.tv_product_name);
+        codeView = findViewById(R.id.tv_product_code);
+        productImage = findViewById(R.id.iv_product);
+        mrpView = findViewById(R.id.tv_mrp);
+        tpView = findViewById(R.id.tv_tp);
+        vatView = findViewById(R.id.tv_vat);
+        primaryAvailableView = findViewById(R.id.tv_available_for_primary_order);
+        secondaryAvailableView = findViewById(R.id.tv_available_for_secondary_order);
+        descriptionLayout = findViewById(R.id.ll_description);
+        descriptionView = findViewById(R.id.tv_description);
+        imageSlider = findViewById(R.id.slider);
     }
 
     @Override
