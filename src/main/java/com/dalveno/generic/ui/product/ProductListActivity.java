@@ -132,9 +132,9 @@ public class ProductListActivity extends ToolbarActivity {
     @Override
     protected void bindViews() {
         super.bindViews();
-        productList = (ListView) findViewById(R.id.list);
-        searchBox = (EditText) findViewById(R.id.et_search);
-        filterButton = (ImageView) findViewById(R.id.iv_filter);
+        productList = findViewById(R.id.list);
+        searchBox = findViewById(R.id.et_search);
+        filterButton = findViewById(R.id.iv_filter);
     }
 
     @Override
