@@ -81,11 +81,11 @@ public class TourPlannedUserAdapter extends ArrayAdapter<TourPlannedUserDTO>  im
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.listitem_tour_plan_user, null);
             holder = new ViewHolder();
-            holder.nameText = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.codeText = (TextView) convertView.findViewById(R.id.tv_code);
-            holder.roleText = (TextView) convertView.findViewById(R.id.tv_user_role);
-            holder.dateText = (TextView) convertView.findViewById(R.id.tv_date);
-            holder.statusText = (TextView) convertView.findViewById(R.id.tv_status);
+            holder.nameText = convertView.findViewById(R.id.tv_name);
+            holder.codeText = convertView.findViewById(R.id.tv_code);
+            holder.roleText = convertView.findViewById(R.id.tv_user_role);
+            holder.dateText = convertView.findViewById(R.id.tv_date);
+            holder.statusText = convertView.findViewById(R.id.tv_status);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
