@@ -371,9 +371,9 @@ public class CustomerDetailsActivity extends ToolbarActivity {
                 // response type, so its content still reaches handleDetails. A parse failure is
                 // logged and shown in an error dialog.
                 String text = response.errorBody().string();
-                CustomerDetailsResponse orderListResponse =
+                CustomerDetailsResponse detailsResponse =
                     new ObjectMapper().readValue(text, CustomerDetailsResponse.class);
-                handleDetails(orderListResponse);
+                handleDetails(detailsResponse);
               } catch (Exception ex) {
                 ex.printStackTrace();
                 showAlertDialogText(R.string.dialog_title_error, ex.getMessage());
@@ -394,10 +394,10 @@ public class CustomerDetailsActivity extends ToolbarActivity {
    * Any exception here, whether from checkResponse or from a missing data or customer part, ends
    * in an error dialog with its message. "Data" and "Customer" are those messages.
    */
-  private void handleDetails(CustomerDetailsResponse orderListResponse) {
+  private void handleDetails(CustomerDetailsResponse detailsResponse) {
     try {
-      checkResponse(orderListResponse);
-      CustomerDetailsResponseData data = orderListResponse.getData();
+      checkResponse(detailsResponse);
+      CustomerDetailsResponseData data = detailsResponse.getData();
       if (data == null) {
         throw new ResponseException("Data");
       }
