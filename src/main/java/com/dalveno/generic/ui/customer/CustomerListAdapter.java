@@ -186,11 +186,11 @@ public class CustomerListAdapter extends ArrayAdapter<CustomerDTO> implements Fi
                 // split(" ") keeps empty tokens between repeated spaces, so "a  b" gives ["a", "",
                 // "b"]. Trailing empty tokens are dropped.
                 String[] searchTokens = filterText.toString().split(" ");
-                for (CustomerDTO pro : allCustomers) {
-                    double score = score(pro, searchTokens);
+                for (CustomerDTO customer : allCustomers) {
+                    double score = score(customer, searchTokens);
                     // Items scoring 0 are left out of the results.
                     if (DataUtils.isDifferentDouble(score, 0d)) {
-                        ScoredItem<CustomerDTO> point = new ScoredItem<>(pro, score);
+                        ScoredItem<CustomerDTO> point = new ScoredItem<>(customer, score);
                         scoredItems.add(point);
                     }
                 }
