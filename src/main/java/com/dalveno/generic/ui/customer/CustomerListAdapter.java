@@ -148,11 +148,11 @@ public class CustomerListAdapter extends ArrayAdapter<CustomerDTO> implements Fi
                     // "level: name" and are joined with ", ", e.g. "A: X, B: Y". Null entries are
                     // skipped, and a null or empty list gives "", which keeps the market row
                     // hidden.
-                    String string = String.format("%s: %s", market.getMarketLevel() != null ? UiHelper.orDummy(context, market.getMarketLevel().getMarketLevelName()) : context.getResources().getString(R.string.dummy_string), UiHelper.orDummy(context, market.getMarketName()));
+                    String entry = String.format("%s: %s", market.getMarketLevel() != null ? UiHelper.orDummy(context, market.getMarketLevel().getMarketLevelName()) : context.getResources().getString(R.string.dummy_string), UiHelper.orDummy(context, market.getMarketName()));
                     if (marketBuilder.length() > 0) {
                         marketBuilder.append(", ");
                     }
-                    marketBuilder.append(string);
+                    marketBuilder.append(entry);
                 }
             }
         }
