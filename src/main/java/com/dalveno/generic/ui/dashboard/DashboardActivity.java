@@ -145,13 +145,13 @@ public class DashboardActivity extends DalveNoBaseActivity {
     private void checkAttendance() {
         // Only users with the SUBMIT_ATTENDANCE flag get the prompt.
         if(!PreferenceFlagUtil.isEnabled(this, AppPermission.SUBMIT_ATTENDANCE)) return;
-        String t = AttendancePrefs.getLastAttendance(this);
+        String lastAttendance = AttendancePrefs.getLastAttendance(this);
         // The stored value is comma-separated with millis first. time stays 0 when the value is
         // missing or unparseable.
         long time = 0;
-        if (t != null) {
+        if (lastAttendance != null) {
             try {
-                String[] parts = t.split(",");
+                String[] parts = lastAttendance.split(",");
                 try {
                     time = Long.valueOf(parts[0]);
                 } catch (Exception e) {
