@@ -165,7 +165,7 @@ public class DashboardActivity extends DalveNoBaseActivity {
         // Prompts when the last attendance is not today. OK opens the profile and Later just
         // dismisses.
         if(!DateUtils.isSameDay(java.util.Calendar.getInstance(), lastAttendanceTime)) {
-            AlertDialog confirmDialg = new AlertDialog.Builder(this)
+            AlertDialog confirmDialog = new AlertDialog.Builder(this)
                     .setTitle(R.string.dialog_title_message)
                     .setMessage(R.string.attendance_submit_request)
                     .setCancelable(true)
@@ -173,7 +173,7 @@ public class DashboardActivity extends DalveNoBaseActivity {
                             (dialog, which) -> onAttendanceConfirmed(dialog, which))
                     .setNegativeButton(R.string.action_dialog_later, null)
                     .create();
-            confirmDialg.show();
+            confirmDialog.show();
         }
     }
 
