@@ -297,8 +297,8 @@ public class DashboardActivity extends DalveNoBaseActivity {
                         updateDialog = new UpdateDialog(DashboardActivity.this, mUpdateTitle, mUpdateDescription, true);
                         updateDialog.setCancelable(false);
                         updateDialog.show();
-                        Window viewGroup = updateDialog.getWindow();
-                        viewGroup.setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT);
+                        Window window = updateDialog.getWindow();
+                        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT);
 
                     }
                 } else {
