@@ -138,16 +138,16 @@ public class FieldForceAdapter extends ArrayAdapter<UserDTO> implements Filterab
                 results.count = allUsers.size();
             } else {
                 String text = constraint.toString();
-                List<UserDTO> nUser = new ArrayList<>();
+                List<UserDTO> matchedUsers = new ArrayList<>();
                 // Filter runs this on a worker thread. It only reads allUsers and builds a new
                 // list.
                 for (UserDTO dto : allUsers) {
                     if (matchesQuery(dto, text)) {
-                        nUser.add(dto);
+                        matchedUsers.add(dto);
                     }
                 }
-                results.values = nUser;
-                results.count = nUser.size();
+                results.values = matchedUsers;
+                results.count = matchedUsers.size();
             }
             return results;
         }
