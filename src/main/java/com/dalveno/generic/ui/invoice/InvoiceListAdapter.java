@@ -21,13 +21,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for both invoice types. The full list is kept in filteredItems and the shown rows in
+ * Adapter for both invoice types. The full list is kept in allItems and the shown rows in
  * items. getCount and getItem read items, so positions always refer to the shown rows.
  */
 public class InvoiceListAdapter extends ArrayAdapter<OrderBaseDTO> implements Filterable {
 
 	private List<? extends OrderBaseDTO> items;
-	private List<? extends OrderBaseDTO> filteredItems;
+	private List<? extends OrderBaseDTO> allItems;
 	// filter
 	private InvoiceFilter filter;
 
@@ -38,13 +38,13 @@ public class InvoiceListAdapter extends ArrayAdapter<OrderBaseDTO> implements Fi
 		super(context, R.layout.listitem_invoice);
 		this.context = context;
 		this.items = items;
-		this.filteredItems = items;
+		this.allItems = items;
 
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		// A null list is replaced by one empty list shared by both fields, so getCount returns 0.
 		if(this.items == null) {
-			this.items = filteredItems = new ArrayList<>();
+			this.items = allItems = new ArrayList<>();
 		}
 	}
 
@@ -243,15 +243,15 @@ public class InvoiceListAdapter extends ArrayAdapter<OrderBaseDTO> implements Fi
 		protected FilterResults performFiltering(CharSequence constraint) {
 			FilterResults filterResult = new FilterResults();
 
-			// Always filters from the full list in filteredItems, so each new search text starts
+			// Always filters from the full list in allItems, so each new search text starts
 			// over; null or empty text restores every row.
 			if (constraint == null || constraint.length() == 0) {
-				filterResult.values = filteredItems;
-				filterResult.count = filteredItems.size();
+				filterResult.values = allItems;
+				filterResult.count = allItems.size();
 			} else {
 				// process filtered data
 				List<OrderBaseDTO> filteredItemList = new ArrayList<>();
-				for (OrderBaseDTO dto : filteredItems) {
+				for (OrderBaseDTO dto : allItems) {
 					if (matchesDto(dto, constraint.toString())) {
 						filteredItemList.add(dto);
 					}
