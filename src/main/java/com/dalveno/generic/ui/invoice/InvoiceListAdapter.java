@@ -126,10 +126,10 @@ public class InvoiceListAdapter extends ArrayAdapter<OrderBaseDTO> implements Fi
 			
 			// customer name
 			if (isCustomerInvoice) {
-				CustomerInvoiceDTO customerOrder = (CustomerInvoiceDTO) item;
+				CustomerInvoiceDTO customerInvoice = (CustomerInvoiceDTO) item;
 				holder.customerText.setVisibility(View.VISIBLE);
-				if (customerOrder.getCustomer() != null) {
-					holder.customerText.setText(String.format("%s", customerOrder.getCustomer().getCustomerName()));
+				if (customerInvoice.getCustomer() != null) {
+					holder.customerText.setText(String.format("%s", customerInvoice.getCustomer().getCustomerName()));
 				} else {
 					holder.customerText.setText(context.getResources().getString(R.string.dummy_string));
 				}
