@@ -142,11 +142,11 @@ public class InvoiceListActivity extends ListFilterActivity {
 				if(item == null) {
 					continue;
 				}
-				Double t = item.getTotalAmount();
-				if(t == null) {
+				Double amount = item.getTotalAmount();
+				if(amount == null) {
 					continue;
 				}
-				totalAmount += t.doubleValue();
+				totalAmount += amount.doubleValue();
 			}
 		}
 		countView.setText(UiHelper.toStringOrDefault(this, count));
