@@ -31,7 +31,7 @@ public class InvoiceListFilterActivity extends DoneButtonActivity
 
 	// views
 	private Spinner statusSpinner;
-	private TextView statusText;
+	private TextView marketText;
 	private ImageView addMarketButton;
 	private ImageView removeMarketButton;
 	
@@ -119,7 +119,7 @@ public class InvoiceListFilterActivity extends DoneButtonActivity
 		statusSpinner = findViewById(R.id.spinner_status);
 		dateRangeFragment = (FilterDateRangeFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_filter_date_range);
 		
-		statusText = findViewById(R.id.tv_market);
+		marketText = findViewById(R.id.tv_market);
 		addMarketButton = findViewById(R.id.iv_market_add);
 		removeMarketButton = findViewById(R.id.iv_market_remove);
 	}
@@ -158,7 +158,7 @@ public class InvoiceListFilterActivity extends DoneButtonActivity
 			str = filterDetails.getMarket().getMarketName();
 		}
 		// show items
-		statusText.setText(UiHelper.orDummy(this, str));
+		marketText.setText(UiHelper.orDummy(this, str));
 		setVisible(addMarketButton, selectedMarket == null);
 		setVisible(removeMarketButton, selectedMarket != null);
 	}
