@@ -148,17 +148,17 @@ public class InvoiceListFilterActivity extends DoneButtonActivity
 	 */
 	private void refreshMarketView() {
 		MarketDTO selectedMarket = null;
-		String str = null;
+		String marketName = null;
 		if(filterDetails != null) {
 			selectedMarket = filterDetails.getMarket();
 		}
 		// Exactly one of the two buttons is visible: add while no market is chosen, and remove
 		// once one is.
 		if(selectedMarket != null) {
-			str = filterDetails.getMarket().getMarketName();
+			marketName = filterDetails.getMarket().getMarketName();
 		}
 		// show items
-		marketText.setText(UiHelper.orDummy(this, str));
+		marketText.setText(UiHelper.orDummy(this, marketName));
 		setVisible(addMarketButton, selectedMarket == null);
 		setVisible(removeMarketButton, selectedMarket != null);
 	}
