@@ -94,9 +94,9 @@ public class InvoiceListFilterActivity extends DoneButtonActivity
 	protected void setListeners() {
 		super.setListeners();
 		
-		// The add button opens the market picker through onDoneClicked, and the remove button
+		// The add button opens the market picker through onAddMarketClicked, and the remove button
 		// clears the market.
-		addMarketButton.setOnClickListener(view -> onDoneClicked(view));
+		addMarketButton.setOnClickListener(view -> onAddMarketClicked(view));
 		removeMarketButton.setOnClickListener(view -> onRemoveMarketClicked(view));
 	}
 
@@ -210,7 +210,7 @@ public class InvoiceListFilterActivity extends DoneButtonActivity
 		super.onCreate(savedInstanceState);
 	}
 	
-	private void onDoneClicked(View view) {
+	private void onAddMarketClicked(View view) {
 		openMarketPicker();
 	}
 	
