@@ -48,7 +48,7 @@ public class LeaveListActivity extends ListFilterActivity {
     /**
      * The floating button opens the leave request screen, not the filter.
      */
-    private void onFilterClicked(View v) {
+    private void onAddClicked(View v) {
         openRequestScreen();
     }
 
@@ -173,7 +173,7 @@ public class LeaveListActivity extends ListFilterActivity {
     @Override
     protected void setListeners() {
         super.setListeners();
-        addButton.setOnClickListener(this::onFilterClicked);
+        addButton.setOnClickListener(this::onAddClicked);
     }
 
     @Override
