@@ -112,8 +112,7 @@ public class LeaveListActivity extends ListFilterActivity {
                         handleLeaveList(response.body());
                     } else {
                         String errorBody = response.errorBody().string();
-                        UserLeaveListResponse response1 = new ObjectMapper().readValue(errorBody, UserLeaveListResponse.class);
-                        handleLeaveList(response1);
+                        handleLeaveList(new ObjectMapper().readValue(errorBody, UserLeaveListResponse.class));
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
