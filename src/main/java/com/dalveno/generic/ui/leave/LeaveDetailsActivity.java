@@ -143,8 +143,7 @@ public class LeaveDetailsActivity extends ToolbarActivity {
                         // An error body is parsed as the same response type, so the server's
                         // message reaches the error dialog through handleResponse.
                         String errorBody = response.errorBody().string();
-                        BaseAddResponse response1 = new ObjectMapper().readValue(errorBody, BaseAddResponse.class);
-                        handleResponse(response1, forward, approve);
+                        handleResponse(new ObjectMapper().readValue(errorBody, BaseAddResponse.class), forward, approve);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
