@@ -92,14 +92,13 @@ public class LeaveDetailsActivity extends ToolbarActivity {
      * sends nothing.
      */
     private void rejectLeave() {
-        Boolean approve = false;
         if (leave.getForwarded() == null) {
             // Reject while leave is not forwarded yet
-            submitLeave(approve, null);
+            submitLeave(false, null);
         } else {
             // Reject while leave is waiting for approve
             if (leave.getForwarded() && leave.getIsApproved() == null) {
-                submitLeave(null, approve);
+                submitLeave(null, false);
             }
         }
     }
