@@ -206,8 +206,8 @@ public class LeaveRequestActivity extends ToolbarActivity {
                         try {
                             String errorResponse = response.errorBody().string();
                             ObjectMapper mapper = new ObjectMapper();
-                            LeaveTypeListResponse leaveTypeListRsponse = mapper.readValue(errorResponse, LeaveTypeListResponse.class);
-                            handleLeaveTypes(leaveTypeListRsponse);
+                            LeaveTypeListResponse leaveTypeListResponse = mapper.readValue(errorResponse, LeaveTypeListResponse.class);
+                            handleLeaveTypes(leaveTypeListResponse);
                         } catch (Exception e) {
                             e.printStackTrace();
                             showAlertDialogText(R.string.dialog_title_error, e.getMessage());
