@@ -341,8 +341,8 @@ public class LeaveRequestActivity extends ToolbarActivity {
         } else {
             initialDate = (Calendar) date.clone();
         }
-        DatePickerDialog datePikerDialog = new DatePickerDialog(this, dateListener, initialDate.get(Calendar.YEAR), initialDate.get(Calendar.MONTH), initialDate.get(Calendar.DAY_OF_MONTH));
-        datePikerDialog.show();
+        DatePickerDialog datePickerDialog = new DatePickerDialog(this, dateListener, initialDate.get(Calendar.YEAR), initialDate.get(Calendar.MONTH), initialDate.get(Calendar.DAY_OF_MONTH));
+        datePickerDialog.show();
     }
 
     private void onStartDateClick(View v) {
