@@ -42,9 +42,9 @@ public class LeaveSummaryHrmsActivity extends ToolbarActivity implements ResultL
     }
 
     private void setupRecyclerView() {
-        LinearLayoutManager llm = new LinearLayoutManager(context);
-        llm.setOrientation(RecyclerView.VERTICAL);
-        binding.recyclerView.setLayoutManager(llm);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        binding.recyclerView.setLayoutManager(layoutManager);
         adapter = new LeaveSummaryAdapter(context);
         binding.recyclerView.setAdapter(adapter);
     }
