@@ -36,10 +36,10 @@ public class NoticeListActivity extends ToolbarActivity implements ResultListene
     private NoticeListAdapter adapter;
 
     private void setUpRecycler() {
-        LinearLayoutManager llm = new LinearLayoutManager(context);
-        llm.setOrientation(LinearLayoutManager.VERTICAL);
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, llm.getOrientation());
-        binding.recyclerView.setLayoutManager(llm);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, layoutManager.getOrientation());
+        binding.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerView.addItemDecoration(dividerItemDecoration);
         adapter = new NoticeListAdapter(context);
         binding.recyclerView.setAdapter(adapter);
