@@ -182,10 +182,10 @@ public class MarketActivity extends ToolbarActivity {
     private void loadMarkets(int level, Long marketLevelId, int rank, Long parentMarketId) {
         showProgress();
         MarketDao dao = new MarketDao(this);
-        SearchCriteriaDTO sc = new SearchCriteriaDTO();
-        sc.setRank(rank);
-        sc.setParentMarketId(parentMarketId);
-        List<MarketDTO> markets = dao.findMarkets(sc);
+        SearchCriteriaDTO criteria = new SearchCriteriaDTO();
+        criteria.setRank(rank);
+        criteria.setParentMarketId(parentMarketId);
+        List<MarketDTO> markets = dao.findMarkets(criteria);
         optionsByLevel.set(level, markets);
         populateSpinner(level);
         hideProgress();
