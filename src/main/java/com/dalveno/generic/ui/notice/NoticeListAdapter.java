@@ -86,8 +86,7 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.No
     @Override
     public NoticeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         NoticeBoardItemBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.notice_list_item, parent, false);
-        NoticeViewHolder holder = new NoticeViewHolder(binding);
-        return holder;
+        return new NoticeViewHolder(binding);
     }
 
     /**
