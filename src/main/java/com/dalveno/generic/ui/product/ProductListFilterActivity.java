@@ -41,9 +41,9 @@ public class ProductListFilterActivity extends DoneButtonActivity {
         if (brands.isEmpty() || brands.get(0) != null) {
             brands.add(0, null);
         }
-        for (ProductBrandDTO b : brands) {
+        for (ProductBrandDTO brand : brands) {
             String name =
-                b == null ? getResources().getString(R.string.common_please_select) : UiHelper.orDummy(this, b.getName());
+                brand == null ? getResources().getString(R.string.common_please_select) : UiHelper.orDummy(this, brand.getName());
             items.add(name);
         }
         ArrayAdapter<String> adapter =
