@@ -174,10 +174,10 @@ public class ProductAdapter extends ArrayAdapter<ProductDTO> implements Filterab
                 List<ScoredItem<ProductDTO>> filtered = new ArrayList<>();
                 // Splits on single spaces, so "a  b" yields "a", "", "b". Only items scoring other
                 // than 0 are kept, ordered by ScoredItem's natural order.
-                String[] array = constraint.toString().split(" ");
+                String[] searchTokens = constraint.toString().split(" ");
                 double score;
                 for (ProductDTO product : allProducts) {
-                    score = calculateScore(product, array);
+                    score = calculateScore(product, searchTokens);
                     if (DataUtils.isDifferentDouble(score, 0d)) {
                         filtered.add(new ScoredItem<>(product, score));
                     }
@@ -194,8 +194,8 @@ public class ProductAdapter extends ArrayAdapter<ProductDTO> implements Filterab
          * Scores only name and code against the query words. A null product gets the empty
          * calculator's total.
          */
-        private double calculateScore(ProductDTO product, String[] array) {
-            SumCalculator cal = new SumCalculator(array);
+        private double calculateScore(ProductDTO product, String[] searchTokens) {
+            SumCalculator cal = new SumCalculator(searchTokens);
             if (product != null) {
                 cal.accumulate(product.getName(), product.getCode());
             }
