@@ -106,10 +106,10 @@ public class ProductTypeAdapter extends ArrayAdapter<String> {
 
         // getCount() is the number of types. When only one type is listed, its products are always
         // shown expanded.
-        int numberOfProducts = getCount();
+        int numberOfTypes = getCount();
         // Rebuilds the product rows on every getView for expanded types, since a recycled view may
         // hold another type's rows.
-        if (numberOfProducts == 1 || DataUtils.isTrue(expandedState.get(type))) {
+        if (numberOfTypes == 1 || DataUtils.isTrue(expandedState.get(type))) {
             holder.moreIcon.setVisibility(View.GONE);
             holder.lessIcon.setVisibility(View.VISIBLE);
             populateProducts(holder.productList, type);
