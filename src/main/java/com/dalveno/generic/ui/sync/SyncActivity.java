@@ -80,7 +80,7 @@ import retrofit2.Retrofit;
  * the dashboard once every counted download has reported success.
  */
 public class SyncActivity extends DalveNoBaseActivity implements ResultListener {
-    private LinearLayout ll;
+    private LinearLayout statusLayout;
 
     private TextView tvCustomer;
     private TextView tvDistributor;
@@ -216,7 +216,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
         setTextView(tvUser, R.string.sync_downloading, R.string.sync_user_data);
         // Each row view is created once in bindViews() and added here once; Android throws if a
         // view that already has a parent is added again.
-        ll.addView(tvUser);
+        statusLayout.addView(tvUser);
         UserApi api = retrofit.create(UserApi.class);
 
         Call<UserSelfResponse> call = api.getSelf(AuthHeaderProvider.getAuthHeader(this));
@@ -261,7 +261,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
     private void downloadDistributors() {
         Retrofit retrofit = ApiClientFactory.createApiClient(this);
         setTextView(tvDistributor, R.string.sync_downloading, R.string.sync_distributor);
-        ll.addView(tvDistributor);
+        statusLayout.addView(tvDistributor);
         SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
         // Only active distributors are requested.
         searchCriteria.setActive(Boolean.TRUE);
@@ -303,7 +303,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
     private void downloadCustomers() {
         Retrofit retrofit = ApiClientFactory.createApiClient(this);
         setTextView(tvCustomer, R.string.sync_downloading, R.string.sync_customer);
-        ll.addView(tvCustomer);
+        statusLayout.addView(tvCustomer);
 
         CustomerApi api = retrofit.create(CustomerApi.class);
         SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
@@ -348,7 +348,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
         // This is the only download here that uses createDefaultApiClient().
         Retrofit retrofit = ApiClientFactory.createDefaultApiClient(this);
         setTextView(tvMarket, R.string.sync_downloading, R.string.sync_market);
-        ll.addView(tvMarket);
+        statusLayout.addView(tvMarket);
 
         MarketApi api = retrofit.create(MarketApi.class);
         SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
@@ -396,7 +396,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
      * Results come back through onResult2() under ProductBrandListTask.tag.
      */
     private void downloadProductBrands() {
-        ll.addView(tvProductBrand);
+        statusLayout.addView(tvProductBrand);
         setTextView(tvProductBrand, R.string.sync_downloading, R.string.sync_product_brand);
         ProductBrandListTask task = new ProductBrandListTask(this, this);
         task.setShowProgress(false);
@@ -407,7 +407,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
      * Results come back through onResult2() under ProductGroupListTask.tag.
      */
     private void downloadProductGroups() {
-        ll.addView(tvProductGroup);
+        statusLayout.addView(tvProductGroup);
         setTextView(tvProductGroup, R.string.sync_downloading, R.string.sync_product_group);
         ProductGroupListTask task = new ProductGroupListTask(this, this);
         task.setShowProgress(false);
@@ -418,7 +418,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
      * Results come back through onResult2() under DailyShiftTask.tag.
      */
     private void downloadDailyShifts() {
-        ll.addView(tvDailyShift);
+        statusLayout.addView(tvDailyShift);
         setTextView(tvDailyShift, R.string.sync_downloading, R.string.sync_daily_shift);
         DailyShiftTask task = new DailyShiftTask(this, this);
         task.fetch();
@@ -428,7 +428,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
      * Results come back through onResult2() under CreditOptionListLoader.TAG.
      */
     private void downloadCreditOptions() {
-        ll.addView(tvCreditOption);
+        statusLayout.addView(tvCreditOption);
         setTextView(tvCreditOption, R.string.sync_downloading, R.string.sync_credit_option);
         CreditOptionListLoader task = new CreditOptionListLoader(this, this);
         task.setShowProgress(false);
@@ -438,7 +438,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
     private void downloadSettings() {
         Retrofit retrofit = ApiClientFactory.createApiClient(this);
         setTextView(tvSettings, R.string.sync_downloading, R.string.sync_organization_settings);
-        ll.addView(tvSettings);
+        statusLayout.addView(tvSettings);
 
         OrganizationSettingsApi api = retrofit.create(OrganizationSettingsApi.class);
         // Unlike the data lists, no active filter is set for settings.
@@ -482,7 +482,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
     private void downloadProducts() {
         Retrofit retrofit = ApiClientFactory.createApiClient(this);
         setTextView(tvProduct, R.string.sync_downloading, R.string.sync_product);
-        ll.addView(tvProduct);
+        statusLayout.addView(tvProduct);
         ProductApi api = retrofit.create(ProductApi.class);
         SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
         searchCriteria.setActive(Boolean.TRUE);
@@ -805,7 +805,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
         super.bindViews();
         // Row views are built in code and added to ll_status only when their download starts, so
         // only the sections in use are shown.
-        ll = findViewById(R.id.ll_status);
+        statusLayout = findViewById(R.id.ll_status);
         tvUser = new TextView(this);
         tvSettings = new TextView(this);
         tvDistributor = new TextView(this);
@@ -823,7 +823,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sync);
         this.initialize();
-        // Must come after initialize(), because it uses ll and the row views at once.
+        // Must come after initialize(), because it uses statusLayout and the row views at once.
         this.startLoading();
     }
 
