@@ -99,7 +99,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
      * below.
      */
     private int tasks = 0;
-    private boolean loginPage;
+    private boolean fromLogin;
 
     private void done() {
         UserSession.saveUserBackup(this, user);
@@ -119,7 +119,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
     private void startDownload() {
         // A login by the same user as the stored backup skips clearing and downloading. tasks is
         // still 0 here, so notifyTaskEnd() takes it to -1 and done() runs at once.
-        if (loginPage && UserSession.isSameAsBackup(this, user)) {
+        if (fromLogin && UserSession.isSameAsBackup(this, user)) {
             notifyTaskEnd();
         } else {
             // The backup is written in done() once every download has succeeded, so the next
@@ -792,11 +792,11 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
     @Override
     protected void onInitVars() {
         super.onInitVars();
-        // Without extras, or without from_login, loginPage stays false and the full download
+        // Without extras, or without from_login, fromLogin stays false and the full download
         // always runs.
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            this.loginPage = bundle.getBoolean("from_login", false);
+            this.fromLogin = bundle.getBoolean("from_login", false);
         }
     }
 
