@@ -190,8 +190,8 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
      * Shows the section name first and the status after it; the same styling is applied on every
      * update.
      */
-    private void setTextView(TextView tv, int status, int sectionNAme) {
-        tv.setText(String.format("%s: %s", getResources().getString(sectionNAme), getResources().getString(status)));
+    private void setTextView(TextView tv, int status, int sectionName) {
+        tv.setText(String.format("%s: %s", getResources().getString(sectionName), getResources().getString(status)));
         tv.setTextColor(getResources().getColor(R.color.colorTextBlack));
         tv.setTextSize(18);
         tv.setTypeface(null, Typeface.BOLD);
