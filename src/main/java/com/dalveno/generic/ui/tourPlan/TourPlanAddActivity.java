@@ -152,8 +152,8 @@ public class TourPlanAddActivity extends ToolbarActivity implements ResultListen
                 // Unchecked cast. On failure the spinner keeps its previous items.
                 tourTypes = (List<TourTypeDTO>) payload.getData();
                 setupTourTypeSpinner();
-            } catch (Exception ignore) {
-                ignore.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -229,8 +229,8 @@ public class TourPlanAddActivity extends ToolbarActivity implements ResultListen
                     }
                 }
             }
-        } catch (Exception ignore) {
-            ignore.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
