@@ -267,11 +267,11 @@ public class TourPlanAddActivity extends ToolbarActivity implements ResultListen
             View view = createMarketRow(marketLevels.get(i), i);
             marketLayout.addView(view);
         }
-        int l = userRank - 1;
-        if (marketLevels != null && l >= 0 && marketLevels.size() > 0 && l < marketLevels.size()) {
+        int userLevel = userRank - 1;
+        if (marketLevels != null && userLevel >= 0 && marketLevels.size() > 0 && userLevel < marketLevels.size()) {
             // Only the user's own level is filled here, with markets of rank userRank. Deeper
             // spinners fill once a parent is selected.
-            loadMarkets(l, marketLevels.get(l).getId(), userRank, null);
+            loadMarkets(userLevel, marketLevels.get(userLevel).getId(), userRank, null);
         }
     }
 
