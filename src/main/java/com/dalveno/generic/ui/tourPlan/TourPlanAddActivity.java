@@ -218,12 +218,12 @@ public class TourPlanAddActivity extends ToolbarActivity implements ResultListen
     private MarketDTO getSelectedMarket() {
         try {
             // Walks from the deepest level up to the user's own level (index userRank - 1).
-            // Position 0 is the placeholder, so market index is p - 1. Any exception, such as a
+            // Position 0 is the placeholder, so market index is position - 1. Any exception, such as a
             // level with no spinner or list yet, yields null and the caller shows a toast.
             for (int i = marketLevels.size() - 1; i >= (userRank - 1); i--) {
-                int p = marketSpinners.get(i).getSelectedItemPosition();
-                if (p != 0) {
-                    MarketDTO marketDTO = marketLists.get(i).get(p - 1);
+                int position = marketSpinners.get(i).getSelectedItemPosition();
+                if (position != 0) {
+                    MarketDTO marketDTO = marketLists.get(i).get(position - 1);
                     if (marketDTO != null && marketDTO.getId() != null) {
                         return marketDTO;
                     }
