@@ -373,8 +373,8 @@ public class TourPlanAddActivity extends ToolbarActivity implements ResultListen
         if (tourTypes.isEmpty() || tourTypes.get(0) != null) {
             tourTypes.add(0, null);
         }
-        for (TourTypeDTO tt : tourTypes) {
-            spinnerList.add(tt == null ? getResources().getString(R.string.tour_plan_type_select) : tt.getName());
+        for (TourTypeDTO tourType : tourTypes) {
+            spinnerList.add(tourType == null ? getResources().getString(R.string.tour_plan_type_select) : tourType.getName());
         }
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, spinnerList);
         tourTypeSpinner.setAdapter(adapter);
