@@ -153,8 +153,8 @@ public class TrackingMapActivity extends MapActivity {
                         // same checks. A parse failure is logged and shown in an error dialog.
                         String errorBody = response.errorBody().string();
                         ObjectMapper mapper = new ObjectMapper();
-                        LocationUserLocationListResponse loginResponse = mapper.readValue(errorBody, LocationUserLocationListResponse.class);
-                        handleLocationResponse(loginResponse);
+                        LocationUserLocationListResponse result = mapper.readValue(errorBody, LocationUserLocationListResponse.class);
+                        handleLocationResponse(result);
                     } catch (Exception e){
                         e.printStackTrace();
                         showAlertDialogText(R.string.dialog_title_error, e.getMessage());
