@@ -85,30 +85,30 @@ public class InvoiceListAdapter extends ArrayAdapter<OrderBaseDTO> implements Fi
 	 * @see android.widget.ArrayAdapter#getView(int, android.view.View, android.view.ViewGroup)
 	 */
 	@Override
-	public View getView(int position, View cv, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 
 
 		ViewHolder holder;
 
 		// Rows are recycled: a holder is created once per inflated view and reused through its
 		// tag.
-		if (cv == null) {
-			cv = inflater.inflate(R.layout.listitem_invoice, null);
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.listitem_invoice, null);
 
 			// Initialize Components
 			holder = new ViewHolder();
-			holder.customerText = cv.findViewById(R.id.tv_customer);
-			holder.distributorText = cv.findViewById(R.id.tv_distributor);
-			holder.createdByText = cv.findViewById(R.id.tv_created_by);
-			holder.dateText = cv.findViewById(R.id.tv_date);
-			holder.statusText = cv.findViewById(R.id.tv_status);
-			holder.totalText = cv.findViewById(R.id.tv_total);
+			holder.customerText = convertView.findViewById(R.id.tv_customer);
+			holder.distributorText = convertView.findViewById(R.id.tv_distributor);
+			holder.createdByText = convertView.findViewById(R.id.tv_created_by);
+			holder.dateText = convertView.findViewById(R.id.tv_date);
+			holder.statusText = convertView.findViewById(R.id.tv_status);
+			holder.totalText = convertView.findViewById(R.id.tv_total);
 
 			// Save the Holder
-			cv.setTag(holder);
+			convertView.setTag(holder);
 		} else {
 			// Get Component from convertView
-			holder = (ViewHolder) cv.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
 		// Show values
@@ -178,7 +178,7 @@ public class InvoiceListAdapter extends ArrayAdapter<OrderBaseDTO> implements Fi
 				holder.totalText.setText("");
 			}
 		}
-		return cv;
+		return convertView;
 	}
 
 	/**
