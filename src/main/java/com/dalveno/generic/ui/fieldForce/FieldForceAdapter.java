@@ -103,11 +103,11 @@ public class FieldForceAdapter extends ArrayAdapter<UserDTO> implements Filterab
 
             Picasso picasso = Picasso.get();
             String imageName = DataUtils.normalizeText(dto.getImage());
-            RequestCreator rc = picasso.load(imageName);
-            rc.placeholder(context.getResources().getDrawable(R.drawable.ic_user));
-            rc.error(context.getResources().getDrawable(R.drawable.ic_user));
-            rc.transform(new CircleTransform());
-            rc.into(viewHolder.ivUser);
+            RequestCreator imageRequest = picasso.load(imageName);
+            imageRequest.placeholder(context.getResources().getDrawable(R.drawable.ic_user));
+            imageRequest.error(context.getResources().getDrawable(R.drawable.ic_user));
+            imageRequest.transform(new CircleTransform());
+            imageRequest.into(viewHolder.ivUser);
         }
         return convertView;
     }
