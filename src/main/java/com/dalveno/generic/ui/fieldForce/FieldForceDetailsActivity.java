@@ -54,11 +54,11 @@ public class FieldForceDetailsActivity extends ToolbarActivity {
         }
         Picasso picasso = Picasso.get();
         String imageName = DataUtils.normalizeText(user.getImage());
-        RequestCreator rc = picasso.load(imageName);
-        rc.placeholder(getResources().getDrawable(R.drawable.ic_user));
-        rc.error(getResources().getDrawable(R.drawable.ic_user));
-        rc.transform(new CircleTransform());
-        rc.into(ivUser);
+        RequestCreator imageRequest = picasso.load(imageName);
+        imageRequest.placeholder(getResources().getDrawable(R.drawable.ic_user));
+        imageRequest.error(getResources().getDrawable(R.drawable.ic_user));
+        imageRequest.transform(new CircleTransform());
+        imageRequest.into(ivUser);
         tvName.setText(UiHelper.orDummy(this, user.getUserName()));
         tvCode.setText(UiHelper.formatResourceWithValue(this,
                 R.string.common_code_tv, UiHelper.orDummy(this, user.getUserCode())));
