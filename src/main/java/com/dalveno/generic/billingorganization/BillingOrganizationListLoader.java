@@ -53,7 +53,7 @@ public class BillingOrganizationListLoader extends BaseRequestHandler {
             // An empty list is still passed on; only a missing list counts as an error.
             if(content == null) throw new ResponseException("List");
             if(listener != null) {
-                listener.onResult2(new ResultPayload(content, TAG));
+                listener.onResult(new ResultPayload(content, TAG));
             }
         } catch (Exception ex) {
             showErrorMessage(R.string.dialog_title_error, ex.getMessage());

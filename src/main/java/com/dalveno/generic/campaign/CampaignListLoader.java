@@ -55,7 +55,7 @@ public class CampaignListLoader extends BaseRequestHandler {
                 showErrorDialog(R.string.dialog_title_success, R.string.common_no_data);
             } else {
                 if(listener != null) {
-                    listener.onResult2(new ResultPayload(content, TAG));
+                    listener.onResult(new ResultPayload(content, TAG));
                 }
             }
         } catch (Exception ex) {

@@ -51,14 +51,14 @@ public class CreditOptionListLoader extends BaseRequestHandler {
                 throw new ResponseException(requestPath, "List");
             }
             if(listener != null) {
-                listener.onResult2(new ResultPayload(content, TAG));
+                listener.onResult(new ResultPayload(content, TAG));
             }
         } catch (Exception ex) {
             // After the dialog the listener still receives a placeholder, so a result always
             // arrives for TAG.
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
             if(listener != null) {
-                listener.onResult2(new ResultPayload(new PlaceholderHolder(), TAG));
+                listener.onResult(new ResultPayload(new PlaceholderHolder(), TAG));
             }
         }
     }
@@ -90,7 +90,7 @@ public class CreditOptionListLoader extends BaseRequestHandler {
                 // No dialog is shown here; the listener only gets the placeholder.
                 hideProgressDialog();
                 if(listener != null) {
-                    listener.onResult2(new ResultPayload(new PlaceholderHolder(), TAG));
+                    listener.onResult(new ResultPayload(new PlaceholderHolder(), TAG));
                 }
             }
         });

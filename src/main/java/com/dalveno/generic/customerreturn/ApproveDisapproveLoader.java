@@ -52,12 +52,12 @@ public class ApproveDisapproveLoader extends BaseRequestHandler {
                 throw new ResponseException(requestPath, "Details");
             }
             if(listener != null) {
-                listener.onResult2(new ResultPayload(approved, TAG));
+                listener.onResult(new ResultPayload(approved, TAG));
             }
         } catch (Exception ex) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
             if(listener != null) {
-                listener.onResult2(new ResultPayload(new PlaceholderHolder(), TAG));
+                listener.onResult(new ResultPayload(new PlaceholderHolder(), TAG));
             }
         }
     }
@@ -94,7 +94,7 @@ public class ApproveDisapproveLoader extends BaseRequestHandler {
                 // No dialog here; the listener only receives the placeholder.
                 hideProgressDialog();
                 if(listener != null) {
-                    listener.onResult2(new ResultPayload(new PlaceholderHolder(), TAG));
+                    listener.onResult(new ResultPayload(new PlaceholderHolder(), TAG));
                 }
             }
         });

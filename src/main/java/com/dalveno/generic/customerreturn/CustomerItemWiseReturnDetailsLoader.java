@@ -49,12 +49,12 @@ public class CustomerItemWiseReturnDetailsLoader extends BaseRequestHandler {
                 throw new ResponseException(requestPath, "Details");
             }
             if(listener != null) {
-                listener.onResult2(new ResultPayload(details, TAG));
+                listener.onResult(new ResultPayload(details, TAG));
             }
         } catch (Exception ex) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
             if(listener != null) {
-                listener.onResult2(new ResultPayload(new PlaceholderHolder(), TAG));
+                listener.onResult(new ResultPayload(new PlaceholderHolder(), TAG));
             }
         }
     }
@@ -84,7 +84,7 @@ public class CustomerItemWiseReturnDetailsLoader extends BaseRequestHandler {
                 // No dialog here; the listener only gets the placeholder.
                 hideProgressDialog();
                 if(listener != null) {
-                    listener.onResult2(new ResultPayload(new PlaceholderHolder(), TAG));
+                    listener.onResult(new ResultPayload(new PlaceholderHolder(), TAG));
                 }
             }
         });

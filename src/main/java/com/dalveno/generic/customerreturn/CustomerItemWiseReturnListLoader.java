@@ -57,12 +57,12 @@ public class CustomerItemWiseReturnListLoader extends BaseRequestHandler {
                 throw new ResponseException(requestPath, "List");
             }
             if(listener != null) {
-                listener.onResult2(new ResultPayload(list, TAG));
+                listener.onResult(new ResultPayload(list, TAG));
             }
         } catch (Exception ex) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
             if(listener != null) {
-                listener.onResult2(new ResultPayload(new PlaceholderHolder(), TAG));
+                listener.onResult(new ResultPayload(new PlaceholderHolder(), TAG));
             }
         }
     }
@@ -102,7 +102,7 @@ public class CustomerItemWiseReturnListLoader extends BaseRequestHandler {
                 // No dialog here; the listener only gets the placeholder.
                 hideProgressDialog();
                 if(listener != null) {
-                    listener.onResult2(new ResultPayload(new PlaceholderHolder(), TAG));
+                    listener.onResult(new ResultPayload(new PlaceholderHolder(), TAG));
                 }
             }
         });

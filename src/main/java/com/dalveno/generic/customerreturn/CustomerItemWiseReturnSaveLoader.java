@@ -45,12 +45,12 @@ public class CustomerItemWiseReturnSaveLoader extends BaseRequestHandler {
                 throw new ResponseException(requestPath, "Details");
             }
             if(listener != null) {
-                listener.onResult2(new ResultPayload(id, TAG));
+                listener.onResult(new ResultPayload(id, TAG));
             }
         } catch (Exception ex) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
             if(listener != null) {
-                listener.onResult2(new ResultPayload(new PlaceholderHolder(), TAG));
+                listener.onResult(new ResultPayload(new PlaceholderHolder(), TAG));
             }
         }
     }
@@ -80,7 +80,7 @@ public class CustomerItemWiseReturnSaveLoader extends BaseRequestHandler {
                 // No dialog here; the listener only gets the placeholder.
                 hideProgressDialog();
                 if(listener != null) {
-                    listener.onResult2(new ResultPayload(new PlaceholderHolder(), TAG));
+                    listener.onResult(new ResultPayload(new PlaceholderHolder(), TAG));
                 }
             }
         });

@@ -51,12 +51,12 @@ public class DeliverySerialInfoPresenter extends BaseRequestHandler {
                 throw new ResponseException(requestPath, "Details");
             }
             if (listener != null) {
-                listener.onResult2(new ResultPayload(details, requestCode));
+                listener.onResult(new ResultPayload(details, requestCode));
             }
         } catch (Exception ex) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
-                listener.onResult2(new ResultPayload(new PlaceholderHolder(), requestCode));
+                listener.onResult(new ResultPayload(new PlaceholderHolder(), requestCode));
             }
         }
     }
@@ -80,7 +80,7 @@ public class DeliverySerialInfoPresenter extends BaseRequestHandler {
             public void onError(Throwable t) {
                 hideProgressDialog();
                 if (listener != null) {
-                    listener.onResult2(new ResultPayload(new PlaceholderHolder(), requestCode));
+                    listener.onResult(new ResultPayload(new PlaceholderHolder(), requestCode));
                 }
             }
         });

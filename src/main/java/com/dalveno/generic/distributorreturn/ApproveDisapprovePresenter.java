@@ -48,12 +48,12 @@ public class ApproveDisapprovePresenter extends BaseRequestHandler {
                 throw new ResponseException(requestPath, "Details");
             }
             if (listener != null) {
-                listener.onResult2(new ResultPayload(this.approved, requestCode));
+                listener.onResult(new ResultPayload(this.approved, requestCode));
             }
         } catch (Exception ex) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
-                listener.onResult2(new ResultPayload(new PlaceholderHolder(), requestCode));
+                listener.onResult(new ResultPayload(new PlaceholderHolder(), requestCode));
             }
         }
     }
@@ -84,7 +84,7 @@ public class ApproveDisapprovePresenter extends BaseRequestHandler {
             public void onError(Throwable t) {
                 hideProgressDialog();
                 if (listener != null) {
-                    listener.onResult2(new ResultPayload(new PlaceholderHolder(), requestCode));
+                    listener.onResult(new ResultPayload(new PlaceholderHolder(), requestCode));
                 }
             }
         });

@@ -47,12 +47,12 @@ public class DistributorItemWiseReturnCreator extends BaseRequestHandler {
                 throw new ResponseException(requestPath, "Details");
             }
             if (listener != null) {
-                listener.onResult2(new ResultPayload(successId, requestCode));
+                listener.onResult(new ResultPayload(successId, requestCode));
             }
         } catch (Exception ex) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
-                listener.onResult2(new ResultPayload(new PlaceholderHolder(), requestCode));
+                listener.onResult(new ResultPayload(new PlaceholderHolder(), requestCode));
             }
         }
     }
@@ -75,7 +75,7 @@ public class DistributorItemWiseReturnCreator extends BaseRequestHandler {
             public void onError(Throwable t) {
                 hideProgressDialog();
                 if (listener != null) {
-                    listener.onResult2(new ResultPayload(new PlaceholderHolder(), requestCode));
+                    listener.onResult(new ResultPayload(new PlaceholderHolder(), requestCode));
                 }
             }
         });

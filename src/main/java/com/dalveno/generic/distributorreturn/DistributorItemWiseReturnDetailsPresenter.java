@@ -47,12 +47,12 @@ public class DistributorItemWiseReturnDetailsPresenter extends BaseRequestHandle
                 throw new ResponseException(requestPath, "Details");
             }
             if (listener != null) {
-                listener.onResult2(new ResultPayload(details, requestCode));
+                listener.onResult(new ResultPayload(details, requestCode));
             }
         } catch (Exception ex) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
-                listener.onResult2(new ResultPayload(new PlaceholderHolder(), requestCode));
+                listener.onResult(new ResultPayload(new PlaceholderHolder(), requestCode));
             }
         }
     }
@@ -82,7 +82,7 @@ public class DistributorItemWiseReturnDetailsPresenter extends BaseRequestHandle
                 // tagged with the same requestCode as a success.
                 hideProgressDialog();
                 if (listener != null) {
-                    listener.onResult2(new ResultPayload(new PlaceholderHolder(), requestCode));
+                    listener.onResult(new ResultPayload(new PlaceholderHolder(), requestCode));
                 }
             }
         });

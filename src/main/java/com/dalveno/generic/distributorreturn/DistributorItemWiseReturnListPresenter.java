@@ -54,12 +54,12 @@ public class DistributorItemWiseReturnListPresenter extends BaseRequestHandler {
                 throw new ResponseException(requestPath, "List");
             }
             if (listener != null) {
-                listener.onResult2(new ResultPayload(content, requestCode));
+                listener.onResult(new ResultPayload(content, requestCode));
             }
         } catch (Exception ex) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
-                listener.onResult2(new ResultPayload(new PlaceholderHolder(), requestCode));
+                listener.onResult(new ResultPayload(new PlaceholderHolder(), requestCode));
             }
         }
     }
@@ -91,7 +91,7 @@ public class DistributorItemWiseReturnListPresenter extends BaseRequestHandler {
             public void onError(Throwable t) {
                 hideProgressDialog();
                 if (listener != null) {
-                    listener.onResult2(new ResultPayload(new PlaceholderHolder(), requestCode));
+                    listener.onResult(new ResultPayload(new PlaceholderHolder(), requestCode));
                 }
             }
         });

@@ -48,12 +48,12 @@ public class DistributorItemWiseReturnSaver extends BaseRequestHandler {
                 throw new ResponseException(requestPath, "Details");
             }
             if (listener != null) {
-                listener.onResult2(new ResultPayload(successId, requestCode));
+                listener.onResult(new ResultPayload(successId, requestCode));
             }
         } catch (Exception ex) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
-                listener.onResult2(new ResultPayload(new PlaceholderHolder(), requestCode));
+                listener.onResult(new ResultPayload(new PlaceholderHolder(), requestCode));
             }
         }
     }
@@ -77,7 +77,7 @@ public class DistributorItemWiseReturnSaver extends BaseRequestHandler {
             public void onError(Throwable t) {
                 hideProgressDialog();
                 if (listener != null) {
-                    listener.onResult2(new ResultPayload(new PlaceholderHolder(), requestCode));
+                    listener.onResult(new ResultPayload(new PlaceholderHolder(), requestCode));
                 }
             }
         });

@@ -55,7 +55,7 @@ public class LeaveSummaryPresenter extends BaseRequestHandler {
 
     private void deliver(Object data) {
         if (listener != null) {
-            listener.onResult2(new ResultPayload(data, requestId));
+            listener.onResult(new ResultPayload(data, requestId));
         }
     }
 }

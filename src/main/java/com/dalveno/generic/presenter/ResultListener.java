@@ -5,5 +5,5 @@ package com.dalveno.generic.presenter;
  * with the handler's id.
  */
 public interface ResultListener {
-    void onResult2(ResultPayload payload);
+    void onResult(ResultPayload payload);
 }

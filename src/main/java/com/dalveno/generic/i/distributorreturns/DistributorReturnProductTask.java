@@ -53,7 +53,7 @@ public class DistributorReturnProductTask extends BaseRequestHandler {
         throw new ResponseException(requestPath, "List");
       }
       if (listener != null) {
-        listener.onResult2(new ResultPayload(list, REQUEST_TAG));
+        listener.onResult(new ResultPayload(list, REQUEST_TAG));
       }
     } catch (Exception e) {
       // Reached for a null response, a missing data block or list, or anything checkResponse
@@ -61,7 +61,7 @@ public class DistributorReturnProductTask extends BaseRequestHandler {
       UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
       // notify the listener with a placeholder result
       if (listener != null) {
-        listener.onResult2(new ResultPayload(new PlaceholderHolder(), REQUEST_TAG));
+        listener.onResult(new ResultPayload(new PlaceholderHolder(), REQUEST_TAG));
       }
     }
   }
@@ -87,7 +87,7 @@ public class DistributorReturnProductTask extends BaseRequestHandler {
           public void onError(Throwable t) {
             hideProgressDialog();
             if (listener != null) {
-              listener.onResult2(new ResultPayload(new PlaceholderHolder(), REQUEST_TAG));
+              listener.onResult(new ResultPayload(new PlaceholderHolder(), REQUEST_TAG));
             }
           }
 

@@ -52,7 +52,7 @@ public class PersonWiseMonthlyKpiTask extends BaseRequestHandler {
         showErrorDialog(R.string.dialog_title_success, R.string.kpi_no_data);
       } else {
         if (listener != null) {
-          listener.onResult2(new ResultPayload(content, REQUEST_TAG));
+          listener.onResult(new ResultPayload(content, REQUEST_TAG));
         }
       }
     } catch (Exception e) {

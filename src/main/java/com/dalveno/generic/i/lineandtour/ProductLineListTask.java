@@ -107,7 +107,7 @@ public class ProductLineListTask extends BaseRequestHandler {
         showErrorDialog(R.string.dialog_title_success, R.string.payment_no_product_line);
       }
       if (listener != null) {
-        listener.onResult2(new ResultPayload(productLineList, tag));
+        listener.onResult(new ResultPayload(productLineList, tag));
       }
     } catch (Exception e) {
       showErrorMessage(R.string.dialog_title_error, e.getMessage());

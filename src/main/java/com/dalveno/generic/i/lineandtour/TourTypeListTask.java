@@ -95,7 +95,7 @@ public class TourTypeListTask extends BaseRequestHandler {
       }
       // An empty list is passed on without a notice. Only a null list counts as an error.
       if (listener != null) {
-        listener.onResult2(new ResultPayload(list, tag));
+        listener.onResult(new ResultPayload(list, tag));
       }
     } catch(Exception e) {
       // On error the listener is not called, so it receives nothing for this request.

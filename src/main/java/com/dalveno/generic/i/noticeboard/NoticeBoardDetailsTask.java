@@ -43,7 +43,7 @@ public class NoticeBoardDetailsTask extends BaseRequestHandler {
         throw new ResponseException(requestPath, "Details");
       }
       if (listener != null) {
-        listener.onResult2(new ResultPayload(details, REQUEST_TAG));
+        listener.onResult(new ResultPayload(details, REQUEST_TAG));
       }
     } catch (Exception e) {
       // Covers a null response, missing data or notice, and anything checkResponse throws. The
@@ -51,7 +51,7 @@ public class NoticeBoardDetailsTask extends BaseRequestHandler {
       UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
       // notify the listener with a placeholder result
       if (listener != null) {
-        listener.onResult2(new ResultPayload(new PlaceholderHolder(), REQUEST_TAG));
+        listener.onResult(new ResultPayload(new PlaceholderHolder(), REQUEST_TAG));
       }
     }
   }
@@ -74,7 +74,7 @@ public class NoticeBoardDetailsTask extends BaseRequestHandler {
             // Transport errors send the same placeholder as a bad body, so the listener cannot
             // tell the two apart.
             if (listener != null) {
-              listener.onResult2(new ResultPayload(new PlaceholderHolder(), REQUEST_TAG));
+              listener.onResult(new ResultPayload(new PlaceholderHolder(), REQUEST_TAG));
             }
           }
 

@@ -48,7 +48,7 @@ public class NoticeBoardListTask extends BaseRequestHandler {
         throw new ResponseException(requestPath, "Details");
       }
       if (listener != null) {
-        listener.onResult2(new ResultPayload(list, REQUEST_TAG));
+        listener.onResult(new ResultPayload(list, REQUEST_TAG));
       }
     } catch (Exception e) {
       // Reached for a null response, missing data or list, or anything checkResponse throws. The
@@ -56,7 +56,7 @@ public class NoticeBoardListTask extends BaseRequestHandler {
       UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
       // notify the listener with a placeholder result
       if (listener != null) {
-        listener.onResult2(new ResultPayload(new PlaceholderHolder(), REQUEST_TAG));
+        listener.onResult(new ResultPayload(new PlaceholderHolder(), REQUEST_TAG));
       }
     }
   }
@@ -83,7 +83,7 @@ public class NoticeBoardListTask extends BaseRequestHandler {
             // find the progress dialog still showing.
             hideProgressDialog();
             if (listener != null) {
-              listener.onResult2(new ResultPayload(new PlaceholderHolder(), REQUEST_TAG));
+              listener.onResult(new ResultPayload(new PlaceholderHolder(), REQUEST_TAG));
             }
           }
 

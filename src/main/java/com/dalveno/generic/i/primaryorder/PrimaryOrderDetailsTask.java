@@ -96,7 +96,7 @@ public class PrimaryOrderDetailsTask extends BaseRequestHandler {
       }
       // With no listener, a valid order is dropped without any message.
       if (listener != null) {
-        listener.onResult2(new ResultPayload(primaryOrder, tag));
+        listener.onResult(new ResultPayload(primaryOrder, tag));
       }
     } catch (Exception e) {
       showErrorMessage(R.string.dialog_title_error, e.getMessage());

@@ -54,7 +54,7 @@ public class ProductGroupListTask extends BaseRequestHandler {
             // On failure the listener still receives a payload with this tag, but it holds a
             // PlaceholderHolder instead of a list, so receivers must check the payload type.
             if (listener != null) {
-              listener.onResult2(new ResultPayload(new PlaceholderHolder(), tag));
+              listener.onResult(new ResultPayload(new PlaceholderHolder(), tag));
             }
           }
 
@@ -79,14 +79,14 @@ public class ProductGroupListTask extends BaseRequestHandler {
       }
       if (listener != null) {
         // The list is passed on as is. An empty list is not treated as an error.
-        listener.onResult2(new ResultPayload(list, tag));
+        listener.onResult(new ResultPayload(list, tag));
       }
     } catch (Exception e) {
       // Errors show a dialog and still send the placeholder, so the listener hears back on both
       // success and failure.
       UiHelper.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
       if (listener != null) {
-        listener.onResult2(new ResultPayload(new PlaceholderHolder(), tag));
+        listener.onResult(new ResultPayload(new PlaceholderHolder(), tag));
       }
     }
   }

@@ -46,7 +46,7 @@ public class CurrentStockTask extends BaseRequestHandler {
         throw new ResponseException("Stock List");
       }
       if (listener != null) {
-        listener.onResult2(new ResultPayload(productStock, REQUEST_TAG));
+        listener.onResult(new ResultPayload(productStock, REQUEST_TAG));
       }
     } catch (Exception e) {
       showErrorMessage(R.string.dialog_title_error, e.getMessage());

@@ -50,7 +50,7 @@ public class DailyShiftTask extends BaseRequestHandler {
                     result = new PlaceholderHolder();
                 }
                 if (listener != null) {
-                    listener.onResult2(new ResultPayload(result, tag));
+                    listener.onResult(new ResultPayload(result, tag));
                 }
             }
 
@@ -58,7 +58,7 @@ public class DailyShiftTask extends BaseRequestHandler {
             public void onError(Throwable t) {
                 hideProgressDialog();
                 if (listener != null) {
-                    listener.onResult2(new ResultPayload(new PlaceholderHolder(), tag));
+                    listener.onResult(new ResultPayload(new PlaceholderHolder(), tag));
                 }
             }
         });

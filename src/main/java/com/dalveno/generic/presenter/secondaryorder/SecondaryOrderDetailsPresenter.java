@@ -44,7 +44,7 @@ public class SecondaryOrderDetailsPresenter extends BaseRequestHandler {
                         throw new ResponseException(requestPath, "Secondary Order");
                     }
                     if (listener != null) {
-                        listener.onResult2(new ResultPayload(data.getSecondaryOrder(), requestId));
+                        listener.onResult(new ResultPayload(data.getSecondaryOrder(), requestId));
                     }
                 } catch (Exception e) {
                     showErrorMessage(R.string.dialog_title_error, e.getMessage());

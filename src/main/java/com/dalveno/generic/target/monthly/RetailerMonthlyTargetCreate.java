@@ -55,7 +55,7 @@ public class RetailerMonthlyTargetCreate extends BaseRequestHandler{
                     public void onError(Throwable t) {
                         hideProgressDialog();
                         if (listener != null)
-                            listener.onResult2(
+                            listener.onResult(
                                     new ResultPayload(new PlaceholderHolder(), requestTag));
                     }
                 });
@@ -75,14 +75,14 @@ public class RetailerMonthlyTargetCreate extends BaseRequestHandler{
             Long id = data.getId();
             if (id == null) throw new ResponseException(this.requestPath, "Details");
             if (listener != null)
-                listener.onResult2(new ResultPayload(id, requestTag));
+                listener.onResult(new ResultPayload(id, requestTag));
         } catch (Exception ex) {
             UiHelper.showMessageDialog(
                     context,
                     R.string.dialog_title_error,
                     ex.getMessage());
             if (listener != null)
-                listener.onResult2(new ResultPayload(new PlaceholderHolder(), requestTag));
+                listener.onResult(new ResultPayload(new PlaceholderHolder(), requestTag));
         }
     }
 }

@@ -76,7 +76,7 @@ public class CustomerTargetList extends BaseRequestHandler {
                     public void onError(Throwable t) {
                         hideProgressDialog();
                         if (listener != null)
-                            listener.onResult2(
+                            listener.onResult(
                                     new ResultPayload(new PlaceholderHolder(), requestTag));
                     }
                 });
@@ -96,10 +96,10 @@ public class CustomerTargetList extends BaseRequestHandler {
             List<RetailerTargetDTO> itemList = data.getContent();
             if (itemList == null) throw new ResponseException(this.requestPath, "List");
             if (listener != null)
-                listener.onResult2(new ResultPayload(itemList, requestTag));
+                listener.onResult(new ResultPayload(itemList, requestTag));
         } catch (Exception ex) {
             UiHelper.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
-            if (listener != null) listener.onResult2(new ResultPayload(new PlaceholderHolder(), requestTag));
+            if (listener != null) listener.onResult(new ResultPayload(new PlaceholderHolder(), requestTag));
         }
     }
 

@@ -58,7 +58,7 @@ public class RetailerTargetBulkAdd extends BaseRequestHandler {
                     public void onError(Throwable t) {
                         hideProgressDialog();
                         if (listener != null)
-                            listener.onResult2(
+                            listener.onResult(
                                     new ResultPayload(new PlaceholderHolder(), requestTag));
                     }
                 });
@@ -78,14 +78,14 @@ public class RetailerTargetBulkAdd extends BaseRequestHandler {
             List<Long> idList = data.getIdList();
             if (idList == null) throw new ResponseException(this.requestPath, "Details");
             if (listener != null)
-                listener.onResult2(new ResultPayload(idList, requestTag));
+                listener.onResult(new ResultPayload(idList, requestTag));
         } catch (Exception ex) {
             UiHelper.showMessageDialog(
                     context,
                     R.string.dialog_title_error,
                     ex.getMessage());
             if (listener != null)
-                listener.onResult2(new ResultPayload(new PlaceholderHolder(), requestTag));
+                listener.onResult(new ResultPayload(new PlaceholderHolder(), requestTag));
         }
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Lists the campaigns delivered by CampaignListLoader and opens CampaignDetailsActivity for the
- * tapped one. Results arrive through onResult2.
+ * tapped one. Results arrive through onResult.
  */
 public class CampaignListActivity extends ListSearchActivity implements ResultListener {
 
@@ -75,7 +75,7 @@ public class CampaignListActivity extends ListSearchActivity implements ResultLi
 
 
   @Override
-  public void onResult2(ResultPayload payload) {
+  public void onResult(ResultPayload payload) {
     if (payload == null) return;
     Integer id = payload.getId();
     // Only payloads tagged with the loader's TAG are handled.

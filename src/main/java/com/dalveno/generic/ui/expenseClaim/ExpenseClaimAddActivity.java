@@ -64,7 +64,7 @@ import retrofit2.Retrofit;
 
 /**
  * Screen for adding a new expense claim or editing an existing one. A claim here always carries
- * exactly one detail entry. Billing organizations arrive through onResult2 from
+ * exactly one detail entry. Billing organizations arrive through onResult from
  * BillingOrganizationListLoader; purposes and types come from direct API calls.
  */
 public class ExpenseClaimAddActivity extends ToolbarActivity implements ResultListener {
@@ -209,7 +209,7 @@ public class ExpenseClaimAddActivity extends ToolbarActivity implements ResultLi
     }
 
     @Override
-    public void onResult2(ResultPayload resultPayload) {
+    public void onResult(ResultPayload resultPayload) {
         if (resultPayload == null) return;
         if (DataUtils.isSameInteger(resultPayload.getId(), BillingOrganizationListLoader.TAG)) {
             try {

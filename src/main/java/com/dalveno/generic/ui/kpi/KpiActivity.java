@@ -97,7 +97,7 @@ public class KpiActivity extends ToolbarActivity implements ResultListener {
     }
 
     @Override
-    public void onResult2(ResultPayload payload) {
+    public void onResult(ResultPayload payload) {
         if (payload == null) return;
         if (DataUtils.isSameInteger(payload.getId(), PersonWiseMonthlyKpiTask.REQUEST_TAG)) {
             List<PersonMonthlyKpiDTO> list = (List<PersonMonthlyKpiDTO>) payload.getData();

@@ -55,7 +55,7 @@ public class LeaveSummaryHrmsActivity extends ToolbarActivity implements ResultL
     }
 
     @Override
-    public void onResult2(ResultPayload result) {
+    public void onResult(ResultPayload result) {
         if (result == null) {
             return;
         }

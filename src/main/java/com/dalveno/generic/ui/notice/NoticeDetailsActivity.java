@@ -21,7 +21,7 @@ import com.squareup.picasso.RequestCreator;
 
 /**
  * Shows one notice handed over by the list screen under the "NOTICE" extra, then refreshes it from
- * the server through NoticeBoardDetailsTask, whose reply arrives in onResult2.
+ * the server through NoticeBoardDetailsTask, whose reply arrives in onResult.
  */
 public class NoticeDetailsActivity extends ToolbarActivity implements ResultListener {
     private NoticeDetailsBinding binding;
@@ -95,7 +95,7 @@ public class NoticeDetailsActivity extends ToolbarActivity implements ResultList
     }
 
     @Override
-    public void onResult2(ResultPayload result) {
+    public void onResult(ResultPayload result) {
         if (result == null) return;
         // Only replies tagged with this task's REQUEST_TAG are handled. On an error payload or a
         // wrong type, the notice already shown stays and the exception is only logged.

@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Lists notices with a search box; tapping a row opens NoticeDetailsActivity. Data flows from the
- * task to onResult2, then the view model, the observer and finally the adapter.
+ * task to onResult, then the view model, the observer and finally the adapter.
  */
 public class NoticeListActivity extends ToolbarActivity implements ResultListener {
 
@@ -86,7 +86,7 @@ public class NoticeListActivity extends ToolbarActivity implements ResultListene
     }
 
     @Override
-    public void onResult2(ResultPayload result) {
+    public void onResult(ResultPayload result) {
         if (result == null) return;
         if (DataUtils.isSameInteger(result.getId(), NoticeBoardListTask.REQUEST_TAG)) {
             try {

@@ -317,7 +317,7 @@ public class OrderAddActivity extends ToolbarActivity implements ResultListener 
 
     /** The preview answers with the order priced by the server and the campaigns it earns. */
     @Override
-    public void onResult2(ResultPayload payload) {
+    public void onResult(ResultPayload payload) {
         if (payload == null || !(payload.getData() instanceof OrderBaseDTO)) return;
         OrderBaseDTO priced = (OrderBaseDTO) payload.getData();
         campaigns = new ArrayList<>();

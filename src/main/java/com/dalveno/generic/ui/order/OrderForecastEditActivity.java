@@ -266,7 +266,7 @@ public class OrderForecastEditActivity extends ToolbarActivity implements Result
   }
 
   @Override
-  public void onResult2(ResultPayload result) {
+  public void onResult(ResultPayload result) {
     if (result == null) return;
     // the returned orders are only type-checked, not processed further
     if (DataUtils.isSameInteger(result.getId(), PrimaryOrderDetailsTask.tag)) {
@@ -469,7 +469,7 @@ public class OrderForecastEditActivity extends ToolbarActivity implements Result
 
     // call service
     PrimaryOrderDetailsTask presenter = new PrimaryOrderDetailsTask(this, this);
-    // The result arrives in onResult2, matched by the presenter's request id.
+    // The result arrives in onResult, matched by the presenter's request id.
     presenter.fetchDetails(order);
   }
 

@@ -251,7 +251,7 @@ public class OrderForecastSecondaryEditActivity extends ToolbarActivity implemen
     }
 
     @Override
-    public void onResult2(ResultPayload resultPayload) {
+    public void onResult(ResultPayload resultPayload) {
         if (resultPayload == null) return;
         if (DataUtils.isSameInteger(resultPayload.getId(), PrimaryOrderDetailsTask.tag)) {
             if (resultPayload.getData() instanceof PrimaryOrderDTO) {

@@ -88,7 +88,7 @@ public class OrderStockListActivity extends DoneButtonActivity implements Result
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onResult2(ResultPayload payload) {
+    public void onResult(ResultPayload payload) {
         if (payload != null && DataUtils.isSameInteger(payload.getId(), CurrentStockTask.REQUEST_TAG)) {
             stockList = (List<ProductStockDTO>) payload.getData();
             List<String> typed = new ArrayList<>();

@@ -298,7 +298,7 @@ public class PaymentAddActivity extends ToolbarActivity implements ResultListene
     }
 
     @Override
-    public void onResult2(ResultPayload resultPayload) {
+    public void onResult(ResultPayload resultPayload) {
         if (resultPayload == null) {
             return;
         }

@@ -677,7 +677,7 @@ public class PaymentEditActivity extends ToolbarActivity implements ResultListen
 	}
 
 	@Override
-	public void onResult2(ResultPayload result) {
+	public void onResult(ResultPayload result) {
 		// Only results tagged by ProductLineListTask are used. A wrong data type is logged and the
 		// spinner is left as it was.
 		if (result == null) return;

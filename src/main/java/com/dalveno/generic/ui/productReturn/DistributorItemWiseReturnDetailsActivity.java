@@ -117,7 +117,7 @@ public class DistributorItemWiseReturnDetailsActivity extends ToolbarActivity
   }
 
   @Override
-  public void onResult2(ResultPayload payload) {
+  public void onResult(ResultPayload payload) {
     if (payload == null) {
       return;
     }

@@ -142,7 +142,7 @@ public class DistributorItemWiseReturnEditActivity extends ToolbarActivity
   }
 
   @Override
-  public void onResult2(ResultPayload payload) {
+  public void onResult(ResultPayload payload) {
     if (payload == null) {
       return;
     }

@@ -121,7 +121,7 @@ public class DistributorReturnListBySerialActivity extends ListFilterActivity
   }
 
   @Override
-  public void onResult2(ResultPayload payload) {
+  public void onResult(ResultPayload payload) {
     if (payload == null) {
       return;
     }

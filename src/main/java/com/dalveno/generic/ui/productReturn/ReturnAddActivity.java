@@ -1169,7 +1169,7 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
     private void onDistributorRemoveClick(View view) { clearDistributor(); }
 
     /**
-     * The result comes back through onResult2 under REQUEST_TAG.
+     * The result comes back through onResult under REQUEST_TAG.
      */
     private void fetchReturnableProducts() {
         DistributorReturnProductTask task = new DistributorReturnProductTask(this, this);
@@ -1419,7 +1419,7 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
      * than the expected one is handled the same way.
      */
     @Override
-    public void onResult2(ResultPayload payload) {
+    public void onResult(ResultPayload payload) {
         if (payload == null) return;
         try {
             if (DataUtils.isSameInteger(

@@ -104,7 +104,7 @@ public class ReturnDetailsBySerialActivity extends ToolbarActivity implements Re
     }
 
     @Override
-    public void onResult2(ResultPayload payload) {
+    public void onResult(ResultPayload payload) {
         if (payload == null) return;
         // Payloads are routed by loader TAG, and any other id is ignored.
         if (DataUtils.isSameInteger(payload.getId(), CustomerItemWiseReturnDetailsLoader.TAG)) {

@@ -161,7 +161,7 @@ public class ReturnEditActivity extends ToolbarActivity implements ResultListene
     }
 
     @Override
-    public void onResult2(ResultPayload result) {
+    public void onResult(ResultPayload result) {
         if (result == null) {
             return;
         }
@@ -614,7 +614,7 @@ public class ReturnEditActivity extends ToolbarActivity implements ResultListene
     }
 
     /**
-     * Only the last serial in the list is looked up. The answer comes back through onResult2 under
+     * Only the last serial in the list is looked up. The answer comes back through onResult under
      * DeliverySerialInfoPresenter.requestCode.
      */
     private void fetchSerialInfo() {

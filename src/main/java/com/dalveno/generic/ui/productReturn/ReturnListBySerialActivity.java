@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Item-wise customer return list. Data comes from CustomerItemWiseReturnListLoader and arrives
- * through onResult2, with this activity as listener.
+ * through onResult, with this activity as listener.
  */
 public class ReturnListBySerialActivity extends ListFilterActivity implements ResultListener {
 
@@ -140,7 +140,7 @@ public class ReturnListBySerialActivity extends ListFilterActivity implements Re
   }
 
   @Override
-  public void onResult2(ResultPayload rp) {
+  public void onResult(ResultPayload rp) {
     if (rp == null) return;
     // Payloads with another id are ignored. A PlaceholderHolder payload counts as no data: the
     // throw skips the assignment, so the previous rows stay.

@@ -66,7 +66,7 @@ public class StockListActivity extends ListSearchActivity implements ResultListe
 
   @Override
   @SuppressWarnings("unchecked")
-  public void onResult2(ResultPayload payload) {
+  public void onResult(ResultPayload payload) {
     if (payload == null) return;
     if (DataUtils.isSameInteger(payload.getId(), CurrentStockTask.REQUEST_TAG)
         || DataUtils.isSameInteger(payload.getId(), DistributorReturnStockTask.REQUEST_TAG)) {

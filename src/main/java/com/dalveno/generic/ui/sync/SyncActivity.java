@@ -393,7 +393,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
     }
 
     /**
-     * Results come back through onResult2() under ProductBrandListTask.tag.
+     * Results come back through onResult() under ProductBrandListTask.tag.
      */
     private void downloadProductBrands() {
         statusLayout.addView(tvProductBrand);
@@ -404,7 +404,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
     }
 
     /**
-     * Results come back through onResult2() under ProductGroupListTask.tag.
+     * Results come back through onResult() under ProductGroupListTask.tag.
      */
     private void downloadProductGroups() {
         statusLayout.addView(tvProductGroup);
@@ -415,7 +415,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
     }
 
     /**
-     * Results come back through onResult2() under DailyShiftTask.tag.
+     * Results come back through onResult() under DailyShiftTask.tag.
      */
     private void downloadDailyShifts() {
         statusLayout.addView(tvDailyShift);
@@ -425,7 +425,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
     }
 
     /**
-     * Results come back through onResult2() under CreditOptionListLoader.TAG.
+     * Results come back through onResult() under CreditOptionListLoader.TAG.
      */
     private void downloadCreditOptions() {
         statusLayout.addView(tvCreditOption);
@@ -828,7 +828,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
     }
 
     @Override
-    public void onResult2(ResultPayload result) {
+    public void onResult(ResultPayload result) {
         if (result == null) return;
 
         // Each branch clears its table before inserting, so the table holds only the latest list.

@@ -107,7 +107,7 @@ public class CustomerMonthlyTargetListActivity extends ToolbarActivity implement
     @Override
     protected void onRefresh() {
         super.onRefresh();
-        // The two requests finish independently: targets arrive through onResult2 and achievements
+        // The two requests finish independently: targets arrive through onResult and achievements
         // through handleReport. Both refresh the summary, so it stays current whichever arrives
         // last.
         fetchRetailerTargets();
@@ -138,7 +138,7 @@ public class CustomerMonthlyTargetListActivity extends ToolbarActivity implement
     }
 
     @Override
-    public void onResult2(ResultPayload result) {
+    public void onResult(ResultPayload result) {
         if (result == null) return;
         // Only results tagged with the target list's request tag are handled here.
         if (DataUtils.isSameInteger(result.getId(), CustomerMonthlyTargetList.requestTag)) {

@@ -218,7 +218,7 @@ public class CustomerMonthlyTargetManageActivity extends ToolbarActivity impleme
     }
 
     @Override
-    public void onResult2(ResultPayload payload) {
+    public void onResult(ResultPayload payload) {
         if (payload == null || payload.getData() instanceof PlaceholderHolder) return;
         if (DataUtils.isSameInteger(payload.getId(), RetailerMonthlyTargetCreate.requestTag)
                 || DataUtils.isSameInteger(payload.getId(), RetailerMonthlyTargetUpdate.requestTag)) {

@@ -93,7 +93,7 @@ public class CustomerTargetListActivity extends ToolbarActivity implements Resul
 
   @Override
   @SuppressWarnings("unchecked")
-  public void onResult2(ResultPayload payload) {
+  public void onResult(ResultPayload payload) {
     if (payload == null || !DataUtils.isSameInteger(payload.getId(), CustomerTargetList.requestTag)) return;
     // a failed request (PlaceholderHolder) keeps the rows shown
     if (payload.getData() instanceof PlaceholderHolder) return;

@@ -621,7 +621,7 @@ public class CustomerTargetManageActivity extends ToolbarActivity implements Res
      * is only logged.
      */
     @Override
-    public void onResult2(ResultPayload payload) {
+    public void onResult(ResultPayload payload) {
         if (payload == null) {
             return;
         }

@@ -144,7 +144,7 @@ public class TourPlanAddActivity extends ToolbarActivity implements ResultListen
     }
 
     @Override
-    public void onResult2(ResultPayload payload) {
+    public void onResult(ResultPayload payload) {
         if (payload == null) return;
         // Only the tour type list result is handled; other payload ids are ignored.
         if (DataUtils.isSameInteger(payload.getId(), TourTypeListTask.tag)) {
@@ -163,7 +163,7 @@ public class TourPlanAddActivity extends ToolbarActivity implements ResultListen
         super.loadData();
         rebuildMarketViews();
         updateTimeTexts();
-        // Until the tour type task returns, this shows only the placeholder. onResult2 rebuilds
+        // Until the tour type task returns, this shows only the placeholder. onResult rebuilds
         // the spinner with the loaded types.
         setupTourTypeSpinner();
     }

@@ -413,7 +413,7 @@ public class VisitAddActivity extends ToolbarActivity
     }
 
     @Override
-    public void onResult2(ResultPayload payload) {
+    public void onResult(ResultPayload payload) {
 
     }
 
