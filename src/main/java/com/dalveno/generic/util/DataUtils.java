@@ -108,7 +108,7 @@ public class DataUtils {
     /**
      * This delegates to a case-insensitive containment check, not to an equality check.
      */
-    public static boolean isSameString(String source, String other) {
+    public static boolean containsIgnoreCase(String source, String other) {
         return StringHelper.containsIgnoreCase(source, other);
     }
 

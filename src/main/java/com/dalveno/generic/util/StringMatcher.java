@@ -2,10 +2,10 @@ package com.dalveno.generic.util;
 
 public class StringMatcher {
   /**
-   * Scores 1.0 when DataUtils.isSameString(query, item) holds, otherwise 0.0.
+   * Scores 1.0 when DataUtils.containsIgnoreCase(query, item) holds, otherwise 0.0.
    */
   public static double containsScore(String item, String query) {
-    boolean appears = DataUtils.isSameString(query, item);
+    boolean appears = DataUtils.containsIgnoreCase(query, item);
     return appears ? 1.0 : 0.0;
   }
 

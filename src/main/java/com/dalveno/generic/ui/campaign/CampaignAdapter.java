@@ -146,9 +146,9 @@ public class CampaignAdapter extends ArrayAdapter<ProductCampaignDTO> implements
 
       // Name, start date and end date are matched as text, so typing part of a date also finds
       // campaigns.
-      if (DataUtils.isSameString(dto.getName(), s)) return true;
-      if (DataUtils.isSameString(dto.getStartDate(), s)) return true;
-      if (DataUtils.isSameString(dto.getEndDate(), s)) return true;
+      if (DataUtils.containsIgnoreCase(dto.getName(), s)) return true;
+      if (DataUtils.containsIgnoreCase(dto.getStartDate(), s)) return true;
+      if (DataUtils.containsIgnoreCase(dto.getEndDate(), s)) return true;
 
       return false;
     }

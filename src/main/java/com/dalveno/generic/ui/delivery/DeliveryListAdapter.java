@@ -90,7 +90,7 @@ public class DeliveryListAdapter extends ArrayAdapter<DeliveryChallanDTO> {
                     List<DeliveryChallanDTO> found = new ArrayList<>();
                     for (DeliveryChallanDTO item : allItems) {
                         if (constraint == null || constraint.length() == 0
-                                || DataUtils.isSameString(nameOf(item), constraint.toString())) {
+                                || DataUtils.containsIgnoreCase(nameOf(item), constraint.toString())) {
                             found.add(item);
                         }
                     }

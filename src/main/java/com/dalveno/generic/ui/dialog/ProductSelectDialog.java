@@ -115,8 +115,8 @@ public class ProductSelectDialog extends DialogFragment {
       shown.clear();
       for (SalesItem item : items) {
         if (item == null) continue;
-        if (DataUtils.isBlankText(text) || DataUtils.isSameString(item.getName(), text)
-            || DataUtils.isSameString(item.getUnit(), text)) {
+        if (DataUtils.isBlankText(text) || DataUtils.containsIgnoreCase(item.getName(), text)
+            || DataUtils.containsIgnoreCase(item.getUnit(), text)) {
           shown.add(item);
         }
       }

@@ -116,13 +116,13 @@ public class ExpenseClaimAdapter extends ArrayAdapter<ExpenseClaimDTO> implement
             if (value == null) {
                 return false;
             }
-            if (value.getUser() != null && (DataUtils.isSameString(value.getUser().getUserName(), text)
-                    || DataUtils.isSameString(value.getUser().getUserCode(), text))) {
+            if (value.getUser() != null && (DataUtils.containsIgnoreCase(value.getUser().getUserName(), text)
+                    || DataUtils.containsIgnoreCase(value.getUser().getUserCode(), text))) {
                 return true;
             }
-            return DataUtils.isSameString(value.getExpenseDate(), text)
-                    || DataUtils.isSameString(value.getVoucherCode(), text)
-                    || DataUtils.isSameString(value.getStatus(), text);
+            return DataUtils.containsIgnoreCase(value.getExpenseDate(), text)
+                    || DataUtils.containsIgnoreCase(value.getVoucherCode(), text)
+                    || DataUtils.containsIgnoreCase(value.getStatus(), text);
         }
 
         @SuppressWarnings("unchecked")

@@ -165,19 +165,19 @@ public class FieldForceAdapter extends ArrayAdapter<UserDTO> implements Filterab
 
         /**
          * A row matches on name, then code, then role name, each checked with
-         * DataUtils.isSameString. A null user or a missing role never matches.
+         * DataUtils.containsIgnoreCase. A null user or a missing role never matches.
          */
         private boolean matchesQuery(UserDTO user, String query) {
             if (user != null) {
-                if (DataUtils.isSameString(user.getUserName(), query)) {
+                if (DataUtils.containsIgnoreCase(user.getUserName(), query)) {
                     return true;
-                } else if (DataUtils.isSameString(user.getUserCode(), query)) {
+                } else if (DataUtils.containsIgnoreCase(user.getUserCode(), query)) {
                     return true;
                 } else {
                     // user role
                     if (user.getUserRole() != null) {
                         String userRoleName = user.getUserRole().getUserRoleName();
-                        return DataUtils.isSameString(userRoleName, query);
+                        return DataUtils.containsIgnoreCase(userRoleName, query);
                     }
                 }
             }

@@ -210,27 +210,27 @@ public class InvoiceListAdapter extends ArrayAdapter<OrderBaseDTO> implements Fi
 		private boolean matchesDto(OrderBaseDTO orderBaseDTO, String searchText) {
 			// A null row never matches. Otherwise it checks the distributor name, the customer
 			// name for customer invoices, the total at two decimals, then createdAt, and returns
-			// on the first DataUtils.isSameString hit.
+			// on the first DataUtils.containsIgnoreCase hit.
 			if(orderBaseDTO == null) {
 				return false;
 			}
 			if (orderBaseDTO.getDistributor() != null) {
-				if (DataUtils.isSameString(orderBaseDTO.getDistributor().getName(), searchText)) {
+				if (DataUtils.containsIgnoreCase(orderBaseDTO.getDistributor().getName(), searchText)) {
 					return true;
 				}
 			}
 			if(orderBaseDTO instanceof CustomerInvoiceDTO) {
 				CustomerInvoiceDTO customerInvoiceDTO = (CustomerInvoiceDTO)orderBaseDTO;
 				if(customerInvoiceDTO.getCustomer() != null) {
-					if(DataUtils.isSameString(customerInvoiceDTO.getCustomer().getCustomerName(), searchText)) {
+					if(DataUtils.containsIgnoreCase(customerInvoiceDTO.getCustomer().getCustomerName(), searchText)) {
 						return true;
 					}
 				}
 			}
-			if(DataUtils.isSameString(NumberFormatter.formatTwoDecimals(orderBaseDTO.getTotalAmount()), searchText)) {
+			if(DataUtils.containsIgnoreCase(NumberFormatter.formatTwoDecimals(orderBaseDTO.getTotalAmount()), searchText)) {
 				return true;
 			}
-			if(DataUtils.isSameString(orderBaseDTO.getCreatedAt(), searchText)) {
+			if(DataUtils.containsIgnoreCase(orderBaseDTO.getCreatedAt(), searchText)) {
 				return true;
 			}
 			return false;

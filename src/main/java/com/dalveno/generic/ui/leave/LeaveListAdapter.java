@@ -146,25 +146,25 @@ public class LeaveListAdapter extends ArrayAdapter<UserLeaveDTO> implements Filt
                 return false;
             }
             if (value.getUser() != null) {
-                if (DataUtils.isSameString(value.getUser().getUserName(), text)) {
+                if (DataUtils.containsIgnoreCase(value.getUser().getUserName(), text)) {
                     return true;
                 }
-                if (DataUtils.isSameString(value.getUser().getUserCode(), text)) {
+                if (DataUtils.containsIgnoreCase(value.getUser().getUserCode(), text)) {
                     return true;
                 }
             }
-            if (DataUtils.isSameString(value.getFromDate(), text)) {
+            if (DataUtils.containsIgnoreCase(value.getFromDate(), text)) {
                 return true;
             }
-            if (DataUtils.isSameString(value.getToDate(), text)) {
+            if (DataUtils.containsIgnoreCase(value.getToDate(), text)) {
                 return true;
             }
             if (value.getLeaveType() != null) {
-                if (DataUtils.isSameString(value.getLeaveType().getName(), text)) {
+                if (DataUtils.containsIgnoreCase(value.getLeaveType().getName(), text)) {
                     return true;
                 }
             }
-            if (DataUtils.isSameString(value.getStatus(), text)) {
+            if (DataUtils.containsIgnoreCase(value.getStatus(), text)) {
                 return true;
             }
             return false;

@@ -111,13 +111,13 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.No
     public class NoticeFilter extends Filter {
 
         /**
-         * A notice matches when DataUtils.isSameString holds for its title or its announcement
+         * A notice matches when DataUtils.containsIgnoreCase holds for its title or its announcement
          * against the query. Null entries never match.
          */
         private boolean isDesired(NoticeBoardDTO notice, String text) {
             if (notice == null) return false;
-            if (DataUtils.isSameString(notice.getTitle(), text)) return true;
-            if (DataUtils.isSameString(notice.getAnnouncement(), text)) return true;
+            if (DataUtils.containsIgnoreCase(notice.getTitle(), text)) return true;
+            if (DataUtils.containsIgnoreCase(notice.getAnnouncement(), text)) return true;
             return false;
         }
 

@@ -105,8 +105,8 @@ public class ForecastOrderAdapter extends ArrayAdapter<ForecastOrderBaseDTO> {
 
 	/** A search matches the distributor's name, the month's name or the total. */
 	private static boolean matches(ForecastOrderBaseDTO order, String text) {
-		return order.getDistributor() != null && DataUtils.isSameString(order.getDistributor().getName(), text)
-				|| DataUtils.isSameString(order.getMonthName(), text)
-				|| DataUtils.isSameString(NumberFormatter.formatTwoDecimals(order.getTotalAmount()), text);
+		return order.getDistributor() != null && DataUtils.containsIgnoreCase(order.getDistributor().getName(), text)
+				|| DataUtils.containsIgnoreCase(order.getMonthName(), text)
+				|| DataUtils.containsIgnoreCase(NumberFormatter.formatTwoDecimals(order.getTotalAmount()), text);
 	}
 }

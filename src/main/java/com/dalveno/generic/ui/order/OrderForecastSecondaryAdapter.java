@@ -100,9 +100,9 @@ public class OrderForecastSecondaryAdapter extends ArrayAdapter<ForecastSecondar
 
 	/** A search matches the customer's or the distributor's name, the month's name or the total. */
 	private static boolean matches(ForecastSecondaryOrderBaseDTO order, String text) {
-		return order.getCustomer() != null && DataUtils.isSameString(order.getCustomer().getCustomerName(), text)
-				|| order.getDistributor() != null && DataUtils.isSameString(order.getDistributor().getName(), text)
-				|| DataUtils.isSameString(order.getMonthName(), text)
-				|| DataUtils.isSameString(NumberFormatter.formatTwoDecimals(order.getTotalAmount()), text);
+		return order.getCustomer() != null && DataUtils.containsIgnoreCase(order.getCustomer().getCustomerName(), text)
+				|| order.getDistributor() != null && DataUtils.containsIgnoreCase(order.getDistributor().getName(), text)
+				|| DataUtils.containsIgnoreCase(order.getMonthName(), text)
+				|| DataUtils.containsIgnoreCase(NumberFormatter.formatTwoDecimals(order.getTotalAmount()), text);
 	}
 }

@@ -115,9 +115,9 @@ public class OrderListAdapter extends ArrayAdapter<OrderBaseDTO> {
 	/** A search matches the distributor's or customer's name, the total or the date. */
 	private static boolean matches(OrderBaseDTO order, String text) {
 		CustomerDTO customer = order instanceof SecondaryOrderDTO ? ((SecondaryOrderDTO) order).getCustomer() : null;
-		return order.getDistributor() != null && DataUtils.isSameString(order.getDistributor().getName(), text)
-				|| customer != null && DataUtils.isSameString(customer.getCustomerName(), text)
-				|| DataUtils.isSameString(NumberFormatter.formatTwoDecimals(order.getTotalAmount()), text)
-				|| DataUtils.isSameString(order.getCreatedAt(), text);
+		return order.getDistributor() != null && DataUtils.containsIgnoreCase(order.getDistributor().getName(), text)
+				|| customer != null && DataUtils.containsIgnoreCase(customer.getCustomerName(), text)
+				|| DataUtils.containsIgnoreCase(NumberFormatter.formatTwoDecimals(order.getTotalAmount()), text)
+				|| DataUtils.containsIgnoreCase(order.getCreatedAt(), text);
 	}
 }

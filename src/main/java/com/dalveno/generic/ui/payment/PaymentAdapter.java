@@ -212,7 +212,7 @@ public class PaymentAdapter extends ArrayAdapter<PaymentDTO> implements Filterab
         /**
          * Fields are tried in order: distributor name, customer name (customer payments only),
          * collection time, then the amount formatted to two decimals. The first field that
-         * isSameString accepts decides. Null entries never match.
+         * containsIgnoreCase accepts decides. Null entries never match.
          */
         private boolean matchesFilter(PaymentDTO dto, String filterText) {
             if (dto == null) return false;
@@ -223,21 +223,21 @@ public class PaymentAdapter extends ArrayAdapter<PaymentDTO> implements Filterab
                 distributorDTO = ((CustomerPaymentDTO) dto).getDistributor();
             }
             if (distributorDTO != null) {
-                if (DataUtils.isSameString(distributorDTO.getName(), filterText)) {
+                if (DataUtils.containsIgnoreCase(distributorDTO.getName(), filterText)) {
                     return true;
                 }
             }
             if (dto instanceof CustomerPaymentDTO) {
                 CustomerDTO customerDTO = ((CustomerPaymentDTO) dto).getCustomer();
                 if (customerDTO != null) {
-                    if (DataUtils.isSameString(customerDTO.getCustomerName(), filterText)) {
+                    if (DataUtils.containsIgnoreCase(customerDTO.getCustomerName(), filterText)) {
                         return true;
                     }
                 }
             }
-            if (DataUtils.isSameString(dto.getCollectionTime(), filterText)) {
+            if (DataUtils.containsIgnoreCase(dto.getCollectionTime(), filterText)) {
                 return true;
-            } else if (DataUtils.isSameString(NumberFormatter.formatTwoDecimals(dto.getAmount()), filterText)) {
+            } else if (DataUtils.containsIgnoreCase(NumberFormatter.formatTwoDecimals(dto.getAmount()), filterText)) {
                 return true;
             }
             return false;

@@ -177,10 +177,10 @@ public class CustomerItemWiseReturnAdapter
     private boolean matches(CustomerItemWiseReturnsDTO item, String value) {
       if (item == null) return false;
       DistributorDTO distributor = item.getDistributor();
-      if (distributor != null && DataUtils.isSameString(distributor.getName(), value))
+      if (distributor != null && DataUtils.containsIgnoreCase(distributor.getName(), value))
         return true;
       CustomerDTO customer = item.getCustomer();
-      return customer != null && DataUtils.isSameString(customer.getCustomerName(), value);
+      return customer != null && DataUtils.containsIgnoreCase(customer.getCustomerName(), value);
     }
 
     @SuppressWarnings("unchecked")

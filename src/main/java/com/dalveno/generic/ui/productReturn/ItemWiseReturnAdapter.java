@@ -154,7 +154,7 @@ public class ItemWiseReturnAdapter
     private boolean matches(DistributorItemWiseReturnDTO item, String value) {
       if (item == null) return false;
       DistributorDTO distributor = item.getDistributor();
-      if (distributor != null && DataUtils.isSameString(distributor.getName(), value)) return true;
+      if (distributor != null && DataUtils.containsIgnoreCase(distributor.getName(), value)) return true;
       return false;
     }
 

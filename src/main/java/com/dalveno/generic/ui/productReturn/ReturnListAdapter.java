@@ -191,23 +191,23 @@ public class ReturnListAdapter extends ArrayAdapter<ReturnDTO> implements Filter
 
     /**
      * An item matches when any one of distributor name, customer name (customer returns only),
-     * return reason or status passes DataUtils.isSameString with the constraint. The first hit
+     * return reason or status passes DataUtils.containsIgnoreCase with the constraint. The first hit
      * returns, and null items never match.
      */
     private boolean matches(ReturnDTO returnItem, String target) {
       if (returnItem == null) return false;
       DistributorDTO distributor = returnItem.getDistributor();
       if (distributor != null) {
-        if (DataUtils.isSameString(distributor.getName(), target)) return true;
+        if (DataUtils.containsIgnoreCase(distributor.getName(), target)) return true;
       }
       if (returnItem instanceof CustomerReturnDTO) {
         CustomerDTO customer = ((CustomerReturnDTO) returnItem).getCustomer();
         if (customer != null) {
-          if (DataUtils.isSameString(customer.getCustomerName(), target)) return true;
+          if (DataUtils.containsIgnoreCase(customer.getCustomerName(), target)) return true;
         }
       }
-      if (DataUtils.isSameString(returnItem.getReturnReason(), target)) return true;
-      if (DataUtils.isSameString(returnItem.getStatus(), target)) return true;
+      if (DataUtils.containsIgnoreCase(returnItem.getReturnReason(), target)) return true;
+      if (DataUtils.containsIgnoreCase(returnItem.getStatus(), target)) return true;
       return false;
     }
 

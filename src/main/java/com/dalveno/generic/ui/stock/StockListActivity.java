@@ -87,8 +87,8 @@ public class StockListActivity extends ListSearchActivity implements ResultListe
     for (ProductStockDTO stock : stocks) {
       ProductDTO product = stock.getProduct();
       if (product == null) continue;
-      if (DataUtils.isBlankText(searchText) || DataUtils.isSameString(product.getName(), searchText)
-          || DataUtils.isSameString(product.getCode(), searchText)) {
+      if (DataUtils.isBlankText(searchText) || DataUtils.containsIgnoreCase(product.getName(), searchText)
+          || DataUtils.containsIgnoreCase(product.getCode(), searchText)) {
         shownStocks.add(stock);
       }
     }

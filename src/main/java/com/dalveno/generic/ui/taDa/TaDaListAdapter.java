@@ -121,13 +121,13 @@ public class TaDaListAdapter extends ArrayAdapter<DailyTaDaClaimDTO> implements 
             if (value == null) {
                 return false;
             }
-            if (value.getUser() != null && (DataUtils.isSameString(value.getUser().getUserName(), text)
-                    || DataUtils.isSameString(value.getUser().getUserCode(), text))) {
+            if (value.getUser() != null && (DataUtils.containsIgnoreCase(value.getUser().getUserName(), text)
+                    || DataUtils.containsIgnoreCase(value.getUser().getUserCode(), text))) {
                 return true;
             }
-            return DataUtils.isSameString(value.getDate(), text)
-                    || DataUtils.isSameString(value.getNote(), text)
-                    || DataUtils.isSameString(value.getStatus(), text);
+            return DataUtils.containsIgnoreCase(value.getDate(), text)
+                    || DataUtils.containsIgnoreCase(value.getNote(), text)
+                    || DataUtils.containsIgnoreCase(value.getStatus(), text);
         }
 
         @SuppressWarnings("unchecked")

@@ -205,12 +205,12 @@ public class TourPlannedUserAdapter extends ArrayAdapter<TourPlannedUserDTO>  im
 			// Null entries in allItems never match.
 			if(user == null) return false;
 			
-			// A user matches when any of name, code or role name passes isSameString with the
+			// A user matches when any of name, code or role name passes containsIgnoreCase with the
 			// typed text.
-			if(DataUtils.isSameString(user.getUserName(), filter)) return true;
-			if(DataUtils.isSameString(user.getUserCode(), filter)) return true;
+			if(DataUtils.containsIgnoreCase(user.getUserName(), filter)) return true;
+			if(DataUtils.containsIgnoreCase(user.getUserCode(), filter)) return true;
 			if(user.getUserRole() != null)
-				if(DataUtils.isSameString(user.getUserRole().getUserRoleName(), filter)) return true;
+				if(DataUtils.containsIgnoreCase(user.getUserRole().getUserRoleName(), filter)) return true;
 			return false;
 		}
     }

@@ -160,28 +160,28 @@ public class VisitListAdapter extends ArrayAdapter<VisitDTO> implements Filterab
             // As in getView, getVisitFor() must be non-null here.
             if (dto.getVisitFor().equalsIgnoreCase(VisitFor.VISIT_FOR_DISTRIBUTOR.getName())) {
                 if (dto.getDistributor() != null
-                        && DataUtils.isSameString(dto.getDistributor().getName(), query)) {
+                        && DataUtils.containsIgnoreCase(dto.getDistributor().getName(), query)) {
                     return true;
                 }
             } else if (dto.getVisitFor().equalsIgnoreCase(VisitFor.VISIT_FOR_CUSTOMER.getName())) {
                 if (dto.getCustomer() != null
-                        && DataUtils.isSameString(dto.getCustomer().getCustomerName(), query)) {
+                        && DataUtils.containsIgnoreCase(dto.getCustomer().getCustomerName(), query)) {
                     return true;
                 }
             }
-            if (DataUtils.isSameString(dto.getCheckInTime(), query)) {
+            if (DataUtils.containsIgnoreCase(dto.getCheckInTime(), query)) {
                 return true;
             }
-            if (DataUtils.isSameString(dto.getCheckOutTime(), query)) {
+            if (DataUtils.containsIgnoreCase(dto.getCheckOutTime(), query)) {
                 return true;
             }
-            if (dto.getUser() != null&& DataUtils.isSameString(dto.getUser().getUserName(),query)){
+            if (dto.getUser() != null&& DataUtils.containsIgnoreCase(dto.getUser().getUserName(),query)){
                 return true;
             }
-            if (dto.getVisitType()!= null && DataUtils.isSameString(dto.getVisitType().getName(), query)){
+            if (dto.getVisitType()!= null && DataUtils.containsIgnoreCase(dto.getVisitType().getName(), query)){
                 return true;
             }
-            if (dto.getVisitStatus() != null && DataUtils.isSameString(dto.getVisitStatus().getName(), query)){
+            if (dto.getVisitStatus() != null && DataUtils.containsIgnoreCase(dto.getVisitStatus().getName(), query)){
                 return true;
             }
 
