@@ -16,7 +16,7 @@ public abstract class TargetAmountBase extends ViewDataBinding {
 
     public final EditText targetAmountEdit;
 
-    public final ImageView chamberIcon;
+    public final ImageView deleteIcon;
 
     public final TextView customerCodeText;
 
@@ -30,14 +30,14 @@ public abstract class TargetAmountBase extends ViewDataBinding {
 
     protected TargetAmountBase(Object _bindingComponent, View _root, int _localFieldCount
         , EditText targetAmountEdit
-        , ImageView chamberIcon
+        , ImageView deleteIcon
         , LinearLayout llChamberItem
         , TextView customerCodeText
         , TextView customerNameText
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.targetAmountEdit = targetAmountEdit;
-        this.chamberIcon = chamberIcon;
+        this.deleteIcon = deleteIcon;
         this.customerCodeText = customerCodeText;
         this.customerNameText = customerNameText;
     }

@@ -18,7 +18,7 @@ public class TargetAmountBinding extends TargetAmountBase {
 
     /**
      * Slots 2 to 5 are found by id. Slot 1 has no entry and is found by tag, which is why only
-     * chamberIcon and the root have their tags cleared.
+     * deleteIcon and the root have their tags cleared.
      */
     private static final SparseIntArray viewsWithIds;
     static {
@@ -47,7 +47,7 @@ public class TargetAmountBinding extends TargetAmountBase {
         , (TextView) bindings[4]
         , (TextView) bindings[3]
         );
-      this.chamberIcon.setTag(null);
+      this.deleteIcon.setTag(null);
       this.rootLayout = (LinearLayout) bindings[0];
       this.rootLayout.setTag(null);
       setRootTag(root);
@@ -94,7 +94,7 @@ public class TargetAmountBinding extends TargetAmountBase {
         // from a binding pass.
         if ((dirtyFlags & 0x3L) != 0) {
 
-            com.dalveno.generic.ui.ViewBinder.setVisibility(this.chamberIcon, checked);
+            com.dalveno.generic.ui.ViewBinder.setVisibility(this.deleteIcon, checked);
         }
     }
 

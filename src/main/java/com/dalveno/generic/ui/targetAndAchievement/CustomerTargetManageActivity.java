@@ -275,7 +275,7 @@ public class CustomerTargetManageActivity extends ToolbarActivity implements Res
                 // because every removal is followed by a full rebuild.
                 final int position = index;
                 final String customerNameDeleteText = customerNameText;
-                binding.chamberIcon.setOnClickListener(
+                binding.deleteIcon.setOnClickListener(
                     view -> onRemoveClick(position, customerNameDeleteText, view));
 
                 customerLayout.addView(binding.getRoot());
