@@ -39,7 +39,7 @@ public class RetailerMonthlyTargetUpdate extends BaseRequestHandler{
      * The progress dialog is hidden before any result goes out. A set listener hears back once per
      * call, with the new id or a PlaceholderHolder.
      */
-    public void addMonthlyTarget(RetailerMonthlyTargetDTO details) {
+    public void updateMonthlyTarget(RetailerMonthlyTargetDTO details) {
         RetailerMonthlyTargetApi api =
                 ApiClientFactory.createApiClient(context).create(RetailerMonthlyTargetApi.class);
         Call<BaseAddResponse> call = api.edit(details);

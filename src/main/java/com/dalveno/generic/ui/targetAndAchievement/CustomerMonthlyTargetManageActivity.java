@@ -205,7 +205,7 @@ public class CustomerMonthlyTargetManageActivity extends ToolbarActivity impleme
         }
         if (isEdit) {
             retailerMonthlyTarget.setTarget(amount);
-            new RetailerMonthlyTargetUpdate(this, this).addMonthlyTarget(retailerMonthlyTarget);
+            new RetailerMonthlyTargetUpdate(this, this).updateMonthlyTarget(retailerMonthlyTarget);
         } else {
             RetailerMonthlyTargetDTO target = new RetailerMonthlyTargetDTO();
             target.setCustomer(customer);
