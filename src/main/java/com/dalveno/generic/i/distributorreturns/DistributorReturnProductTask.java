@@ -66,7 +66,7 @@ public class DistributorReturnProductTask extends BaseRequestHandler {
     }
   }
 
-  public void fetchReturnedProducts() {
+  public void fetchReturnableProducts() {
     Retrofit apiClient = ApiClientFactory.createApiClient(context);
     SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
     searchCriteria.setActive(true);

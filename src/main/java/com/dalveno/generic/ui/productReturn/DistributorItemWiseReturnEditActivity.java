@@ -424,7 +424,7 @@ public class DistributorItemWiseReturnEditActivity extends ToolbarActivity
   private void fetchReturnableProducts() {
     DistributorReturnProductTask task = new DistributorReturnProductTask(this, this);
     task.setDistributor(distributor);
-    task.fetchReturnedProducts();
+    task.fetchReturnableProducts();
   }
 
   private void submitReturn() {

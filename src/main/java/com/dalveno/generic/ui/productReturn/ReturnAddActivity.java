@@ -1174,7 +1174,7 @@ public class ReturnAddActivity extends ToolbarActivity implements ResultListener
     private void fetchReturnableProducts() {
         DistributorReturnProductTask task = new DistributorReturnProductTask(this, this);
         task.setDistributor(distributor);
-        task.fetchReturnedProducts();
+        task.fetchReturnableProducts();
     }
 
     /**
