@@ -7,11 +7,11 @@ import android.os.Bundle;
  * one.
  */
 public class ClassRoute extends ScreenRoute {
-    public ClassRoute(String name, int requestCode, Class<?> targetClass) {
-        super(name, requestCode, targetClass);
+    public ClassRoute(String name, int iconId, Class<?> targetClass) {
+        super(name, iconId, targetClass);
     }
 
-    public ClassRoute(String name, int requestCode, Class<?> targetClass, Bundle extras) {
-        super(name, requestCode, targetClass, extras);
+    public ClassRoute(String name, int iconId, Class<?> targetClass, Bundle extras) {
+        super(name, iconId, targetClass, extras);
     }
 }

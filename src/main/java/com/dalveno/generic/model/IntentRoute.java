@@ -8,8 +8,8 @@ import android.content.Intent;
 public class IntentRoute extends ScreenRoute {
     private Intent intent;
 
-    public IntentRoute(String name, int requestCode, Intent intent) {
-        super(name, requestCode);
+    public IntentRoute(String name, int iconId, Intent intent) {
+        super(name, iconId);
         this.intent = intent;
     }
 

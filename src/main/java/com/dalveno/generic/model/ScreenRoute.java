@@ -8,28 +8,28 @@ import android.os.Bundle;
  */
 public class ScreenRoute {
     private String name;
-    private int requestCode;
+    private int iconId;
     private Bundle extras;
     private Class<?> targetClass;
 
     /**
      * Leaves targetClass and extras null. Callers reading them must handle null.
      */
-    public ScreenRoute(String name, int requestCode) {
+    public ScreenRoute(String name, int iconId) {
         this.name = name;
-        this.requestCode = requestCode;
+        this.iconId = iconId;
     }
 
-    public ScreenRoute(String name, int requestCode, Class<?> targetClass) {
+    public ScreenRoute(String name, int iconId, Class<?> targetClass) {
         this.name = name;
-        this.requestCode = requestCode;
+        this.iconId = iconId;
         this.targetClass = targetClass;
     }
 
-    public ScreenRoute(String name, int requestCode, Class<?> targetClass, Bundle extras) {
-        // Delegates so that name, requestCode and targetClass are set in one place. Only extras is
+    public ScreenRoute(String name, int iconId, Class<?> targetClass, Bundle extras) {
+        // Delegates so that name, iconId and targetClass are set in one place. Only extras is
         // added here.
-        this(name, requestCode, targetClass);
+        this(name, iconId, targetClass);
         this.extras = extras;
     }
 
@@ -41,8 +41,8 @@ public class ScreenRoute {
         return targetClass;
     }
 
-    public int getRequestCode() {
-        return requestCode;
+    public int getIconId() {
+        return iconId;
     }
 
     public String getName() {

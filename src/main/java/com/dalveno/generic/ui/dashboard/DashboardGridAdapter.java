@@ -83,9 +83,9 @@ public class DashboardGridAdapter extends BaseAdapter {
                 titleView.setText(null);
             }
             try {
-                // getRequestCode is used as a drawable id. An unknown id throws NotFoundException,
+                // The icon id is a drawable id. An unknown id throws NotFoundException,
                 // and the item is left without an icon.
-                iconView.setImageDrawable(this.context.getResources().getDrawable(classRoute.getRequestCode()));
+                iconView.setImageDrawable(this.context.getResources().getDrawable(classRoute.getIconId()));
             } catch (Resources.NotFoundException e) {
                 // a missing icon leaves the item without an image
                 iconView.setImageDrawable(null);

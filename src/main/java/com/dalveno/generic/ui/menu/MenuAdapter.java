@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid of actions. Each route shows its name, its request code as the icon's drawable id, and a
+ * Grid of actions. Each route shows its name, its icon id as the drawable, and a
  * tap starts its prebuilt intent.
  */
 public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
@@ -42,7 +42,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
         IntentRoute item = items.get(position);
         holder.title.setText(item.getName());
         try {
-            holder.icon.setImageDrawable(context.getResources().getDrawable(item.getRequestCode()));
+            holder.icon.setImageDrawable(context.getResources().getDrawable(item.getIconId()));
         } catch (Resources.NotFoundException e) {
             holder.icon.setImageDrawable(null);
         }

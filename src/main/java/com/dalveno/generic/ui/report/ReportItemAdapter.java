@@ -80,7 +80,7 @@ public class ReportItemAdapter extends BaseAdapter {
                 tvTitle.setText(null);
             }
             try {
-                ivReport.setImageDrawable(context.getResources().getDrawable(item.getRequestCode()));
+                ivReport.setImageDrawable(context.getResources().getDrawable(item.getIconId()));
             } catch (Resources.NotFoundException ex) {
                 ivReport.setImageDrawable(null);
             }
