@@ -29,8 +29,8 @@ public class ApproveDisapproveLoader extends BaseRequestHandler {
     public static Integer TAG = ApproveDisapproveLoader.class.getName().hashCode();
 
     /**
-     * Holds the last requested decision. handleResponse reports this field, not a value from the
-     * response. Each answer sets it to the decision of its own request before reporting it.
+     * Holds the decision of the request last answered, set by its answer. handleResponse reports
+     * this field, not a value from the response.
      */
     private Boolean approved;
 
@@ -65,9 +65,6 @@ public class ApproveDisapproveLoader extends BaseRequestHandler {
     public void approve(Long id, Boolean approved) {
         // A null id returns at once, with no request, no progress dialog and no listener call.
         if(id == null) return;
-        // Stored before the request so handleResponse can report it once the answer arrives.
-        this.approved = approved;
-        final Boolean decision = approved;
         // create client
         Retrofit retrofit = ApiClientFactory.createApiClient(context);
         // prepare approval request
@@ -85,7 +82,7 @@ public class ApproveDisapproveLoader extends BaseRequestHandler {
             @Override
             public void onSuccess(Response<BaseApproveResponse> response) {
                 hideProgressDialog();
-                ApproveDisapproveLoader.this.approved = decision;
+                ApproveDisapproveLoader.this.approved = approved;
                 handleResponse(response.body());
             }
 
