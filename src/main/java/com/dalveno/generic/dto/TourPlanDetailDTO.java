@@ -14,11 +14,11 @@ import java.util.Comparator;
 @JsonPropertyOrder({"Id", "Active", "Deleted", "CreatedAt", "CreatedBy", "UpdatedAt", "UpdatedBy", "LastTimestamp"})
 public class TourPlanDetailDTO extends BaseEntityDTO implements Serializable {
 
-    // Sorts by the TourDate string as plain text, not as a parsed date. A null TourDate on either
-    // side throws NullPointerException.
+    // Sort by the TourDate, market name or DayName string as plain text, not as a parsed date. A
+    // null value on either side throws NullPointerException.
     public static Comparator<TourPlanDetailDTO> TourDateComparator = (tourPlanDetailDTO, t1) -> tourPlanDetailDTO.getTourDate().compareTo(t1.getTourDate());
-    public static Comparator<TourPlanDetailDTO> MarketComparator = (tourPlanDetailDTO, t1) -> tourPlanDetailDTO.getTourDate().compareTo(t1.getTourDate());
-    public static Comparator<TourPlanDetailDTO> DayNameComparator = (tourPlanDetailDTO, t1) -> tourPlanDetailDTO.getTourDate().compareTo(t1.getTourDate());
+    public static Comparator<TourPlanDetailDTO> MarketComparator = (tourPlanDetailDTO, t1) -> tourPlanDetailDTO.getMarket().getMarketName().compareTo(t1.getMarket().getMarketName());
+    public static Comparator<TourPlanDetailDTO> DayNameComparator = (tourPlanDetailDTO, t1) -> tourPlanDetailDTO.getDayName().compareTo(t1.getDayName());
     @SerializedName("DayName")
     private String mDayName;
     @SerializedName("EndTime")
