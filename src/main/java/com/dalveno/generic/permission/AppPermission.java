@@ -342,7 +342,7 @@ public enum AppPermission {
   VIEW_DISTRIBUTOR_STOCK("STOCK", "VIEW_DISTRIBUTOR_STOCK", "View Distributor Stock", "/distributorStock/view", false),
   VIEW_RETURN_STOCK("STOCK", "VIEW_RETURN_STOCK", "View Return Stock", "/returnStock/view", false),
   ADJUST_DISTRIBUTOR_STOCK("STOCK", "ADJUST_DISTRIBUTOR_STOCK", "Adjust Distributor Stock", "/distributorStock/adjust", false),
-  RESET_DISTRIBUTOR_STOCK("STOCK", "RESET_DISTRIBUTOR_STOCK", "Reset Distributor Stock", "/distributorStock/set", false),
+  RESET_DISTRIBUTOR_STOCK("STOCK", "RESET_DISTRIBUTOR_STOCK", "Reset Distributor Stock", "/distributorStock/reset", false),
   
   
   
