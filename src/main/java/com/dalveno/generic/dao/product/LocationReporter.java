@@ -58,7 +58,14 @@ public class LocationReporter extends BaseDao {
         return list;
     }
 
-    public void clearStoredLocations() {
-        super.deleteAllRows("location");
+    /** Deletes the oldest count locations, those a send read, and keeps any stored since. */
+    public void clearStoredLocations(int count) {
+        SQLiteDatabase db = openWritableDatabase();
+        try {
+            db.execSQL("DELETE FROM location WHERE id IN (SELECT id FROM location ORDER BY id ASC LIMIT ?)",
+                    new Object[]{count});
+        } finally {
+            db.close();
+        }
     }
 }

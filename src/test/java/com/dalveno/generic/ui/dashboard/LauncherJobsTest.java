@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.time.Duration;
 
@@ -152,6 +153,22 @@ public class LauncherJobsTest {
         assertNull(shadowOf(app.getSystemService(AlarmManager.class)).peekNextScheduledAlarm());
         s.location(23.80, 90.41);
         assertTrue(new LocationReporter(app).getStoredLocations().isEmpty());
+    }
+
+    @Test
+    public void aFixStoredWhileTheUploadRunsWaitsForTheNextOne() {
+        logIn("1001", "1234");
+        s.dialog("Later");
+        s.location(23.7925, 90.4078);
+        AlarmManager alarms = app.getSystemService(AlarmManager.class);
+        shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
+        shadowOf(Looper.getMainLooper()).idle();
+        // the device stays awake until the upload's answer is handled
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        new LocationReporter(app).report(23.80, 90.41);
+        s.follow();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertEquals(1, new LocationReporter(app).getStoredLocations().size());
     }
 
     private int userOneLocations() throws Exception {
