@@ -6,4 +6,11 @@ import com.google.gson.annotations.SerializedName;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class PrimaryOrderDetailDTO extends OrderDetailsBaseDTO {
+
+    public PrimaryOrderDetailDTO() {
+    }
+
+    public PrimaryOrderDetailDTO(OrderDetailsBaseDTO details) {
+        super(details);
+    }
 }

@@ -32,6 +32,7 @@ import com.dalveno.generic.dto.ForecastPrimaryOrderDTO;
 import com.dalveno.generic.dto.ForecastPrimaryOrderDetailDTO;
 import com.dalveno.generic.dto.OrderDetailsBaseDTO;
 import com.dalveno.generic.dto.PrimaryOrderDTO;
+import com.dalveno.generic.dto.PrimaryOrderDetailDTO;
 import com.dalveno.generic.dto.ProductDTO;
 import com.dalveno.generic.dto.SecondaryOrderDTO;
 import com.dalveno.generic.dto.SecondaryOrderDetailDTO;
@@ -455,14 +456,14 @@ public class OrderForecastEditActivity extends ToolbarActivity implements Result
   private void previewPrimaryOrder() {
     PrimaryOrderDTO order = new PrimaryOrderDTO();
     order.setDistributor(distributor);
-    // the detail list is built but not attached to the order
-    List<ForecastPrimaryOrderDetailDTO> primaryOrderDetails = new ArrayList<>();
+    List<PrimaryOrderDetailDTO> primaryOrderDetails = new ArrayList<>();
     for (OrderDetailsBaseDTO details : orderDetails) {
       // Null entries are skipped.
       if (details != null) {
-        primaryOrderDetails.add(new ForecastPrimaryOrderDetailDTO(details));
+        primaryOrderDetails.add(new PrimaryOrderDetailDTO(details));
       }
     }
+    order.setPrimaryOrderDetailList(primaryOrderDetails);
     // location
     order.setLatitude(latitude);
     order.setLongitude(longitude);
