@@ -277,12 +277,11 @@ public class DashboardActivity extends DalveNoBaseActivity {
         remoteConfig.setConfigSettingsAsync(configSettings);
         remoteConfig.setDefaultsAsync(remoteConfigDefaults);
         // Settings allow fetches at most every 3600 s, while this fetch accepts cached values up
-        // to 4 hours old (14400 s).
-        remoteConfig.fetch(TimeUnit.HOURS.toSeconds(4)).addOnCompleteListener(new OnCompleteListener<Void>() {
+        // to 4 hours old (14400 s). The values are read once the fetched ones are activated.
+        remoteConfig.fetch(TimeUnit.HOURS.toSeconds(4)).onSuccessTask(fetched -> remoteConfig.activate()).addOnCompleteListener(new OnCompleteListener<Boolean>() {
             @Override
-            public void onComplete(@NonNull Task<Void> task) {
+            public void onComplete(@NonNull Task<Boolean> task) {
                 if (task.isSuccessful()) {
-                    remoteConfig.fetchAndActivate();
                     String mUpdateTitle = getRemoteString("update_title", remoteConfigDefaults);
                     String mUpdateDescription = getRemoteString("update_description", remoteConfigDefaults);
                     // Remote version values must be plain integers, because parseInt throws
@@ -291,9 +290,9 @@ public class DashboardActivity extends DalveNoBaseActivity {
                     Integer mLatestVersionCode = Integer.parseInt(getRemoteString("latest_version", remoteConfigDefaults));
                     Integer currentVersionCode = 138;
                     // The dialog appears only when the remote latest version is higher than this
-                    // build's code. It cannot be cancelled, and its width is set after show() once
-                    // its window exists.
-                    if (mLatestVersionCode > currentVersionCode) {
+                    // build's code and this screen is still alive. It cannot be cancelled, and its
+                    // width is set after show() once its window exists.
+                    if (mLatestVersionCode > currentVersionCode && !isDestroyed()) {
                         updateDialog = new UpdateDialog(DashboardActivity.this, mUpdateTitle, mUpdateDescription, true);
                         updateDialog.setCancelable(false);
                         updateDialog.show();
