@@ -267,11 +267,12 @@ public class TourPlanAddActivity extends ToolbarActivity implements ResultListen
             View view = createMarketRow(marketLevels.get(i), i);
             marketLayout.addView(view);
         }
-        int userLevel = userRank - 1;
+        int userLevel = Math.max(userRank - 1, 0);
         if (marketLevels != null && userLevel >= 0 && marketLevels.size() > 0 && userLevel < marketLevels.size()) {
-            // Only the user's own level is filled here, with markets of rank userRank. Deeper
-            // spinners fill once a parent is selected.
-            loadMarkets(userLevel, marketLevels.get(userLevel).getId(), userRank, null);
+            // Only the first row, the user's own level or the top one for a role without a level,
+            // is filled here, with markets of its rank. Deeper spinners fill once a parent is
+            // selected.
+            loadMarkets(userLevel, marketLevels.get(userLevel).getId(), userLevel + 1, null);
         }
     }
 

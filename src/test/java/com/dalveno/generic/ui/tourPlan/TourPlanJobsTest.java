@@ -3,9 +3,13 @@ package com.dalveno.generic.ui.tourPlan;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.dalveno.generic.dto.UserDTO;
+import com.dalveno.generic.security.UserSession;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -35,6 +39,16 @@ public class TourPlanJobsTest {
         s.tap("btn_done").tap("btn_save").dialog("positive");
         assertTrue(s.screen().contains("[tv_date] text: " + day(4) + "\n[tv_plan] text: Holiday"));
         assertTrue(s.screen().contains("[tv_date] text: " + day(2) + "\n[tv_plan] text: Gulshan-1"));
+    }
+
+    @Test
+    public void aRoleWithoutAMarketLevelPicksFromTheTopLevel() throws Exception {
+        Session s = new Session().signIn("1001");
+        UserDTO user = UserSession.getUser(RuntimeEnvironment.getApplication());
+        user.getUserRole().setMarketLevel(null);
+        UserSession.saveUser(RuntimeEnvironment.getApplication(), user);
+        s.start(MANAGE, null).tap(day(4)).tap("fab_add").pick("spinner_market", "Dhaka Division");
+        assertTrue(s.screen().contains("[tv_market_level] text: Division:\n[spinner_market] spinner: Dhaka Division"));
     }
 
     @Test
