@@ -263,12 +263,12 @@ public class TourPlanAddActivity extends ToolbarActivity implements ResultListen
         marketLayout.removeAllViews();
         // Rows exist only for the user's level and below. For example, rank 2 with 4 levels builds
         // rows for indexes 1, 2 and 3.
-        for (int i = Math.max(userRank - 1, 0); i < marketLevels.size(); i++) {
+        int userLevel = Math.max(userRank - 1, 0);
+        for (int i = userLevel; i < marketLevels.size(); i++) {
             View view = createMarketRow(marketLevels.get(i), i);
             marketLayout.addView(view);
         }
-        int userLevel = Math.max(userRank - 1, 0);
-        if (marketLevels != null && userLevel >= 0 && marketLevels.size() > 0 && userLevel < marketLevels.size()) {
+        if (marketLevels != null && marketLevels.size() > 0 && userLevel < marketLevels.size()) {
             // Only the first row, the user's own level or the top one for a role without a level,
             // is filled here, with markets of its rank. Deeper spinners fill once a parent is
             // selected.
